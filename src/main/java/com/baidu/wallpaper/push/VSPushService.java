@@ -1,0 +1,67 @@
+package com.baidu.wallpaper.push;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import unnamed.DeviceInfo;
+import unnamed.DisplayUtil;
+import unnamed.PushServiceHolder;
+
+/**
+ * 视频push服务
+ *
+ */
+public class VSPushService extends Service {
+
+    private PushServiceHolder pushManager = null;
+    private int pushMode = 2;  // push mode
+    private String messageAction = "androidwp.push_message";
+    private String tokenAction = "androidwp.push_token";
+    /**
+     * create service
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        pushManager = new PushServiceHolder(this);
+    }
+    /**
+     * start service
+     * @param intent    start intent
+     * @param flags flags
+     * @param startId startid
+     * @return return value
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        int r = pushManager.service.startPush(pushMode,
+                                DeviceInfo.getDeviceId(this), 
+                                messageAction, 
+                                tokenAction, 
+                                DisplayUtil.getPushTag(this));
+        return r;
+
+    }
+    
+    /**
+     *  on destroy
+     */
+    @Override
+    public void onDestroy() {
+        this.pushManager.service.stopPush();
+        super.onDestroy();
+    }
+    
+    /**
+     * @param arg0 intent
+     * @return IBinder
+     */
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+    
+
+}

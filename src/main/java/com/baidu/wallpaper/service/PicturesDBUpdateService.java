@@ -1,0 +1,97 @@
+package com.baidu.wallpaper.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import java.io.File;
+
+import unnamed.DownloadDbHelper;
+import unnamed.DownloadItem;
+import unnamed.Logger;
+
+public class PicturesDBUpdateService extends IntentService {
+    private SharedPreferences prefs;
+    private DownloadItem pictureEntry = null;
+    private DownloadDbHelper database = null;
+    private String externalDir = Environment.getExternalStorageDirectory().toString();
+    private String picturesDir = externalDir + "/Pictures";
+    private String prefsName = "DBUpdate";
+    private String updateFlagKey = "isupdate";
+    private SharedPreferences.Editor prefsEditor = null;
+    int totalCount = 0;
+
+    public PicturesDBUpdateService() {
+        super("PicturesDBUpdateService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent arg0) {
+        if (prefs.getInt(updateFlagKey, 0) == 0) {
+            long start = System.currentTimeMillis();
+            int lastDotIndex = -1;
+            int lastSplashIndex = -1;
+            String pictureName = "";
+            File pictureDir = new File(picturesDir);
+            String originFilePath = null;
+            File[] files = pictureDir.listFiles();
+            if (files != null) {
+                int len = files.length;
+                for (int i = 0; i < len; i++) {
+                    if (!files[i].isDirectory()) {
+                        totalCount++;
+                        originFilePath = files[i].getAbsolutePath()
+                                .toLowerCase();
+                        if (originFilePath.endsWith(".jpg")
+                                && originFilePath.contains(",")) {
+                            lastSplashIndex = originFilePath.lastIndexOf("/");
+                            lastDotIndex = originFilePath.lastIndexOf(".");
+                            pictureName = originFilePath.substring(
+                                    lastSplashIndex + 1, lastDotIndex);
+                            pictureEntry.id = pictureName;
+                            pictureEntry.title = pictureName;
+                            pictureEntry.fileName = pictureName;
+                            if (!database.contains(pictureEntry.fileName)) {
+                                database.insert(pictureEntry);
+                            }
+                        }
+                    }
+                }
+            }
+            long end = System.currentTimeMillis();
+            Logger.info("moon", "total = " + totalCount);
+            Logger.info("moon", "timepast = " + (end - start));
+            prefsEditor.putInt(updateFlagKey, 1);
+            prefsEditor.commit();
+        }
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        pictureEntry = new DownloadItem();
+        database = new DownloadDbHelper(this);
+        pictureEntry.thumbDir = "baidu_wallpaper_download_thum/";
+        pictureEntry.largeDir = "baidu_wallpaper_download_large/";
+        pictureEntry.saveDir = "/Pictures/";
+        prefs = getSharedPreferences(prefsName, Context.MODE_APPEND);
+        prefsEditor = prefs.edit();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        database.dao.close();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+}

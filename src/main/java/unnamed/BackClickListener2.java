@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class BackClickListener2 implements View.OnClickListener {
+    final RecommendFragment fragment;
+
+    // Click Listener implementation - Back button
+    BackClickListener2(RecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only the presence of the "setBackType" key matters; its value is not read.
+        if (fragment.getArguments() != null && fragment.getArguments().containsKey("setBackType")) {
+            fragment.getMainActivity().setBackType(1);
+        }
+        // 4 is KeyEvent.KEYCODE_BACK, and the event passed is null.
+        fragment.onKeyDown(4, (KeyEvent) null);
+    }
+}

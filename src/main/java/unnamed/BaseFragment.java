@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.baidu.wallpaper.MainActivity;
+
+/**
+ * Base for the app's screens. It handles the back key itself whenever backTarget is non-null.
+ */
+public abstract class BaseFragment extends Fragment {
+    protected String backTarget;
+    public static boolean isActive = false;
+
+    @Override
+    public final void a(Bundle savedInstanceState)
+    {
+        Logger.debug("BaseActivity", "onCreate");
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void q() {
+        Logger.debug("BaseActivity", "onResume");
+        super.q();
+        getMainActivity().getTitleBar().setVisibility(View.VISIBLE);
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Logger.debug("BaseActivity", "onKeyDown");
+        // Key code 4 is KeyEvent.KEYCODE_BACK. Any non-null backTarget makes this fragment consume
+        // it.
+        if (keyCode == 4 && this.backTarget != null)
+        {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
+    protected final void goBack()
+    {
+        Logger.debug("BaseActivity", "goBack");
+        try
+        {
+            // Forwards a back key with a null event. backTarget is cleared only when that call
+            // does not throw.
+            t.onKeyDown(4, null);
+            backTarget = null;
+            return;
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public boolean a(MenuItem item)
+    {
+        // Returning false leaves menu items unhandled here.
+        return false;
+    }
+
+    protected final MainActivity getMainActivity() {
+        return (MainActivity) AppUtils.castIfInstance(t, MainActivity.class);
+    }
+}

@@ -1,0 +1,663 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.common.ui.main.TitleBar;
+import com.baidu.wallpaper.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * View for display all downloaded images in grid
+ * 
+ */
+public class DownloadManagerFragment extends BaseFragment
+		implements
+			GestureDetector.OnGestureListener,
+			View.OnTouchListener
+{
+	/**
+	 * Static, so it is shared by every instance. It is true while the list is in normal view (set
+	 * on create, resume and leaving delete mode) and false after pause, stop or entering delete
+	 * mode.
+	 */
+	public static boolean managerShown = false;
+	DisplayMetrics displayMetrics;
+	DownloadAdapter adapter;
+	TitleBar titleBar;
+	private ListView listView;
+	private int touchStartY;
+	private int scrollOffset;
+	private final int viewType = 1;
+	private RelativeLayout rootLayout;
+	private GestureDetector gestureDetector = null;
+	private boolean isScrolling = false;
+	/**
+	 * DownloadItem entries in grid order. An index here is the flat position that adapter
+	 * selection and the large-picture view use.
+	 */
+	ArrayList dataList = null;
+	DownloadDbHelper dbHelper = null;
+	/**
+	 * Size of the last list given to fillGrid. GridClickListener checks taps against it so empty
+	 * cells in a short last row are ignored.
+	 */
+	int itemCount = 0;
+	public boolean normalMode = true;
+	private int pendingCount = 0;
+	Menu menu = null;
+	LinearLayout fm;
+	boolean editMode;
+	/**
+	 * GridRow entries. Row r holds flat positions 3r, 3r+1 and 3r+2.
+	 */
+	ArrayList items;
+	boolean mbfooteradded = false;
+
+	private TextView emptyText = null;
+	private ImageView emptyImage = null;
+	private Button discover;
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState)
+	{
+		View manageview = inflater.inflate(
+				R.layout.downloadmanagerview, container, false);
+		displayMetrics = new DisplayMetrics();
+		this.activity.getWindowManager().getDefaultDisplay()
+				.getMetrics(displayMetrics);
+		this.titleBar = getMainActivity().getTitleBar();
+		this.gestureDetector = new GestureDetector(this);
+		DownloadManagerFragment.managerShown = true;
+		// Inflated once per view. onResume adds it to the list and onPause removes it, so each
+		// resume adds it only once.
+		fm = (LinearLayout) inflater.inflate(R.layout.managepage_list_footer, null);
+		fm.setOnClickListener(new FooterClickListener(this));
+		return manageview;
+	}
+
+	/**
+	 * Groups the downloaded items into rows of three for the grid.
+	 * 
+	 * @param tmpData
+	 *            ArrayList type of DownloadItem
+	 */
+	private void fillGrid(ArrayList tmpData)
+	{
+
+		// Appends to items without clearing it, so callers must clear or replace items first.
+		// Empty input adds no rows and sets itemCount to 0. Example: 7 items give rows [0,1,2],
+		// [3,4,5], [6].
+		GridRow tmpRow = null;
+		itemCount = tmpData.size();
+		for (int i = 0; i < tmpData.size(); i++)
+		{
+
+			// Column in the row. Every cell copies the item's left* fields, whichever column it
+			// fills.
+			switch (i % 3)
+			{
+				case 0 :
+					tmpRow = new GridRow();
+					tmpRow.leftLargePath= ((DownloadItem) tmpData.get(i)).leftLargePhotoPath;
+					tmpRow.leftLargeHash = ((DownloadItem) tmpData.get(i)).leftLargeHash;
+					tmpRow.leftThumbPath = ((DownloadItem) tmpData.get(i)).leftThumbPhotoPath;
+					tmpRow.leftThumbHash = ((DownloadItem) tmpData.get(i)).leftThumbHash;
+					tmpRow.leftSourcePath = ((DownloadItem) tmpData.get(i)).leftSourcePath;
+					// A short last row is stored here. A full row is stored only in case 2, so no
+					// row is added twice.
+					if (i == tmpData.size() - 1)
+					{
+						items.add(tmpRow);
+					}
+					break;
+				case 1 :
+
+					tmpRow.middleLargePath = ((DownloadItem) tmpData.get(i)).leftLargePhotoPath;
+					tmpRow.middleLargeHash = ((DownloadItem) tmpData.get(i)).leftLargeHash;
+					tmpRow.middleThumbPath = ((DownloadItem) tmpData.get(i)).leftThumbPhotoPath;
+					tmpRow.middleThumbHash = ((DownloadItem) tmpData.get(i)).leftThumbHash;
+					tmpRow.middleSourcePath = ((DownloadItem) tmpData.get(i)).leftSourcePath;
+					if (i == tmpData.size() - 1)
+					{
+						items.add(tmpRow);
+					}
+					break;
+				case 2 :
+				{
+					tmpRow.rightLargePath = ((DownloadItem) tmpData.get(i)).leftLargePhotoPath;
+
+					tmpRow.rightLargeHash = ((DownloadItem) tmpData.get(i)).leftLargeHash;
+					tmpRow.rightThumbPath = ((DownloadItem) tmpData.get(i)).leftThumbPhotoPath;
+					tmpRow.rightThumbHash = ((DownloadItem) tmpData.get(i)).leftThumbHash;
+					tmpRow.rightSourcePath = ((DownloadItem) tmpData.get(i)).leftSourcePath;
+					items.add(tmpRow);
+					break;
+				}
+				default :
+					break;
+			}
+		}
+	}
+
+	@Override
+	public final void onResume()
+	{
+		super.onResume();
+		Logger.debug("moon", "DownloadMange.OnResume");
+		Analytics.onEvent(this.getMainActivity(),"DownloadmanageOpen", "open");
+		DownloadManagerFragment.managerShown = true;
+		normalMode = true;
+		// isActive is set by enterDeleteMode and cleared by exitDeleteMode. When false the grid is
+		// rebuilt from the database; when true the delete-mode title bar is restored over the
+		// existing adapter and selection.
+		if (false == isActive)
+		{
+
+			dataList = new ArrayList();
+			// onPause closes this helper's database, so every resume opens a new one.
+			dbHelper = new DownloadDbHelper(activity);
+			dataList = dbHelper.db.queryAll();
+			items = new ArrayList();
+			fillGrid(dataList);
+			adapter = new DownloadAdapter(this.activity, items);
+			adapter.setEditMode(false);
+			emptyText = (TextView) this.rootView.findViewById(R.id.NoDataText);
+			rootLayout = (RelativeLayout) this.rootView
+					.findViewById(R.id.manager_relativelayout);
+			emptyImage = (ImageView) this.rootView.findViewById(R.id.NoDataPic);
+			discover = (Button) this.rootView.findViewById(R.id.discover);
+			listView = (ListView) this.rootView.findViewById(R.id.manager_grid);
+			Logger.debug("moon", "mbfooteradded = " + mbfooteradded);
+			// Re-added on every resume because onPause removes it.
+			listView.addFooterView(fm, null, true);
+			fm.setVisibility(View.VISIBLE);
+			if (!dataList.isEmpty())
+			{
+				int parseColor = Color.parseColor("#222324");
+				rootLayout.setBackgroundColor(parseColor);
+				emptyText.setVisibility(View.GONE);
+				emptyImage.setVisibility(View.GONE);
+				discover.setVisibility(View.GONE);
+			}
+			else
+			{
+				rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+				emptyText.setVisibility(View.VISIBLE);
+				emptyImage.setVisibility(View.VISIBLE);
+				discover.setVisibility(View.VISIBLE);
+				discover.setOnClickListener(new DiscoverClickListener(this));
+			}
+			this.listView.setAdapter(this.adapter);
+			ViewGroup.LayoutParams pm = listView.getLayoutParams();
+
+			// Stretches the list to the full display height in pixels.
+			pm.height = displayMetrics.heightPixels;
+			listView.setLayoutParams(pm);
+			titleBar.setTitle(getString(R.string.app_manager_title));
+
+			titleBar.setOptionButtonVisible(false);
+			titleBar.setCancelButtonVisible(false);
+			titleBar.setExtraButtonVisible(false);
+			titleBar.setEditButtonVisible(true);
+			listView.setLongClickable(true);
+			listView.setOnTouchListener(this);
+			getMainActivity().setTabsVisible(true);
+			this.adapter.setItemClickListener(itemClickListener);
+			// Edit is only useful when something has been downloaded.
+			if (dataList.size() == 0)
+			{
+				titleBar.getEditButton().setEnabled(false);
+			}
+			else
+			{
+				titleBar.getEditButton().setEnabled(true);
+			}
+			this.titleBar.setEditButtonListener(new EditButtonClickListener(this));
+			this.titleBar.setCancleButtonListener(new CancelClickListener(this));
+			editMode = false;
+			// Nothing is selected yet, so Delete starts disabled.
+			titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
+		}
+		else
+		{
+			titleBar.setEditButtonVisible(false);
+			titleBar.setCancelButtonVisible(true);
+			listView.addFooterView(fm, null, true);
+			fm.setVisibility(View.VISIBLE);
+			titleBar.setDeleteButtonVisible(true);
+			// Delete is enabled only when at least one item is still selected.
+			int selcont = adapter.getSelectedCount();
+			Logger.debug("moon", "selcont = " + selcont);
+			if (0 == selcont)
+			{
+				titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
+			}
+			else
+			{
+				titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
+			}
+			getString(R.string.downloadmanageact_delete);
+			this.titleBar.setDeleteButtonListener(new DeleteClickListener(this));
+			if (0 != selcont)
+			{
+				new StringBuilder(String.valueOf(getString(R.string.delete)))
+						.append("(").append(selcont).append(")").toString();
+				this.titleBar
+				.setDeleteButtonListener(null);
+			}
+			editMode = true;
+
+			getMainActivity().setTabsVisible(false);
+		}
+	}
+
+	private View.OnClickListener itemClickListener = new GridClickListener(this);
+
+	@Override
+	public final void onPause()
+	{
+		// The footer removal balances the add in onResume. The database is closed here, so a
+		// delete after pause needs a resume first.
+		DownloadManagerFragment.managerShown = false;
+		getMainActivity().restoreTitleBar();
+		titleBar.setEditButtonVisible(false);
+		titleBar.setCancelButtonVisible(false);
+		this.titleBar.setDeleteButtonVisible(false);
+		dbHelper.db.close();
+		this.listView.removeFooterView(this.fm);
+		getMainActivity().setTabsVisible(true);
+		super.onPause();
+		Analytics.onEvent(this.getMainActivity(),"DownloadmanageClosed", "closed");
+	}
+
+	@Override
+	public final void onStop()
+	{
+		DownloadManagerFragment.managerShown = false;
+		getMainActivity().restoreTitleBar();
+		titleBar.setEditButtonVisible(false);
+		titleBar.setCancelButtonVisible(false);
+		this.titleBar.setDeleteButtonVisible(false);
+		super.onStop();
+	}
+
+	@Override
+	public final boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		boolean result = false;
+		// Back is consumed only in delete mode; otherwise false lets the caller handle it. The
+		// event is never read, so title-bar handlers pass null.
+		if (editMode && keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			exitDeleteMode();
+			result = true;
+		}
+		return (result);
+	}
+
+	/**
+	 * -1 means no down position has been recorded for the current gesture.
+	 */
+	private float downY = -1, lastY = 0;
+
+	public boolean onDown(MotionEvent event)
+	{
+		downY = event.getY();
+		return false;
+	}
+
+	public boolean onFling(MotionEvent start, MotionEvent end, float velocityX,
+			float velocityY)
+	{
+		downY = -1;
+
+		return false;
+	}
+
+	public void onLongPress(MotionEvent event)
+	{
+	}
+
+	/**
+	 * Gives the list a stretch at its ends: content moves by half the finger travel. Example:
+	 * start rawY 500, now 620, offset -120, scrollTo(0, -60). Returns false away from the ends so
+	 * the list scrolls itself.
+	 */
+	public boolean onScroll(MotionEvent start, MotionEvent current, float x,
+			float y)
+	{
+		boolean result = true;
+		int firstVisiblePosition = listView.getFirstVisiblePosition();
+		int lastVisiblePosition = listView.getLastVisiblePosition();
+		int itemCount = this.listView.getCount();
+		// Once the gesture is away from both ends, any stretch offset is reset to 0.
+		if (this.isScrolling
+				&& (firstVisiblePosition != 0 && lastVisiblePosition != itemCount - 1))
+		{
+			this.listView.scrollTo(0, 0);
+		}
+		else
+		{
+			View firstChild = this.listView.getChildAt(firstVisiblePosition);
+			int topY = 0;
+			if (firstChild != null)
+			{
+				topY = firstChild.getTop();
+			}
+
+			// The start point is taken on the first scroll event of a gesture, before isScrolling
+			// turns true.
+			if (!this.isScrolling)
+			{
+				this.touchStartY = (int) current.getRawY();
+			}
+			// Negative y means the finger moves down, so this branch pulls down at the top. The
+			// branch below pushes up at the bottom.
+			if (firstChild != null
+					&& (this.isScrolling || firstVisiblePosition == 0 && topY == 0
+							&& y < 0))
+			{
+				this.scrollOffset = this.touchStartY
+						- (int) current.getRawY();
+				this.listView.scrollTo(0, this.scrollOffset
+						/ 2);
+			}
+			else if (lastVisiblePosition == itemCount - 1 && y > 0)
+			{
+				this.scrollOffset = this.touchStartY
+						- (int) current.getRawY();
+				this.listView.scrollTo(0, this.scrollOffset
+						/ 2);
+			}
+			else
+			{
+				result = false;
+
+			}
+		}
+		return result;
+	}
+
+	public void onShowPress(MotionEvent event)
+	{
+	}
+
+	public boolean onSingleTapUp(MotionEvent event)
+	{
+		return false;
+	}
+
+	/**
+	 * Any touch outside delete mode clears normalMode.
+	 */
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		if (normalMode && editMode == false)
+		{
+			normalMode = false;
+		}
+		boolean result = true;
+		int action = event.getAction();
+		int firstVisiblePosition = listView.getFirstVisiblePosition();
+		int lastVisiblePosition = listView.getLastVisiblePosition();
+		int itemCount = this.listView.getCount();
+
+		// When the finger lifts or the gesture is cancelled at either end, the stretch snaps back
+		// to 0.
+		if (action == MotionEvent.ACTION_UP
+				|| action == MotionEvent.ACTION_CANCEL)
+		{
+			this.downY = -1;
+			this.isScrolling = false;
+			if (firstVisiblePosition == 0
+					|| lastVisiblePosition == itemCount - 1)
+			{
+				this.listView.scrollTo(0, 0);
+			}
+		}
+
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			this.downY = event.getY();
+		}
+
+		if (event.getAction() == MotionEvent.ACTION_MOVE)
+		{
+			if (this.downY == -1)
+			{
+				this.downY = event.getY();
+			}
+			this.lastY = event.getY();
+			float distance = this.lastY - this.downY;
+
+		}
+		// isScrolling follows whether the detector took the event. A true return keeps the event
+		// from the list's own handling.
+		if (!gestureDetector.onTouchEvent(event))
+		{
+			this.isScrolling = false;
+		}
+		else
+		{
+			this.isScrolling = true;
+		}
+		result = gestureDetector.onTouchEvent(event);
+		return result;
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item)
+	{
+		boolean result = false;
+		Intent intent;
+		switch (item.getItemId())
+		{
+			// Selects every flat position and toggles only unselected ones, so items already
+			// selected stay selected.
+			case R.id.SelectAll :
+			{
+				for (int i = 0; i < dataList.size(); i++)
+				{
+
+					if (adapter.isSelected(i) == false)
+					{
+						adapter.toggleSelection(i);
+					}
+				}
+
+				if (0 != adapter.getSelectedCount())
+				{
+					new StringBuilder(String.valueOf(getString(R.string.delete)))
+							.append("(").append(adapter.getSelectedCount()).append(")").toString();
+					this.titleBar
+							.setDeleteButtonListener(null);
+					titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
+				}
+				result = true;
+				break;
+			}
+			case R.id.CancelSelAll :
+			{
+				cancelSelectAll();
+				result = true;
+				break;
+			}
+			case R.id.feedback :
+			{
+				intent = new Intent();
+				intent.setClass(this.activity, FeedbackView.class);
+				this.startActivity(intent);
+				result = true;
+				break;
+			}
+			case R.id.exitapp :
+			{
+
+				AppExitHelper.exit(this.activity);
+				result = true;
+				break;
+			}
+		}
+
+		return result;
+	}
+
+	/**
+	 * Mirror of select-all. Delete is disabled once no selection is left.
+	 */
+	private void cancelSelectAll()
+	{
+		for (int i = 0; i < dataList.size(); i++)
+		{
+			if (adapter.isSelected(i))
+			{
+				adapter.toggleSelection(i);
+			}
+		}
+		if (0 == adapter.getSelectedCount())
+		{
+			getString(R.string.delete);
+			this.titleBar
+					.setDeleteButtonListener(null);
+			titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
+		}
+	}
+
+	/**
+	 * Setting isActive sends the next onResume into the delete-mode branch. The footer is hidden,
+	 * and Delete stays disabled until a cell is tapped.
+	 */
+	public final void enterDeleteMode()
+	{
+		Analytics.onEvent(this.getMainActivity(),"DownloadTitleDel", "TitleDel");
+		titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
+		Toast.makeText(this.activity,
+				this.getString(R.string.downloadmanageact_clickdelpic),
+				Toast.LENGTH_SHORT).show();
+		DownloadManagerFragment.managerShown = false;
+		normalMode = false;
+		adapter.setEditMode(true);
+		adapter.notifyDataSetChanged();
+		titleBar.setEditButtonVisible(false);
+		titleBar.setCancelButtonVisible(true);
+
+		// Cancel and the icon button both go through onKeyDown as back, which leaves delete mode.
+		titleBar.setCancleButtonListener(new TitleBackClickListener(this));
+		titleBar.setIconButtonHighlighted(false);
+		titleBar.setIconButtonOnClicker(new IconBackClickListener(this));
+		this.titleBar.setDeleteButtonVisible(true);
+		getString(R.string.downloadmanageact_delete);
+		this.titleBar
+				.setDeleteButtonListener(new TitleDeleteClickListener(this));
+
+		getMainActivity().setTabsVisible(false);
+		editMode = true;
+		isActive = true;
+		fm.setVisibility(View.GONE);
+
+	}
+
+	/**
+	 * Rebuilds the grid from the items left in the adapter after a delete and
+	 * leaves delete mode when nothing is left.
+	 */
+	static void refreshAfterDelete(DownloadManagerFragment fragment)
+	{
+		// Adapter entries are HashMaps. Each must hold all five keys, or toString fails on the
+		// missing value.
+		ArrayList newadapterList = fragment.adapter.getItemList();
+		int empcont = newadapterList.size();
+		ArrayList newItems = new ArrayList();
+		for (int j = 0; j < empcont; j++)
+		{
+			DownloadItem gdi = new DownloadItem();
+			gdi.leftLargePhotoPath = ((HashMap) newadapterList.get(j)).get("largePath").toString();
+			gdi.leftLargeHash = ((HashMap) newadapterList.get(j)).get("largeUid").toString();
+			gdi.leftThumbPhotoPath = ((HashMap) newadapterList.get(j)).get("thumPath").toString();
+			gdi.leftThumbHash = ((HashMap) newadapterList.get(j)).get("thumUid").toString();
+			gdi.leftSourcePath = ((HashMap) newadapterList.get(j)).get("sourceUid").toString();
+			newItems.add(gdi);
+		}
+		// Both lists are refilled in place rather than replaced. items must be empty first because
+		// fillGrid appends.
+		fragment.items.clear();
+		fragment.dataList.clear();
+		for (int i = 0; i < newItems.size(); i++)
+		{
+			fragment.dataList.add((DownloadItem) newItems.get(i));
+		}
+		fragment.fillGrid(newItems);
+		fragment.adapter.notifyDataSetChanged();
+		// Deleting everything leaves delete mode, which then shows the empty state.
+		if (newItems.size() == 0)
+		{
+			fragment.exitDeleteMode();
+		}
+	}
+
+	public final void exitDeleteMode()
+	{
+		DownloadManagerFragment.managerShown = true;
+		normalMode = true;
+		titleBar.setIconButtonHighlighted(false);
+		adapter.clearSelection();
+		// Empty and non-empty looks are chosen from dataList, which refreshAfterDelete keeps in
+		// step with the adapter.
+		if (dataList.size() == 0)
+		{
+			titleBar.getEditButton().setEnabled(false);
+			rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+			emptyText.setVisibility(View.VISIBLE);
+			emptyImage.setVisibility(View.VISIBLE);
+			discover.setVisibility(View.VISIBLE);
+			discover.setOnClickListener(new ManagerBackClickListener(this));
+		}
+		else
+		{
+			int parseColor = Color.parseColor("#222324");
+			rootLayout.setBackgroundColor(parseColor);
+
+			titleBar.getEditButton().setEnabled(true);
+			emptyText.setVisibility(View.GONE);
+			emptyImage.setVisibility(View.GONE);
+			discover.setVisibility(View.GONE);
+		}
+
+		// After delete mode the Edit button goes straight back to enterDeleteMode.
+		titleBar.setEditButtonListener(new EditClickListener(this));
+
+		this.adapter.setEditMode(false);
+		adapter.notifyDataSetChanged();
+		titleBar.setCancelButtonVisible(false);
+		titleBar.setDeleteButtonVisible(false);
+		titleBar.setEditButtonVisible(true);
+		titleBar.setTitle("Manager");
+		getMainActivity().setTabsVisible(true);
+		editMode = false;
+		isActive = false;
+		titleBar.setTitle(getString(R.string.app_manager_title));
+
+		fm.setVisibility(View.VISIBLE);
+	}
+}

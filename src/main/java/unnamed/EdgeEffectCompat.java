@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.os.Build;
+
+/**
+ * Every call passes target to one shared implementation, chosen once per process by SDK level.
+ */
+public final class EdgeEffectCompat {
+    private Object target;
+    private static EdgeEffectImpl impl;
+
+    static {
+        // API 14 and later use the platform EdgeEffect; older levels get a no-op version.
+        if (Build.VERSION.SDK_INT >= 14) {
+            impl = new EdgeEffectApi14Impl();
+        } else {
+            impl = new EdgeEffectBaseImpl();
+        }
+    }
+
+    public final void setSize(int width, int height) {
+        impl.setSize(target, width, height);
+    }
+
+    public final boolean isFinished() {
+        return impl.isFinished(target);
+    }
+
+    public final void finish() {
+        impl.finish(target);
+    }
+
+    public final boolean onPull(float deltaDistance) {
+        return impl.onPull(target, deltaDistance);
+    }
+
+    public final boolean onRelease() {
+        return impl.onRelease(target);
+    }
+
+    public final boolean draw(Canvas canvas) {
+        return impl.draw(target, canvas);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.baidu.wallpaper.MainActivity;
+
+/**
+ * Logs the feedback event, then asks the main activity to show the screen tagged "tag_feedback".
+ */
+final class FeedbackClickListener implements View.OnClickListener {
+    final HomeFragment fragment;
+
+    FeedbackClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Analytics.onEvent(this.fragment.getMainActivity(), "HomeFeedBack", "Func");
+        MainActivity activity = this.fragment.getMainActivity();
+        this.fragment.getMainActivity();
+        activity.showTag("tag_feedback");
+        return;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+final class FlingListener implements OnFlingListener {
+	
+	final SearchFragment fragment;
+
+	FlingListener(SearchFragment fragmentt) {
+		fragment = fragmentt;
+	}
+
+	@Override
+	public final void onFling() {
+		EditText edittext = fragment.searchBar.getEditText();
+		if (edittext != null) {
+			InputMethodManager inputmethodmanager = (InputMethodManager) fragment.activity
+					.getSystemService("input_method");
+			// The keyboard is hidden only when the search box is the active input target; a
+			// missing view or service does nothing.
+			if (inputmethodmanager != null
+					&& inputmethodmanager.isActive(edittext)) {
+				inputmethodmanager.hideSoftInputFromWindow(
+						edittext.getWindowToken(), 0);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.baidu.wallpaper.search.SearchBar;
+
+public final class FocusRunnable implements Runnable {
+
+	final SearchBar searchBar;
+	
+	public FocusRunnable(SearchBar searchbarr) {
+		searchBar = searchbarr;
+	}
+
+	/**
+	 * Gives the search box focus whenever this is run.
+	 */
+	public final void run() {
+		SearchBar.editOf(searchBar).requestFocus();
+	}
+}

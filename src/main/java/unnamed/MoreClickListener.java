@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.baidu.wallpaper.R;
+
+final class MoreClickListener implements View.OnClickListener {
+	
+	final ResultNothingFragment fragment;
+	
+	MoreClickListener( ResultNothingFragment fragmentt) {
+		fragment = fragmentt;
+	}
+
+	public final void onClick(View view) {
+		String url = fragment.getResources().getString(R.string.app_search_more_url);
+		// The keyword is appended unchanged to the configured base URL and opened with a VIEW
+		// intent.
+		String fullUrl = (new StringBuilder(String.valueOf(url))).append(fragment.keyword)
+				.toString();
+		Uri uri = Uri.parse(fullUrl);
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		fragment.startActivity(intent);
+	}
+}

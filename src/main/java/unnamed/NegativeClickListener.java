@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+public final class NegativeClickListener implements View.OnClickListener
+{
+
+ 	final DialogBuilder buider;
+     public NegativeClickListener(DialogBuilder builder){
+        this.buider=builder;
+    }
+     @Override
+     public final void onClick(View paramView)
+    {
+      this.buider.negativeListener.onClick(this.buider.dialog, -2);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class ProgressCancelListener implements DialogInterface.OnCancelListener {
+	final CheckVersionTask task;
+
+	ProgressCancelListener(CheckVersionTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialogArgDialogInterface) {
+		task.cancel(true);
+	}
+}

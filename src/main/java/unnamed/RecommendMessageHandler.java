@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.baidu.wallpaper.R;
+
+/**
+ * Turns load results into screen states for the fragment. Message codes 0–4 and 7–9 each set one
+ * state; any other code is ignored.
+ */
+final class RecommendMessageHandler extends Handler {
+    final RecommendFragment fragment;
+
+    RecommendMessageHandler(RecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            // This code hides error view kind 2 and does not show it.
+            case 0:
+                fragment.progressBar.setVisibility(View.GONE);
+                fragment.updateFooter();
+                RecommendFragment.showErrorView(fragment, false, 2);
+                break;
+            case 1:
+                fragment.progressBar.setVisibility(View.GONE);
+                // With no network, only a toast appears and the error view stays hidden. With a
+                // network, error view kind 2 is shown instead.
+                if (!Utils.isNetworkAvailable(fragment.getContext())) {
+                    Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.app_network_loadfailed), 
+                            Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                RecommendFragment.showErrorView(fragment, true, 2);
+                break;
+            case 2:  // MSG_LOADMORE_FINISHED
+                if (fragment.loadMorePopup != null) {
+                    fragment.loadMorePopup.dismiss();
+                }
+                fragment.updateFooterOnError();
+                Logger.info("RecommendActivity", 
+                        String.format("MSG_LOADMORE_FINISHED  mLastAddedLines:%3d", fragment.lastPageCount));
+                break;
+            // A page has arrived, so the list jumps to lastPageCount. If more pages remain, the
+            // footer is hidden, and an empty list gets error view kind 1. On the last page, the
+            // load-more button is disabled and relabelled.
+            case 3:
+                if (fragment.loadMorePopup != null) {
+                    fragment.loadMorePopup.dismiss();
+                }
+                fragment.listView.setSelection(fragment.lastPageCount);
+                if (!RecommendFragment.getLoader(fragment.dataSource).isLastPage()) {
+                    // 8 is View.GONE.
+                    fragment.footerLayout.setVisibility(8);
+                    if (fragment.items.size() == 0) {
+                        RecommendFragment.showErrorView(fragment, true, 1);
+                    }
+                    if (!Utils.isNetworkAvailable(fragment.getContext())) {
+                        Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.app_network_loadfailed), 
+                                Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    // The fragment's view must exist when this message arrives.
+                    Button buttonLoadmore = (Button) fragment.getView().findViewById(R.id.buttonLoadmore);
+                    buttonLoadmore.setClickable(false);
+                    buttonLoadmore.setText(fragment.getLocalizedString(R.string.recommendactivity_nomore));
+                    // 0 is View.VISIBLE.
+                    fragment.footerLayout.setVisibility(0);
+                }
+                break;
+            // Same end-of-list footer as the last-page branch of code 3, but the list position is
+            // left unchanged.
+            case 4:
+                if (fragment.loadMorePopup != null) {
+                    fragment.loadMorePopup.dismiss();
+                }
+                Button buttonLoadmore = (Button) fragment.getView().findViewById(R.id.buttonLoadmore);
+                buttonLoadmore.setClickable(false);
+                buttonLoadmore.setText(fragment.getLocalizedString(R.string.recommendactivity_nomore));
+                fragment.footerLayout.setVisibility(0);
+                break;
+            case 7:
+                // The title bar is padded into place only when the "title" argument equals the
+                // recommendactivity_chose string.
+                if (fragment.isChoseTitle()) {
+                    if (fragment.getMainActivity().getString(R.string.recommendactivity_chose)
+                            .equals(fragment.getArguments().getString("title"))) {
+                        fragment.mainLayout.setBackgroundColor(0);
+                        fragment.mainLayout.setPadding(0, fragment.titleBar.getBottom(), 0, 0);
+                        fragment.titleBar.setVisibility(View.VISIBLE);
+                        fragment.titleBar.setShown(true);
+                    }
+                }
+                fragment.progressBar.setVisibility(View.GONE);
+                fragment.updateFooter();
+                View titleBar = fragment.titleBar;
+                // 0 is View.VISIBLE.
+                titleBar.setVisibility(0);
+                fragment.getMainActivity().setTitleVisible(true);
+                Bundle arguments = fragment.getArguments();
+                if (arguments != null && arguments.containsKey("title")) {
+                    fragment.title = arguments.getString("title");
+                    fragment.titleBar.setTitle(fragment.title);
+                }
+                break;
+            case 8:
+                fragment.progressBar.setVisibility(View.GONE);
+                // If items are already shown and there is a network, a toast tells whether the end
+                // was reached or the load failed. Otherwise a full-screen error of kind 1 is
+                // shown, but only while the view exists.
+                if (Utils.isNetworkAvailable(fragment.getContext()) && fragment.items.size() != 0) {
+                    if (RecommendFragment.getLoader(fragment.dataSource).isLastPage()) {
+                        Toast.makeText(fragment.getContext(), fragment.getLocalizedString(R.string.recommendactivity_nomore), 
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.app_network_loadfailed), 
+                                Toast.LENGTH_SHORT).show();
+                    }
+                } else if (fragment.getView() != null) {
+                    RecommendFragment.showErrorView(fragment, true, 1);
+                }
+                break;
+            case 9:
+                if (fragment.loadMorePopup != null) {
+                    fragment.loadMorePopup.dismiss();
+                }
+                // The progress bar is null-checked here, unlike in the other codes.
+                if (fragment.progressBar != null) {
+                    fragment.progressBar.setVisibility(View.GONE);
+                }
+                RecommendFragment.showErrorView(fragment, true, 3);
+                break;
+        }
+    }
+}

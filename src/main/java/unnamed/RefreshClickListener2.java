@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+
+import com.baidu.wallpaper.R;
+
+/**
+ * Refresh button; clears the list and issues a new first request.
+ */
+final class RefreshClickListener2 implements View.OnClickListener {
+    final RecommendFragment fragment;
+
+    RefreshClickListener2(RecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Analytics.onEvent(fragment.getMainActivity(), "RecommendRefresh", "Refresh");
+        // The task thread is started before the flag is read and is not awaited. The check below
+        // therefore reflects earlier clicks, which get only a toast.
+        new Thread(fragment.refreshTask).start();
+        if (fragment.hasPendingLoad) {
+            AppUtils.showToast(fragment.getContext(), R.string.recommendactivity_loading);
+        } else {
+            if (fragment.adapter != null) {
+                fragment.adapter.refresh();
+            }
+            fragment.footerLayout.setVisibility(8);
+            fragment.items.clear();
+            fragment.adapter.notifyDataSetChanged();
+            fragment.listView.scrollTo(0, RecommendFragment.dpToPx(fragment.getMainActivity(), 0.0f));
+            fragment.progressBar.setVisibility(View.VISIBLE);
+            // No title, type 0 and code 0. Sort clicks pass the arguments and code 100 or 101.
+            RecommendFragment.getLoader(fragment.dataSource).startRequest(true, fragment.page, null, 0, fragment.loadCallback, 0);
+            // "notRetrived" is dropped once a fresh request is issued.
+            fragment.getArguments().remove("notRetrived");
+            if (fragment.adapter != null) {
+                fragment.adapter.reset();
+            }
+            if (fragment.listView != null) {
+                fragment.listView.invalidateViews();
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * 点击热词后，把它填入搜索框并开始搜索
+ * 
+ */
+final class ResultClickListener implements View.OnClickListener {
+
+	final SearchFragment fragment;
+
+	ResultClickListener(SearchFragment fragmentt) {
+		fragment = fragmentt;
+	}
+
+	public final void onClick(View view) {
+		if (view instanceof TextView) {
+			String s = ((TextView) view).getText().toString();
+			// The box is filled even while a search runs; only starting a new search is skipped.
+			fragment.searchBar.setSearchEditText(s);
+			Analytics.onEvent(fragment.getMainActivity(), "SearchConfirm", "Confirm");
+			if (!fragment.searching) {
+				String s1 = fragment.searchBar.getSearchEditText().trim();
+				// A whitespace-only word starts nothing.
+				if (s1.length() > 0) {
+					fragment.pendingMessage = 0;
+					fragment.searching = true;
+					fragment.keyword = s1;
+					new SearchThread(fragment, s1).start();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.baidu.wallpaper.search.SearchBar;
+
+public final class SearchBarClickListener implements View.OnClickListener {
+
+	final SearchBar searchBar;
+	
+	public SearchBarClickListener(SearchBar searchbarr) {
+		searchBar = searchbarr;
+	}
+
+	/**
+	 * Only logs; a click does nothing else.
+	 */
+	public final void onClick(View view) {
+		Logger.debug("SearchBar", "EditTextOnClick");
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.baidu.wallpaper.search.SearchBar;
+
+public final class SearchBarTouchListener implements View.OnTouchListener{
+	
+	final SearchBar searchBar;
+	
+	public SearchBarTouchListener(SearchBar searchbarr) {
+		searchBar = searchbarr;
+	}
+
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		Logger.debug("SearchBar", "onTouch MotionEventAction:" + motionevent.getAction());
+		// Action 1 is ACTION_UP: on release the cursor moves to the end of the text and the
+		// keyboard is shown.
+		if (motionevent.getAction() == 1) {
+			searchBar.runOnUiLater();
+			SearchBar.editOf(searchBar)
+					.setSelection(SearchBar.editOf(searchBar)
+							.getText().length());
+			searchBar.setKeyboardVisible(true);
+		}
+		// Returning false leaves the touch to the view's own handling.
+		return false;
+	}
+
+}

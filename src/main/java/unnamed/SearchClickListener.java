@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+final class SearchClickListener implements View.OnClickListener {
+
+	final SearchFragment fragment;
+	
+	SearchClickListener(SearchFragment fragmentt) {
+		fragment = fragmentt;
+	}
+
+	public final void onClick(View view) {
+		Logger.debug("SearchView", (new StringBuilder(String.valueOf(view.getClass().toString())))
+				.append("onClick in").toString());
+		Analytics.onEvent(fragment.getMainActivity(), "SearchConfirm", "Confirm");
+		// Ignored while a search runs; the text is trimmed, and empty input starts nothing. The
+		// event is logged either way.
+		if (!fragment.searching) {
+			String s = fragment.searchBar.getSearchEditText().trim();
+			if (s.length() > 0) {
+				fragment.pendingMessage = 0;
+				fragment.searching = true;
+				fragment.keyword = s;
+				(new SearchThread(fragment, s)).start();
+			}
+		}
+		Logger.debug("SearchView", (new StringBuilder(String.valueOf(view.getClass().toString())))
+				.append("onClick out").toString());
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * 按下回车键时开始搜索
+ * 
+ */
+final class SearchKeyListener implements android.view.View.OnKeyListener {
+
+	final SearchFragment fragment;
+	
+    SearchKeyListener( SearchFragment fragmentt) {
+    	fragment = fragmentt;
+	}
+
+	public final boolean onKey(View view, int i, KeyEvent keyevent) {
+		boolean flag = false;
+        // 66 is KEYCODE_ENTER; both down and up match, and the searching flag keeps the second
+        // from starting another search.
+        if (66 == i) {
+            Analytics.onEvent(fragment.getMainActivity(), "SearchConfirm", "Confirm");
+            if (!fragment.searching) {
+                String s = fragment.searchBar.getSearchEditText().trim();
+                if (s.length() > 0) {
+                    fragment.pendingMessage = 0;
+                    fragment.searching = true;
+                    fragment.keyword = s;
+                    (new SearchThread(fragment, s)).start();
+                }
+            }
+        }
+        // Returns false so the key still reaches the edit text.
+        return flag;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+final class SearchThread extends Thread {
+
+	final SearchFragment fragment;
+	private final String keyword;
+	
+	SearchThread( SearchFragment fragmentt, String s) {
+		fragment = fragmentt;
+		keyword = s;
+	}
+
+	public final void run() {
+		int i = RecommendLoader.get(2).search(keyword);
+		// Positive or offline gives 1; online -22 gives 3 (weak network); any other online failure
+		// gives 2.
+		if (i <= 0 && fragment.getMainActivity().isNetworkAvailable()) {
+			if (-22 == i) {
+				fragment.handler.sendEmptyMessage(3);
+			} else {
+				fragment.handler.sendEmptyMessage(2);
+			}
+		} else {
+			fragment.handler.sendEmptyMessage(1);
+		}
+	}
+	
+}

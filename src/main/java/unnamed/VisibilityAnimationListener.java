@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.baidu.wallpaper.MainActivity;
+
+/**
+ * Applies the final visibility only when the animation ends, so the layout stays shown or hidden
+ * afterwards.
+ */
+public final class VisibilityAnimationListener implements Animation.AnimationListener
+{
+	final MainActivity activity;
+	
+	private final boolean visible;
+	private final AnimatedLayout layout;
+    
+	
+	 public VisibilityAnimationListener(MainActivity mainactivity, AnimatedLayout animatedlayout, boolean flag)
+	    {
+	        super();
+	        activity = mainactivity;
+	        layout = animatedlayout;
+	        visible = flag;
+	    }
+
+	@Override
+	public final void onAnimationEnd(Animation animation)
+	{
+		AnimatedLayout animatedlayout = layout;
+		int i;
+        // 0 and 8 are View.VISIBLE and View.GONE.
+        if(visible)
+            i = 0;
+        else
+            i = 8;
+        animatedlayout.setVisibility(i);
+		
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation)
+	{
+		
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation)
+	{
+		
+	}
+
+}
