@@ -21,7 +21,7 @@ public final class AppConstants {
     public static final String versionName, channel, language;
 
     static {
-        MainApplication application = MainApplication.getInstance();
+        BaseApplication application = BaseApplication.getInstance();
         String appName;
         if (application != null) {
             Context baseContext = application.getBaseContext();
@@ -42,7 +42,7 @@ public final class AppConstants {
         commonDir = baiduDir + "Common/";
         uuidFile = commonDir + ".uuid";
 
-        MainApplication app = MainApplication.getInstance();
+        BaseApplication app = BaseApplication.getInstance();
         int versionCode1 = 1;
         String versionName1 = "1.0.0";
         String channel1 = "8xXx8";
