@@ -22,25 +22,25 @@ public class AboutFragment extends BaseFragment
     private TextView versionText;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View aboutView = inflater.inflate(R.layout.aboutview, container, false);
         versionText = (TextView)aboutView.findViewById(R.id.textViewAppVersion);
-        String appName = f().getString(R.string.aboutview_banben);
+        String appName = getResources().getString(R.string.aboutview_banben);
         // The text is the localized label followed by the package version name.
-        this.versionText.setText(appName + DisplayUtil.getVersionName(getMainActivity().getBaseContext()));
+        this.versionText.setText(appName + VersionUtils.getVersionName(getMainActivity().getBaseContext()));
         return aboutView;
     }
 
     @Override
-    public final void q()
+    public final void onResume()
     {
-        super.q();
+        super.onResume();
         Analytics.onEvent(getMainActivity(), "AboutViewOpen", "open");
         this.titleBar = getMainActivity().getTitleBar();
         // The title bar is shared by every screen, so each visit resets the title, back icon and
         // click listener.
-        this.titleBar.setTitle(f().getString(R.string.app_titile_more_about));
+        this.titleBar.setTitle(getResources().getString(R.string.app_titile_more_about));
         this.titleBar.setIconButtonVisible(true);
         this.titleBar.setIconButtonOnClicker(this.backClickListener);
         getMainActivity().setTabBarVisible(false);
@@ -49,9 +49,9 @@ public class AboutFragment extends BaseFragment
     }
 
     @Override
-    public final void r()
+    public final void onPause()
     {
-        super.r();
+        super.onPause();
         Analytics.onEvent(getMainActivity(), "AboutViewClosed", "closed");
         // Restores the shared title bar and tab bar for the next screen.
         this.titleBar.setIconButtonVisible(false);
@@ -59,13 +59,13 @@ public class AboutFragment extends BaseFragment
     }
 
     @Override
-    public final void a(final Menu menu)
+    public final void onPrepareOptionsMenu(final Menu menu)
     {
         menu.clear();
     }
 
     @Override
-    public final boolean a(final MenuItem item)
+    public final boolean onOptionsItemSelected(final MenuItem item)
     {
         return true;
     }

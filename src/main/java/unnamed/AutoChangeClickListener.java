@@ -33,11 +33,11 @@ final class AutoChangeClickListener implements View.OnClickListener
                 if (!this.owner.hasCachedPictures())
                 {
                     this.owner.enableCheckBox.setChecked(false);
-                    Toast.makeText(this.owner.getMainActivity().getBaseContext(), this.owner.f().getString(R.string.app_more_autochange_haventpicdata), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.owner.getMainActivity().getBaseContext(), this.owner.getResources().getString(R.string.app_more_autochange_haventpicdata), Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    this.owner.stateText.setText(this.owner.f().getString(R.string.autochangeview_kaiqi));
+                    this.owner.stateText.setText(this.owner.getResources().getString(R.string.autochangeview_kaiqi));
                     this.owner.timeSettingLayout.setEnabled(true);
                     this.owner.settingLabel.setEnabled(true);
                     // setEnabled saves the config and starts the scheduler. The getSelectedTime
@@ -50,7 +50,7 @@ final class AutoChangeClickListener implements View.OnClickListener
             }
             else
             {
-                this.owner.stateText.setText(this.owner.f().getString(R.string.autochangeview_guanbi));
+                this.owner.stateText.setText(this.owner.getResources().getString(R.string.autochangeview_guanbi));
                 this.owner.timeSettingLayout.setEnabled(false);
                 this.owner.settingLabel.setEnabled(false);
                 // Turning off saves the config and stops the scheduler. The controls stay visible
@@ -68,11 +68,11 @@ final class AutoChangeClickListener implements View.OnClickListener
                 if (!this.owner.hasCachedPictures())
                 {
                     this.owner.enableCheckBox.setChecked(false);
-                    Toast.makeText(this.owner.getMainActivity().getBaseContext(), this.owner.f().getString(R.string.app_more_autochange_haventpicdata), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.owner.getMainActivity().getBaseContext(), this.owner.getResources().getString(R.string.app_more_autochange_haventpicdata), Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    this.owner.stateText.setText(this.owner.f().getString(R.string.autochangeview_kaiqi));
+                    this.owner.stateText.setText(this.owner.getResources().getString(R.string.autochangeview_kaiqi));
                     this.owner.timeSettingLayout.setEnabled(true);
                     this.owner.settingLabel.setEnabled(true);
                     this.owner.timeDialog.setEnabled(true);
@@ -83,7 +83,7 @@ final class AutoChangeClickListener implements View.OnClickListener
             }
             else
             {
-                this.owner.stateText.setText(this.owner.f().getString(R.string.autochangeview_guanbi));
+                this.owner.stateText.setText(this.owner.getResources().getString(R.string.autochangeview_guanbi));
                 this.owner.timeSettingLayout.setEnabled(false);
                 this.owner.settingLabel.setEnabled(false);
                 this.owner.timeDialog.setEnabled(false);
@@ -105,11 +105,11 @@ final class AutoChangeClickListener implements View.OnClickListener
                 if (!this.owner.hasCachedPictures())
                 {
                     this.owner.enableCheckBox.setChecked(false);
-                    Toast.makeText(this.owner.getMainActivity().getBaseContext(), this.owner.f().getString(R.string.app_more_autochange_haventpicdata), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.owner.getMainActivity().getBaseContext(), this.owner.getResources().getString(R.string.app_more_autochange_haventpicdata), Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    this.owner.stateText.setText(this.owner.f().getString(R.string.autochangeview_kaiqi));
+                    this.owner.stateText.setText(this.owner.getResources().getString(R.string.autochangeview_kaiqi));
                     this.owner.timeSettingLayout.setEnabled(true);
                     this.owner.settingLabel.setEnabled(true);
                     this.owner.timeDialog.setEnabled(true);
@@ -120,7 +120,7 @@ final class AutoChangeClickListener implements View.OnClickListener
             }
             else
             {
-                this.owner.stateText.setText(this.owner.f().getString(R.string.autochangeview_guanbi));
+                this.owner.stateText.setText(this.owner.getResources().getString(R.string.autochangeview_guanbi));
                 this.owner.timeSettingLayout.setEnabled(false);
                 this.owner.settingLabel.setEnabled(false);
                 this.owner.timeDialog.setEnabled(false);

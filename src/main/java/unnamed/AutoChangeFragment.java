@@ -45,13 +45,13 @@ public class AutoChangeFragment extends BaseFragment
     private View.OnClickListener backClickListener;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View autochangeView = null;
         autochangeView = inflater.inflate(R.layout.autochange, container, false);
         // The dialog is a process-wide singleton built with the first Context ever passed. Its
         // callback is re-pointed at this fragment on every view creation.
-        this.timeDialog = AutoChangeTimeDialog.getInstance(this.t);
+        this.timeDialog = AutoChangeTimeDialog.getInstance(getActivity());
         this.timeDialog.setTimeCallback(this.timeCallback);
         this.enableCheckBox = (CheckBox)autochangeView.findViewById(R.id.checkBoxAutoChangeEnable);
 
@@ -65,14 +65,15 @@ public class AutoChangeFragment extends BaseFragment
         this.stateText = (TextView)autochangeView.findViewById(R.id.state);
         this.switchLayout = (RelativeLayout)autochangeView.findViewById(R.id.auto_change_switch);
         this.timeSettingLayout = (RelativeLayout)autochangeView.findViewById(R.id.auto_change_time_setting);
-        // Only these two layouts get the click listener. Clicks on the individual labels and
-        // checkbox do not reach it here.
+        // The two rows and the checkbox get the click listener, so a tap on the checkbox itself
+        // also saves the config. Clicks on the individual labels do not reach it here.
         this.timeSettingLayout.setOnClickListener(this.timeClickListener);
         this.switchLayout.setOnClickListener(this.timeClickListener);
+        this.enableCheckBox.setOnClickListener(this.timeClickListener);
 
 
         this.prefs = getMainActivity().getSharedPreferences("autochange_time", 0);
-        // Falls back to the text saved by the last r() call, which is null until r() first runs.
+        // Falls back to the text saved by the last onPause call, which is null until onPause first runs.
         this.savedTime = this.prefs.getString("autochangetime", this.lastTimeText);
 
 
@@ -80,12 +81,12 @@ public class AutoChangeFragment extends BaseFragment
     }
 
     @Override
-    public final void q()
+    public final void onResume()
     {
-        super.q();
+        super.onResume();
         Analytics.onEvent(getMainActivity(), "AutoChangeOpen", "open");
         this.titleBar = getMainActivity().getTitleBar();
-        this.titleBar.setTitle(f().getString(R.string.app_titile_more_autochange));
+        this.titleBar.setTitle(getResources().getString(R.string.app_titile_more_autochange));
         this.titleBar.setIconButtonVisible(true);
         this.titleBar.setIconButtonOnClicker(this.backClickListener);
         getMainActivity().setTabBarVisible(true);
@@ -96,11 +97,11 @@ public class AutoChangeFragment extends BaseFragment
         this.enableCheckBox.setChecked(this.timeDialog.isEnabled());
         if (this.timeDialog.isEnabled())
         {
-            this.stateText.setText(f().getString(R.string.autochangeview_kaiqi));
+            this.stateText.setText(getResources().getString(R.string.autochangeview_kaiqi));
         }
         else
         {
-            this.stateText.setText(f().getString(R.string.autochangeview_guanbi));
+            this.stateText.setText(getResources().getString(R.string.autochangeview_guanbi));
         }
         this.settingValue.setEnabled(this.timeDialog.isEnabled());
         this.settingLabel.setEnabled(this.timeDialog.isEnabled());
@@ -115,7 +116,7 @@ public class AutoChangeFragment extends BaseFragment
             this.timeSettingLayout.setEnabled(false);
         }
         final DisplayMetrics dm = new DisplayMetrics();
-        this.t.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // On 160 dpi (mdpi) screens the divider is forced to exactly 1 pixel high.
         if (160 == dm.densityDpi)
         {
@@ -128,7 +129,7 @@ public class AutoChangeFragment extends BaseFragment
         if (this.enableCheckBox.isChecked() && !this.hasCachedPictures())
         {
             this.enableCheckBox.setChecked(false);
-            this.stateText.setText(f().getString(R.string.autochangeview_guanbi));
+            this.stateText.setText(getResources().getString(R.string.autochangeview_guanbi));
             this.timeSettingLayout.setEnabled(false);
             this.settingLabel.setEnabled(false);
             this.timeDialog.setEnabled(false);
@@ -141,14 +142,14 @@ public class AutoChangeFragment extends BaseFragment
     }
 
     @Override
-    public final void r()
+    public final void onPause()
     {
-        // Saves the displayed time text before super.r(). commit() writes synchronously.
+        // Saves the displayed time text before super.onPause(). commit() writes synchronously.
         this.prefsEditor = getMainActivity().getSharedPreferences("autochange_time", 0).edit();
         this.lastTimeText = this.settingValue.getText().toString();
         this.prefsEditor.putString("autochangetime", this.lastTimeText);
         this.prefsEditor.commit();
-        super.r();
+        super.onPause();
         Analytics.onEvent(getMainActivity(), "AutoChangeClosed", "closed");
         this.titleBar.setIconButtonVisible(false);
     }
@@ -159,9 +160,9 @@ public class AutoChangeFragment extends BaseFragment
      */
     final boolean hasCachedPictures()
     {
-        final DownloadDbHelper dbhelper = new DownloadDbHelper(t);
-        final ArrayList items = dbhelper.db.queryAll();
-        dbhelper.db.close();
+        final DownloadDatabaseHelper dbhelper = new DownloadDatabaseHelper(getActivity());
+        final ArrayList items = dbhelper.getDownloadRecords();
+        dbhelper.close();
         return items != null && items.size() > 0;
     }
 
@@ -184,13 +185,13 @@ public class AutoChangeFragment extends BaseFragment
     }
 
     @Override
-    public final void a(final Menu menu)
+    public final void onPrepareOptionsMenu(final Menu menu)
     {
         menu.clear();
     }
 
     @Override
-    public final boolean a(final MenuItem item)
+    public final boolean onOptionsItemSelected(final MenuItem item)
     {
         return true;
     }

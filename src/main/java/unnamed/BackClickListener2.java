@@ -15,7 +15,7 @@ final class BackClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // Only the presence of the "setBackType" key matters; its value is not read.
         if (fragment.getArguments() != null && fragment.getArguments().containsKey("setBackType")) {
-            fragment.getMainActivity().setBackType(1);
+            fragment.getMainActivity().setLastTab(1);
         }
         // 4 is KeyEvent.KEYCODE_BACK, and the event passed is null.
         fragment.onKeyDown(4, (KeyEvent) null);

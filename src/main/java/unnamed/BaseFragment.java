@@ -16,17 +16,31 @@ public abstract class BaseFragment extends Fragment {
     public static boolean isActive = false;
 
     @Override
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
         Logger.debug("BaseActivity", "onCreate");
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void q() {
+    public void onResume() {
         Logger.debug("BaseActivity", "onResume");
-        super.q();
+        super.onResume();
         getMainActivity().getTitleBar().setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Navigation hides and shows screens instead of pausing them, so a screen redoes its title bar
+     * and tab bar work (onPause / onResume) each time it is hidden or shown again.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onPause();
+        } else {
+            onResume();
+        }
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -48,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
         {
             // Forwards a back key with a null event. backTarget is cleared only when that call
             // does not throw.
-            t.onKeyDown(4, null);
+            getActivity().onKeyDown(4, null);
             backTarget = null;
             return;
         }
@@ -60,13 +74,13 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         // Returning false leaves menu items unhandled here.
         return false;
     }
 
     protected final MainActivity getMainActivity() {
-        return (MainActivity) AppUtils.castIfInstance(t, MainActivity.class);
+        return (MainActivity) AppUtils.castIfInstance(getActivity(), MainActivity.class);
     }
 }

@@ -42,7 +42,7 @@ final class BitmapDrawTask implements Runnable {
 		} else {
 			page.canvas
 					.drawBitmap(
-							page.cache.placeholderBitmap,
+							page.cache.placeholder,
 							(DisplayUtil.getThumbnailSize(WallpaperApp
 									.getInstance().getBaseContext()) + 2)
 									* slotIndex + 1, 1.0F, null);
@@ -59,15 +59,15 @@ final class BitmapDrawTask implements Runnable {
 
 		page.loadedMask &= ~slotBit;
 		page.pinnedMask |= slotBit;
-		--page.cache.pendingCount;
+		--page.cache.pendingLoads;
 
-		// The visible range is half-open: a page at visibleEnd is treated as off screen.
-		boolean updateDisplay = page.pageIndex >= page.cache.visibleStart && page.pageIndex < page.cache.visibleEnd;
+		// The visible range is half-open: a page at lastRow is treated as off screen.
+		boolean updateDisplay = page.pageIndex >= page.cache.firstRow && page.pageIndex < page.cache.lastRow;
 
 		if (updateDisplay) {
-			page.cache.redrawTask.run();
+			page.cache.callback.run();
 		}
 
-		page.cache.processQueue();
+		page.cache.prefetch();
 	}
 }

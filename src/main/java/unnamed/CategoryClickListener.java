@@ -27,6 +27,6 @@ final class CategoryClickListener implements View.OnClickListener {
         bundle.putBoolean("needBackButton", true);
         bundle.putBoolean("resetColor", true);
         fragment.getMainActivity().resetNavigation();
-        fragment.getMainActivity().showWallpaperList(bundle);
+        fragment.getMainActivity().showDiscover(bundle);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * Gets a bitmap from the loader thread and posts it to the fragment's handler, so the ImageView is
  * only touched on that handler's thread.
  */
-final class CategoryImageCallback implements ImageLoadListener {
+final class CategoryImageCallback implements BitmapCallback {
     final HomeFragment fragment;
     private final CategoryItem categoryItem;
     private final ImageView imageView;

@@ -34,7 +34,7 @@ public final class CellRowView extends ImageView {
                 canvas.drawBitmap(page.bitmap, 0.0f, 0.0f, (Paint)null);
             } else {
                 canvas.drawRect(0.0f, 0.0f, (float)page.cache.cellWidth + 0.0f, (float)page.cache.cellHeight + 0.0f, page.cache.blankPaint);
-                int right = (DisplayUtil.getStripeWidth(WallpaperApp.getInstance().getBaseContext()) + 2) * colsInPage + 1;
+                int right = (DisplayUtil.getThumbnailSize(WallpaperApp.getInstance().getBaseContext()) + 2) * colsInPage + 1;
                 Rect srcRect = new Rect(0, 0, right, page.cache.cellHeight);
                 Rect destRect = new Rect(srcRect);
                 destRect.offset(0, 0);
@@ -49,7 +49,7 @@ public final class CellRowView extends ImageView {
                     if ((missingCols & (1 << col)) != 0) {
                         canvas.drawBitmap(page.cache.placeholder, (float)x, 1.0f, (Paint)null);
                     }
-                    x += DisplayUtil.getStripeWidth(WallpaperApp.getInstance().getBaseContext()) + 2;
+                    x += DisplayUtil.getThumbnailSize(WallpaperApp.getInstance().getBaseContext()) + 2;
                 }
             }
         } else {
@@ -68,7 +68,7 @@ public final class CellRowView extends ImageView {
         int colsInRow = Math.min(this.cache.adapter.columnCount, this.cache.pendingItems.size() - this.cache.adapter.columnCount * rowIdx);
         for (int col = 0; col < colsInRow; col++) {
             canvas.drawBitmap(this.cache.placeholder, (float)x, 1.0f, (Paint)null);
-            x += DisplayUtil.getStripeWidth(WallpaperApp.getInstance().getBaseContext()) + 2;
+            x += DisplayUtil.getThumbnailSize(WallpaperApp.getInstance().getBaseContext()) + 2;
         }
     }
 
@@ -79,8 +79,8 @@ public final class CellRowView extends ImageView {
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Ignores the measure specs: screen width by screen height + 3, the same size as the page
+        // Ignores the measure specs: screen width by thumbnail size + 3, the same size as the page
         // bitmap.
-        setMeasuredDimension(DisplayUtil.getScreenWidth(WallpaperApp.getInstance().getBaseContext()), DisplayUtil.getScreenHeight(WallpaperApp.getInstance().getBaseContext()) + 3);
+        setMeasuredDimension(DisplayUtil.getScreenWidth(WallpaperApp.getInstance().getBaseContext()), DisplayUtil.getThumbnailSize(WallpaperApp.getInstance().getBaseContext()) + 3);
     }
 }

@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 
 public class ChannelReader {
 
-    protected static String getChannel(Context context) {
+    public static String getChannel(Context context) {
         if (cachedChannel == null) {
             synchronized(ChannelReader.class) {
                 if (cachedChannel == null) {

@@ -55,49 +55,49 @@ implements VersionParseCallback {
 			builder.message = message;
 			String positiveText = owner.resources.getLeftButtonText();
 			DownloadClickListener positiveListener = new DownloadClickListener(owner, owner.apkUrl);
-			builder.positiveText = positiveText;
+			builder.positiveButtonText = positiveText;
 			builder.positiveListener = positiveListener;
 			String negativeText = owner.resources.getRightButtonText();
 			NeverAskClickListener negativeListener = new NeverAskClickListener(owner);
-			builder.negativeText = negativeText;
+			builder.negativeButtonText = negativeText;
 			builder.negativeListener = negativeListener;
 
 			// Inflate the prompt layout into a dialog styled by the theme
 			LayoutInflater inflater = (LayoutInflater) builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			builder.dialog = new CustomDialog(builder.context, builder.theme.getRenameDialogStyleId());
-			if (builder.layoutId == -1) {
-				builder.layoutId = builder.theme.getDialogLayoutId();
+			builder.dialog = new CustomDialog(builder.context, builder.config.getRenameDialogStyleId());
+			if (builder.selectedIndex == -1) {
+				builder.selectedIndex = builder.config.getDialogLayoutId();
 			}
-			View view = inflater.inflate(builder.layoutId, null);
+			View view = inflater.inflate(builder.selectedIndex, null);
 			builder.dialog.addContentView(view, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			if (builder.title != null && !builder.title.equals("")) {
-				((TextView) view.findViewById(builder.theme.getTitleId())).setText(builder.title);
+				((TextView) view.findViewById(builder.config.getTitleId())).setText(builder.title);
 			}
 			if (builder.message != null && !builder.message.equals("")) {
-				((TextView) view.findViewById(builder.theme.getMessageId())).setText(builder.message);
+				((TextView) view.findViewById(builder.config.getMessageId())).setText(builder.message);
 			}
-			if (builder.positiveText != null) {
-				((Button) view.findViewById(builder.theme.getPositiveButtonId())).setText(builder.positiveText);
+			if (builder.positiveButtonText != null) {
+				((Button) view.findViewById(builder.config.getPositiveButtonId())).setText(builder.positiveButtonText);
 				if (builder.positiveListener != null) {
-					((Button) view.findViewById(builder.theme.getPositiveButtonId()))
-							.setOnClickListener(new DialogPositiveClickListener(builder));
+					((Button) view.findViewById(builder.config.getPositiveButtonId()))
+							.setOnClickListener(new PositiveClickListener(builder));
 				}
 			} else {
-				view.findViewById(builder.theme.getPositiveButtonId()).setVisibility(View.GONE);
+				view.findViewById(builder.config.getPositiveButtonId()).setVisibility(View.GONE);
 			}
-			if (builder.negativeText != null) {
-				((Button) view.findViewById(builder.theme.getNegativeButtonId())).setText(builder.negativeText);
+			if (builder.negativeButtonText != null) {
+				((Button) view.findViewById(builder.config.getNegativeButtonId())).setText(builder.negativeButtonText);
 				if (builder.negativeListener != null) {
-					((Button) view.findViewById(builder.theme.getNegativeButtonId()))
-							.setOnClickListener(new DialogNegativeClickListener(builder));
+					((Button) view.findViewById(builder.config.getNegativeButtonId()))
+							.setOnClickListener(new NegativeClickListener(builder));
 				}
 			} else {
-				view.findViewById(builder.theme.getNegativeButtonId()).setVisibility(View.GONE);
+				view.findViewById(builder.config.getNegativeButtonId()).setVisibility(View.GONE);
 			}
-			if (builder.contentView != null) {
-				((LinearLayout) view.findViewById(builder.theme.getContentId())).removeAllViews();
-				((LinearLayout) view.findViewById(builder.theme.getContentId())).addView(builder.contentView,
+			if (builder.customView != null) {
+				((LinearLayout) view.findViewById(builder.config.getContentId())).removeAllViews();
+				((LinearLayout) view.findViewById(builder.config.getContentId())).addView(builder.customView,
 						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			builder.dialog.setContentView(view);
@@ -147,7 +147,7 @@ implements VersionParseCallback {
 
 	private static double getFileSizeMb(String urlString) {
 		try {
-			double size = HttpUtils.openConnection(urlString).getContentLength();
+			double size = HttpUtils.openConnection2(urlString).getContentLength();
 			return new BigDecimal(size / 1024 / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		} catch (Exception e) { }
 		return 0;

@@ -15,6 +15,6 @@ public final class ClearClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Hides the keyboard before emptying the search text.
 		searchBar.setKeyboardVisible(false);
-		SearchBar.editOf(searchBar).setText("");
+		SearchBar.searchEditOf(searchBar).setText("");
 	}
 }

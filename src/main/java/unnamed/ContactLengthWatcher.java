@@ -8,8 +8,6 @@ import com.baidu.wallpaper.R;
 final class ContactLengthWatcher implements TextWatcher {
 
     final FeedbackView feedbackView;
-    private int selectionStart;
-	private int selectionEnd;
 
 	ContactLengthWatcher(FeedbackView fb1) {
 		feedbackView = fb1;
@@ -17,20 +15,14 @@ final class ContactLengthWatcher implements TextWatcher {
 
 	public final void afterTextChanged(Editable editable) {
 		try {
-			selectionStart = feedbackView.contactInput.getSelectionStart();
-			selectionEnd = feedbackView.contactInput.getSelectionEnd();
 			// 50是最大
-			if (selectionEnd >= 50) {
+			if (editable.length() > 50) {
 				feedbackView.toast.setText(feedbackView.getResources()
 						.getString(R.string.feedbackview_zuiduo_shuru_second));
 				feedbackView.toast.show();
-				selectionStart = 50;
-				editable.delete(selectionStart - 1, selectionEnd);
-				int tempSelection = selectionStart;
-				// Setting the text runs this watcher again. Any exception here is swallowed and
-				// the edit is left as it stands.
-				feedbackView.contactInput.setText(editable);
-				feedbackView.contactInput.setSelection(tempSelection);
+				// Cuts the text after 50 characters in place. The cursor keeps its place (or moves
+				// to the new end), and the watcher runs once more with 50 characters.
+				editable.delete(50, editable.length());
 			}
 		} catch (Exception e) {
 			return;

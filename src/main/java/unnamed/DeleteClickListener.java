@@ -42,9 +42,7 @@ final class DeleteClickListener implements View.OnClickListener
 			fragment.adapter.deleteSelected(fragment.dbHelper);
 			DownloadManagerFragment.refreshAfterDelete(fragment);
 
-			fragment.getString(R.string.delete);
-			fragment.titleBar
-					.setDeleteButtonListener(null);
+			fragment.titleBar.setDeleteButtonText(fragment.getString(R.string.delete));
 			fragment.titleBar.setButtonEnabled(
 					fragment.titleBar.getDeleteButton(), false);
 

@@ -25,9 +25,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
 				.deleteSelected(deleteClickListener.fragment.dbHelper);
 		DownloadManagerFragment.refreshAfterDelete(deleteClickListener.fragment);
 
-		deleteClickListener.fragment.getString(R.string.delete);
-		deleteClickListener.fragment.titleBar
-				.setDeleteButtonListener(null);
+		deleteClickListener.fragment.titleBar.setDeleteButtonText(
+				deleteClickListener.fragment.getString(R.string.delete));
 		deleteClickListener.fragment.titleBar.setButtonEnabled(
 				deleteClickListener.fragment.titleBar.getDeleteButton(), false);
 	}

@@ -26,20 +26,20 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		
-		// The stored values don't follow item order: item 0 stores 1, item 1 stores 2 and item 2
-		// stores 0. Other indexes are ignored.
+		// The stored values are the quality picker's: item 0 stores 0 (high), item 1 stores 1
+		// (standard) and item 2 stores 2 (default). Other indexes are ignored.
 		switch (which)
 		{
 		case 0:
-			picQualityEditor.putInt(MainActivity.picQualityKey, 1);
+			picQualityEditor.putInt(MainActivity.picQualityKey, 0);
 			picQualityEditor.commit();
 			break;
 		case 1:
-			picQualityEditor.putInt(MainActivity.picQualityKey, 2);
+			picQualityEditor.putInt(MainActivity.picQualityKey, 1);
 			picQualityEditor.commit();
 			break;
 		case 2:
-			picQualityEditor.putInt(MainActivity.picQualityKey, 0);
+			picQualityEditor.putInt(MainActivity.picQualityKey, 2);
             picQualityEditor.commit();
             // Only the third choice shows a toast, using its label, so qualityList needs at least
             // three entries. 0 is Toast.LENGTH_SHORT.

@@ -17,7 +17,7 @@ final class DiscoverClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		fragment.getMainActivity().switchTab(1);
+		fragment.getMainActivity().selectTabIndex(1);
 	}
 
 }

@@ -20,7 +20,7 @@ public class DownloadAddrFragment extends BaseFragment
     private TitleBar titleBar;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View addrView = inflater.inflate(R.layout.downloadaddr, container, false);
         this.addrLayout = (RelativeLayout)addrView.findViewById(R.id.downloadAddr);
@@ -28,21 +28,21 @@ public class DownloadAddrFragment extends BaseFragment
     }
 
     @Override
-    public final void q()
+    public final void onResume()
     {
-        super.q();
+        super.onResume();
         // Resets the shared title bar each time the screen is shown. Unlike the other screens, it
         // leaves the tab bar as it is.
         this.titleBar = getMainActivity().getTitleBar();
-        this.titleBar.setTitle(f().getString(R.string.more_item_downloadaddr));
+        this.titleBar.setTitle(getResources().getString(R.string.more_item_downloadaddr));
         this.titleBar.setIconButtonVisible(true);
         this.titleBar.setIconButtonOnClicker(this.backClickListener);
     }
 
     @Override
-    public final void r()
+    public final void onPause()
     {
-        super.r();
+        super.onPause();
         // Hides the back icon again so the next screen starts without it.
         this.titleBar.setIconButtonVisible(false);
     }

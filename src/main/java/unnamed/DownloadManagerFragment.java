@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -8,6 +7,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +41,11 @@ public class DownloadManagerFragment extends BaseFragment
 	 * mode.
 	 */
 	public static boolean managerShown = false;
+	/**
+	 * True while the grid is in delete mode on screen (MainActivity then animates the title bar
+	 * even while another title is shown).
+	 */
+	public static boolean deleteMode = false;
 	DisplayMetrics displayMetrics;
 	DownloadAdapter adapter;
 	TitleBar titleBar;
@@ -56,7 +61,7 @@ public class DownloadManagerFragment extends BaseFragment
 	 * selection and the large-picture view use.
 	 */
 	ArrayList dataList = null;
-	DownloadDbHelper dbHelper = null;
+	DownloadDatabaseHelper dbHelper = null;
 	/**
 	 * Size of the last list given to fillGrid. GridClickListener checks taps against it so empty
 	 * cells in a short last row are ignored.
@@ -84,7 +89,7 @@ public class DownloadManagerFragment extends BaseFragment
 		View manageview = inflater.inflate(
 				R.layout.downloadmanagerview, container, false);
 		displayMetrics = new DisplayMetrics();
-		this.activity.getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		this.titleBar = getMainActivity().getTitleBar();
 		this.gestureDetector = new GestureDetector(this);
@@ -93,6 +98,7 @@ public class DownloadManagerFragment extends BaseFragment
 		// resume adds it only once.
 		fm = (LinearLayout) inflater.inflate(R.layout.managepage_list_footer, null);
 		fm.setOnClickListener(new FooterClickListener(this));
+		setHasOptionsMenu(true);
 		return manageview;
 	}
 
@@ -119,11 +125,11 @@ public class DownloadManagerFragment extends BaseFragment
 			{
 				case 0 :
 					tmpRow = new GridRow();
-					tmpRow.leftLargePath= ((DownloadItem) tmpData.get(i)).leftLargePhotoPath;
-					tmpRow.leftLargeHash = ((DownloadItem) tmpData.get(i)).leftLargeHash;
-					tmpRow.leftThumbPath = ((DownloadItem) tmpData.get(i)).leftThumbPhotoPath;
-					tmpRow.leftThumbHash = ((DownloadItem) tmpData.get(i)).leftThumbHash;
-					tmpRow.leftSourcePath = ((DownloadItem) tmpData.get(i)).leftSourcePath;
+					tmpRow.leftLargePath= ((DownloadItem) tmpData.get(i)).largeSavePath;
+					tmpRow.leftLargeHash = ((DownloadItem) tmpData.get(i)).largeUid;
+					tmpRow.leftThumbPath = ((DownloadItem) tmpData.get(i)).thumbSavePath;
+					tmpRow.leftThumbHash = ((DownloadItem) tmpData.get(i)).thumbUid;
+					tmpRow.leftSourcePath = ((DownloadItem) tmpData.get(i)).sourceUid;
 					// A short last row is stored here. A full row is stored only in case 2, so no
 					// row is added twice.
 					if (i == tmpData.size() - 1)
@@ -133,11 +139,11 @@ public class DownloadManagerFragment extends BaseFragment
 					break;
 				case 1 :
 
-					tmpRow.middleLargePath = ((DownloadItem) tmpData.get(i)).leftLargePhotoPath;
-					tmpRow.middleLargeHash = ((DownloadItem) tmpData.get(i)).leftLargeHash;
-					tmpRow.middleThumbPath = ((DownloadItem) tmpData.get(i)).leftThumbPhotoPath;
-					tmpRow.middleThumbHash = ((DownloadItem) tmpData.get(i)).leftThumbHash;
-					tmpRow.middleSourcePath = ((DownloadItem) tmpData.get(i)).leftSourcePath;
+					tmpRow.middleLargePath = ((DownloadItem) tmpData.get(i)).largeSavePath;
+					tmpRow.middleLargeHash = ((DownloadItem) tmpData.get(i)).largeUid;
+					tmpRow.middleThumbPath = ((DownloadItem) tmpData.get(i)).thumbSavePath;
+					tmpRow.middleThumbHash = ((DownloadItem) tmpData.get(i)).thumbUid;
+					tmpRow.middleSourcePath = ((DownloadItem) tmpData.get(i)).sourceUid;
 					if (i == tmpData.size() - 1)
 					{
 						items.add(tmpRow);
@@ -145,12 +151,12 @@ public class DownloadManagerFragment extends BaseFragment
 					break;
 				case 2 :
 				{
-					tmpRow.rightLargePath = ((DownloadItem) tmpData.get(i)).leftLargePhotoPath;
+					tmpRow.rightLargePath = ((DownloadItem) tmpData.get(i)).largeSavePath;
 
-					tmpRow.rightLargeHash = ((DownloadItem) tmpData.get(i)).leftLargeHash;
-					tmpRow.rightThumbPath = ((DownloadItem) tmpData.get(i)).leftThumbPhotoPath;
-					tmpRow.rightThumbHash = ((DownloadItem) tmpData.get(i)).leftThumbHash;
-					tmpRow.rightSourcePath = ((DownloadItem) tmpData.get(i)).leftSourcePath;
+					tmpRow.rightLargeHash = ((DownloadItem) tmpData.get(i)).largeUid;
+					tmpRow.rightThumbPath = ((DownloadItem) tmpData.get(i)).thumbSavePath;
+					tmpRow.rightThumbHash = ((DownloadItem) tmpData.get(i)).thumbUid;
+					tmpRow.rightSourcePath = ((DownloadItem) tmpData.get(i)).sourceUid;
 					items.add(tmpRow);
 					break;
 				}
@@ -176,18 +182,18 @@ public class DownloadManagerFragment extends BaseFragment
 
 			dataList = new ArrayList();
 			// onPause closes this helper's database, so every resume opens a new one.
-			dbHelper = new DownloadDbHelper(activity);
-			dataList = dbHelper.db.queryAll();
+			dbHelper = new DownloadDatabaseHelper(getActivity());
+			dataList = dbHelper.getDownloadRecords();
 			items = new ArrayList();
 			fillGrid(dataList);
-			adapter = new DownloadAdapter(this.activity, items);
+			adapter = new DownloadAdapter(getActivity(), items);
 			adapter.setEditMode(false);
-			emptyText = (TextView) this.rootView.findViewById(R.id.NoDataText);
-			rootLayout = (RelativeLayout) this.rootView
+			emptyText = (TextView) getView().findViewById(R.id.NoDataText);
+			rootLayout = (RelativeLayout) getView()
 					.findViewById(R.id.manager_relativelayout);
-			emptyImage = (ImageView) this.rootView.findViewById(R.id.NoDataPic);
-			discover = (Button) this.rootView.findViewById(R.id.discover);
-			listView = (ListView) this.rootView.findViewById(R.id.manager_grid);
+			emptyImage = (ImageView) getView().findViewById(R.id.NoDataPic);
+			discover = (Button) getView().findViewById(R.id.discover);
+			listView = (ListView) getView().findViewById(R.id.manager_grid);
 			Logger.debug("moon", "mbfooteradded = " + mbfooteradded);
 			// Re-added on every resume because onPause removes it.
 			listView.addFooterView(fm, null, true);
@@ -222,7 +228,7 @@ public class DownloadManagerFragment extends BaseFragment
 			titleBar.setEditButtonVisible(true);
 			listView.setLongClickable(true);
 			listView.setOnTouchListener(this);
-			getMainActivity().setTabsVisible(true);
+			getMainActivity().setTabBarVisible(true);
 			this.adapter.setItemClickListener(itemClickListener);
 			// Edit is only useful when something has been downloaded.
 			if (dataList.size() == 0)
@@ -257,18 +263,17 @@ public class DownloadManagerFragment extends BaseFragment
 			{
 				titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
 			}
-			getString(R.string.downloadmanageact_delete);
+			this.titleBar.setDeleteButtonText(getString(R.string.downloadmanageact_delete));
 			this.titleBar.setDeleteButtonListener(new DeleteClickListener(this));
 			if (0 != selcont)
 			{
-				new StringBuilder(String.valueOf(getString(R.string.delete)))
-						.append("(").append(selcont).append(")").toString();
-				this.titleBar
-				.setDeleteButtonListener(null);
+				this.titleBar.setDeleteButtonText(new StringBuilder(String.valueOf(getString(R.string.delete)))
+						.append("(").append(selcont).append(")").toString());
 			}
 			editMode = true;
+			deleteMode = true;
 
-			getMainActivity().setTabsVisible(false);
+			getMainActivity().setTabBarVisible(false);
 		}
 	}
 
@@ -280,13 +285,14 @@ public class DownloadManagerFragment extends BaseFragment
 		// The footer removal balances the add in onResume. The database is closed here, so a
 		// delete after pause needs a resume first.
 		DownloadManagerFragment.managerShown = false;
+		deleteMode = false;
 		getMainActivity().restoreTitleBar();
 		titleBar.setEditButtonVisible(false);
 		titleBar.setCancelButtonVisible(false);
 		this.titleBar.setDeleteButtonVisible(false);
-		dbHelper.db.close();
+		dbHelper.close();
 		this.listView.removeFooterView(this.fm);
-		getMainActivity().setTabsVisible(true);
+		getMainActivity().setTabBarVisible(true);
 		super.onPause();
 		Analytics.onEvent(this.getMainActivity(),"DownloadmanageClosed", "closed");
 	}
@@ -466,11 +472,35 @@ public class DownloadManagerFragment extends BaseFragment
 		return result;
 	}
 
+	/**
+	 * The app's menu (feedback, exit) plus select-all and cancel-all, which show in delete mode.
+	 */
+	@Override
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+	{
+		menu.clear();
+		inflater.inflate(R.menu.mainmenu, menu);
+		inflater.inflate(R.menu.downloadmanager, menu);
+		this.menu = menu;
+	}
+
+	@Override
+	public final void onPrepareOptionsMenu(Menu menu)
+	{
+		// Another screen may have cleared the menu since it was made.
+		MenuItem selectAll = menu.findItem(R.id.SelectAll);
+		MenuItem cancelSelectAll = menu.findItem(R.id.CancelSelAll);
+		if (selectAll != null && cancelSelectAll != null)
+		{
+			selectAll.setVisible(editMode);
+			cancelSelectAll.setVisible(editMode);
+		}
+	}
+
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item)
 	{
 		boolean result = false;
-		Intent intent;
 		switch (item.getItemId())
 		{
 			// Selects every flat position and toggles only unselected ones, so items already
@@ -488,10 +518,8 @@ public class DownloadManagerFragment extends BaseFragment
 
 				if (0 != adapter.getSelectedCount())
 				{
-					new StringBuilder(String.valueOf(getString(R.string.delete)))
-							.append("(").append(adapter.getSelectedCount()).append(")").toString();
-					this.titleBar
-							.setDeleteButtonListener(null);
+					this.titleBar.setDeleteButtonText(new StringBuilder(String.valueOf(getString(R.string.delete)))
+							.append("(").append(adapter.getSelectedCount()).append(")").toString());
 					titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
 				}
 				result = true;
@@ -505,16 +533,14 @@ public class DownloadManagerFragment extends BaseFragment
 			}
 			case R.id.feedback :
 			{
-				intent = new Intent();
-				intent.setClass(this.activity, FeedbackView.class);
-				this.startActivity(intent);
+				getMainActivity().showTag("tag_feedback");
 				result = true;
 				break;
 			}
 			case R.id.exitapp :
 			{
 
-				AppExitHelper.exit(this.activity);
+				AppExitHelper.exit(getActivity());
 				result = true;
 				break;
 			}
@@ -537,9 +563,7 @@ public class DownloadManagerFragment extends BaseFragment
 		}
 		if (0 == adapter.getSelectedCount())
 		{
-			getString(R.string.delete);
-			this.titleBar
-					.setDeleteButtonListener(null);
+			this.titleBar.setDeleteButtonText(getString(R.string.delete));
 			titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
 		}
 	}
@@ -552,7 +576,7 @@ public class DownloadManagerFragment extends BaseFragment
 	{
 		Analytics.onEvent(this.getMainActivity(),"DownloadTitleDel", "TitleDel");
 		titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
-		Toast.makeText(this.activity,
+		Toast.makeText(getActivity(),
 				this.getString(R.string.downloadmanageact_clickdelpic),
 				Toast.LENGTH_SHORT).show();
 		DownloadManagerFragment.managerShown = false;
@@ -567,12 +591,13 @@ public class DownloadManagerFragment extends BaseFragment
 		titleBar.setIconButtonHighlighted(false);
 		titleBar.setIconButtonOnClicker(new IconBackClickListener(this));
 		this.titleBar.setDeleteButtonVisible(true);
-		getString(R.string.downloadmanageact_delete);
+		this.titleBar.setDeleteButtonText(getString(R.string.downloadmanageact_delete));
 		this.titleBar
 				.setDeleteButtonListener(new TitleDeleteClickListener(this));
 
-		getMainActivity().setTabsVisible(false);
+		getMainActivity().setTabBarVisible(false);
 		editMode = true;
+		deleteMode = true;
 		isActive = true;
 		fm.setVisibility(View.GONE);
 
@@ -592,11 +617,11 @@ public class DownloadManagerFragment extends BaseFragment
 		for (int j = 0; j < empcont; j++)
 		{
 			DownloadItem gdi = new DownloadItem();
-			gdi.leftLargePhotoPath = ((HashMap) newadapterList.get(j)).get("largePath").toString();
-			gdi.leftLargeHash = ((HashMap) newadapterList.get(j)).get("largeUid").toString();
-			gdi.leftThumbPhotoPath = ((HashMap) newadapterList.get(j)).get("thumPath").toString();
-			gdi.leftThumbHash = ((HashMap) newadapterList.get(j)).get("thumUid").toString();
-			gdi.leftSourcePath = ((HashMap) newadapterList.get(j)).get("sourceUid").toString();
+			gdi.largeSavePath = ((HashMap) newadapterList.get(j)).get("largePath").toString();
+			gdi.largeUid = ((HashMap) newadapterList.get(j)).get("largeUid").toString();
+			gdi.thumbSavePath = ((HashMap) newadapterList.get(j)).get("thumPath").toString();
+			gdi.thumbUid = ((HashMap) newadapterList.get(j)).get("thumUid").toString();
+			gdi.sourceUid = ((HashMap) newadapterList.get(j)).get("sourceUid").toString();
 			newItems.add(gdi);
 		}
 		// Both lists are refilled in place rather than replaced. items must be empty first because
@@ -653,8 +678,9 @@ public class DownloadManagerFragment extends BaseFragment
 		titleBar.setDeleteButtonVisible(false);
 		titleBar.setEditButtonVisible(true);
 		titleBar.setTitle("Manager");
-		getMainActivity().setTabsVisible(true);
+		getMainActivity().setTabBarVisible(true);
 		editMode = false;
+		deleteMode = false;
 		isActive = false;
 		titleBar.setTitle(getString(R.string.app_manager_title));
 

@@ -52,7 +52,7 @@ public final class DownloadNotifier
 			isNetworkAvailable =connMan.getActiveNetworkInfo().isAvailable();//网络是否可以连接
 		}
 		if (!isNetworkAvailable){
-			AppUtils.showToast(context, taskInfo.params.networkErrorMessage); return;
+			AppUtils.showToast(context, taskInfo.params.networkErrorToast); return;
 		}
 		UpdateParams updateParams = taskInfo.params;
 
@@ -62,12 +62,12 @@ public final class DownloadNotifier
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		// 先设置图标、标题，以及信息
-		Notification nf = new Notification(updateParams.iconResId, updateParams.tickerText, System.currentTimeMillis());
+		Notification nf = new Notification(updateParams.iconResId, updateParams.notificationStartText, System.currentTimeMillis());
 		nf.flags |= Notification.FLAG_ONGOING_EVENT;
 		// 设置notication显示参数
-		RemoteViews contentView = new RemoteViews(context.getPackageName(), updateParams.layoutId);
-		contentView.setImageViewResource(updateParams.imageViewId, updateParams.iconResId);
-		contentView.setTextViewText(updateParams.fileNameViewId, updateParams.displayName);
+		RemoteViews contentView = new RemoteViews(context.getPackageName(), updateParams.notificationLayoutId);
+		contentView.setImageViewResource(updateParams.notificationImageId, updateParams.iconResId);
+		contentView.setTextViewText(updateParams.notificationFileNameId, updateParams.displayName);
 		nf.contentView = contentView;
 		Intent notificationIntent = new Intent(context, DownloadDialog.class);
 		// 点击通知时打开下载对话框
@@ -75,14 +75,14 @@ public final class DownloadNotifier
 		PendingIntent contentIntent = PendingIntent.getActivity(context, taskInfo.id, notificationIntent, 0);
 		nf.contentIntent = contentIntent;
 		taskInfo.notification = nf;
+		// 添加新的任务 (before the task starts: DownloadTask looks its record up by id)
+		downloads.put(taskInfo.url.hashCode(), taskInfo);
 		// 新建一个下载任务
 		DownloadTask dt = new DownloadTask(this);
-		dt.execute(new DownloadInfo[]{taskInfo});// 启动下载开关
 		taskInfo.downloadTask = dt;
+		dt.execute(new DownloadInfo[]{taskInfo});// 启动下载开关
 		// 提交新建的通知任务
 		updateNotification(taskInfo);
-		// 添加新的任务
-		downloads.put(taskInfo.url.hashCode(), taskInfo);
 	}
 	/**
 	 * 是否正在下载
@@ -148,8 +148,8 @@ public final class DownloadNotifier
 		Notification nf = taskInfo.notification;
 		UpdateParams updateParams = taskInfo.params;
 		RemoteViews contentView = nf.contentView;
-		contentView.setTextViewText(updateParams.rateViewId, rate + "%");// notify current rate
-		contentView.setProgressBar(updateParams.progressViewId, 100, rate, false);//notify progressbar
+		contentView.setTextViewText(updateParams.notificationRateId, rate + "%");// notify current rate
+		contentView.setProgressBar(updateParams.notificationProgressId, 100, rate, false);//notify progressbar
 		notificationManager.notify(taskInfo.id, nf);
 	}
 }

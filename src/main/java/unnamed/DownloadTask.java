@@ -41,11 +41,11 @@ public final class DownloadTask extends AsyncTask
 		super.onPostExecute(downloadResult);
 		if (downloadResult.equals(DownloadResult.NETWORK_ERROR))// 网络异常
 		{
-			Toast.makeText(owner.context, this.config.networkErrorMessage, Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.context, this.config.networkErrorToast, Toast.LENGTH_SHORT).show();
 		}
 		else if (downloadResult.equals(DownloadResult.IO_ERROR)) // IO异常
 		{
-			Toast.makeText(owner.context, this.config.ioErrorMessage, Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.context, this.config.ioErrorToast, Toast.LENGTH_SHORT).show();
 		}
 		else if (downloadResult.equals(DownloadResult.BROWSER_DOWNLOAD)) // 交给浏览器下载
 		{
@@ -85,8 +85,8 @@ public final class DownloadTask extends AsyncTask
 		super.onProgressUpdate(progress);
 		if(this.notification != null && this.showNotification){
 			RemoteViews views = this.notification.contentView;
-			views.setTextViewText(this.config.rateViewId, progress[1]+"%");
-			views.setProgressBar(this.config.progressViewId, 100, progress[1], false);
+			views.setTextViewText(this.config.notificationRateId, progress[1]+"%");
+			views.setProgressBar(this.config.notificationProgressId, 100, progress[1], false);
 			owner.notificationManager.notify(this.url.hashCode(), this.notification);
 		} else {
 			Intent intent = new Intent("com.baidu.vslib.download.download_dialog.update_dialog_progressbar");

@@ -16,8 +16,8 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 		// a forced upgrade that is declined closes the app
 		if (shouldExit) {
 			// Without a host activity even a forced decline only dismisses the dialog.
-			if (owner.getHostActivity() != null) {
-				owner.getHostActivity().finish();
+			if (owner.getActivity() != null) {
+				owner.getActivity().finish();
 				try {
 					// Gives finish() half a second before the process is ended.
 					Thread.sleep(500L);

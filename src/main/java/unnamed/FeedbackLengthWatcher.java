@@ -7,8 +7,6 @@ import com.baidu.wallpaper.R;
 
 final class FeedbackLengthWatcher implements TextWatcher {
     final FeedbackView feedbackView;
-    private int selectionEnd;
-	private int selectionStart;
 
 	FeedbackLengthWatcher(FeedbackView fb1) {
 		feedbackView = fb1;
@@ -16,24 +14,17 @@ final class FeedbackLengthWatcher implements TextWatcher {
 
 	public final void afterTextChanged(Editable editable) {
 		try {
-			selectionStart = feedbackView.feedbackInput
-					.getSelectionStart();
-			selectionEnd = feedbackView.feedbackInput.getSelectionEnd();
 			// 500是最大
-			if (selectionEnd >= 500) {
+			if (editable.length() > 500) {
 				feedbackView.toast
 						.setText(feedbackView
 								.getResources()
 								.getString(
 										R.string.feedbackview_zuiduo_shuru));
 				feedbackView.toast.show();
-				selectionStart = 500;
-				editable.delete(selectionStart - 1, selectionEnd);
-				int tempSelection = selectionStart;
-				// Setting the text runs this watcher again. Any exception here is swallowed and
-				// the edit is left as it stands.
-				feedbackView.feedbackInput.setText(editable);
-				feedbackView.feedbackInput.setSelection(tempSelection);
+				// Cuts the text after 500 characters in place. The cursor keeps its place (or moves
+				// to the new end), and the watcher runs once more with 500 characters.
+				editable.delete(500, editable.length());
 			}
 		} catch (Exception e) {
 			return;

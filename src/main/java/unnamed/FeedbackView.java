@@ -45,7 +45,7 @@ public class FeedbackView extends BaseFragment {
 				false);
 		// One shared toast lets the length watchers replace its text instead of stacking new
 		// toasts.
-		toast = Toast.makeText(activity.getApplicationContext(), "",
+		toast = Toast.makeText(getActivity().getApplicationContext(), "",
 				Toast.LENGTH_SHORT);
 		feedbackInput = (EditText) rootView
 				.findViewById(R.id.editTextFeedbackAboutMore);
@@ -78,7 +78,7 @@ public class FeedbackView extends BaseFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Analytics.logEvent(getMainActivity(), "FeedbackViewOpen", "open");
+		Analytics.onEvent(getMainActivity(), "FeedbackViewOpen", "open");
 		titleBar = getMainActivity().getTitleBar();
 		titleBar.setTitle(getResources().getString(
 				R.string.app_titile_more_feedback));
@@ -89,13 +89,13 @@ public class FeedbackView extends BaseFragment {
 		titleBar.setConfirmButton(
 				getResources().getString(R.string.feedbackview_fasong),
 				this.sendListener);
-		// Main controls stay disabled while this view is shown, and onPause enables them again.
-		getMainActivity().setMainControlsEnabled(false);
+		// The tab bar stays hidden while this view is shown, and onPause shows it again.
+		getMainActivity().setTabBarVisible(false);
 		// A non-null backTarget lets onKeyDown take the back key.
 		super.backTarget = "";
 		// Focus is requested after onResume returns, through the handler.
 		handler.post(new FocusRunnable2(this));
-		((InputMethodManager) activity
+		((InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
@@ -109,9 +109,9 @@ public class FeedbackView extends BaseFragment {
 		hideKeyboard();
 		feedbackInput.clearFocus();
 		contactInput.clearFocus();
-		getMainActivity().setMainControlsEnabled(true);
+		getMainActivity().setTabBarVisible(true);
 		super.onPause();
-		Analytics.logEvent(getMainActivity(), "FeedbackViewClosed", "closed");
+		Analytics.onEvent(getMainActivity(), "FeedbackViewClosed", "closed");
 	}
 
 	@Override
@@ -137,10 +137,10 @@ public class FeedbackView extends BaseFragment {
 
 	final boolean hideKeyboard() {
 		boolean flag = false;
-		Window window = activity.getWindow();
+		Window window = getActivity().getWindow();
 		View view = window.peekDecorView();
 		if (view != null && view.getWindowToken() != null) {
-			flag = ((InputMethodManager) activity
+			flag = ((InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
@@ -148,7 +148,7 @@ public class FeedbackView extends BaseFragment {
 	}
 
 	@Override
-	public final void onCreateOptionsMenu(Menu menu) {
+	public final void onPrepareOptionsMenu(Menu menu) {
 		// An empty menu means this view shows no options.
 		menu.clear();
 	}

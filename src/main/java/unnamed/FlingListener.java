@@ -15,7 +15,7 @@ final class FlingListener implements OnFlingListener {
 	public final void onFling() {
 		EditText edittext = fragment.searchBar.getEditText();
 		if (edittext != null) {
-			InputMethodManager inputmethodmanager = (InputMethodManager) fragment.activity
+			InputMethodManager inputmethodmanager = (InputMethodManager) fragment.getActivity()
 					.getSystemService("input_method");
 			// The keyboard is hidden only when the search box is the active input target; a
 			// missing view or service does nothing.

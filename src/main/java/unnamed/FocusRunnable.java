@@ -14,6 +14,6 @@ public final class FocusRunnable implements Runnable {
 	 * Gives the search box focus whenever this is run.
 	 */
 	public final void run() {
-		SearchBar.editOf(searchBar).requestFocus();
+		SearchBar.searchEditOf(searchBar).requestFocus();
 	}
 }

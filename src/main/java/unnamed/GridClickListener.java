@@ -40,18 +40,14 @@ final class GridClickListener implements View.OnClickListener
 				fragment.adapter.toggleSelection(tag * 3);
 				if (0 != fragment.adapter.getSelectedCount())
 				{
-					new StringBuilder(String.valueOf(fragment.getString(R.string.delete)))
-							.append("(").append(fragment.adapter.getSelectedCount()).append(")").toString();
-					fragment.titleBar
-							.setDeleteButtonListener(null);
+					fragment.titleBar.setDeleteButtonText(new StringBuilder(String.valueOf(fragment.getString(R.string.delete)))
+							.append("(").append(fragment.adapter.getSelectedCount()).append(")").toString());
 					fragment.titleBar.setButtonEnabled(
 							fragment.titleBar.getDeleteButton(), true);
 				}
 				else
 				{
-					fragment.getString(R.string.delete);
-					fragment.titleBar
-							.setDeleteButtonListener(null);
+					fragment.titleBar.setDeleteButtonText(fragment.getString(R.string.delete));
 					fragment.titleBar.setButtonEnabled(
 							fragment.titleBar.getDeleteButton(), false);
 				}
@@ -64,7 +60,7 @@ final class GridClickListener implements View.OnClickListener
 				bundle.putInt("position", tag * 3);
 				bundle.putString("id", "Manager");
 				intent = new Intent();
-				intent.setClass(fragment.activity, LargePiclActivity.class);
+				intent.setClass(fragment.getActivity(), LargePiclActivity.class);
 				intent.putExtras(bundle);
 				fragment.startActivity(intent);
 			}
@@ -83,20 +79,16 @@ final class GridClickListener implements View.OnClickListener
 								* 3 + 1);
 						if (0 != fragment.adapter.getSelectedCount())
 						{
-							new StringBuilder(String.valueOf(fragment.getString(R.string.delete)))
+							fragment.titleBar.setDeleteButtonText(new StringBuilder(String.valueOf(fragment.getString(R.string.delete)))
 									.append("(").append(fragment.adapter.getSelectedCount()).append(")")
-									.toString();
-							fragment.titleBar
-									.setDeleteButtonListener(null);
+									.toString());
 							fragment.titleBar.setButtonEnabled(
 									fragment.titleBar
 											.getDeleteButton(), true);
 						}
 						else
 						{
-							fragment.getString(R.string.delete);
-							fragment.titleBar
-									.setDeleteButtonListener(null);
+							fragment.titleBar.setDeleteButtonText(fragment.getString(R.string.delete));
 							fragment.titleBar.setButtonEnabled(
 									fragment.titleBar
 											.getDeleteButton(), false);
@@ -111,7 +103,7 @@ final class GridClickListener implements View.OnClickListener
 						bundle.putInt("position", tag * 3 + 1);
 						bundle.putString("id", "Manager");
 						intent = new Intent();
-						intent.setClass(fragment.activity, LargePiclActivity.class);
+						intent.setClass(fragment.getActivity(), LargePiclActivity.class);
 						intent.putExtras(bundle);
 						fragment.startActivity(intent);
 					}
@@ -127,20 +119,16 @@ final class GridClickListener implements View.OnClickListener
 								* 3 + 2);
 						if (0 != fragment.adapter.getSelectedCount())
 						{
-							new StringBuilder(String.valueOf(fragment.getString(R.string.delete)))
+							fragment.titleBar.setDeleteButtonText(new StringBuilder(String.valueOf(fragment.getString(R.string.delete)))
 									.append("(").append(fragment.adapter.getSelectedCount()).append(")")
-									.toString();
-							fragment.titleBar
-									.setDeleteButtonListener(null);
+									.toString());
 							fragment.titleBar.setButtonEnabled(
 									fragment.titleBar
 											.getDeleteButton(), true);
 						}
 						else
 						{
-							fragment.getString(R.string.delete);
-							fragment.titleBar
-									.setDeleteButtonListener(null);
+							fragment.titleBar.setDeleteButtonText(fragment.getString(R.string.delete));
 							fragment.titleBar.setButtonEnabled(
 									fragment.titleBar
 											.getDeleteButton(), false);
@@ -155,7 +143,7 @@ final class GridClickListener implements View.OnClickListener
 						bundle.putInt("position", tag * 3 + 2);
 						bundle.putString("id", "Manager");
 						intent = new Intent();
-						intent.setClass(fragment.activity, LargePiclActivity.class);
+						intent.setClass(fragment.getActivity(), LargePiclActivity.class);
 						intent.putExtras(bundle);
 						fragment.startActivity(intent);
 					}

@@ -98,13 +98,13 @@ public class HelpView extends BaseFragment{
     public final void onResume()
     {
         super.onResume();
-        Analytics.logEvent(getMainActivity(), "HelpViewOpen", "open");
+        Analytics.onEvent(getMainActivity(), "HelpViewOpen", "open");
         this.titleBar = getMainActivity().getTitleBar();
         this.titleBar.setTitle(getResources().getString(R.string.app_titile_more_help));
         this.titleBar.setIconButtonVisible(true);
         this.titleBar.setIconButtonOnClicker(backListener);
-        // Main controls stay disabled while help is shown, and onPause enables them again.
-        getMainActivity().setMainControlsEnabled(false);
+        // The tab bar stays hidden while help is shown, and onPause shows it again.
+        getMainActivity().setTabBarVisible(false);
         // A non-null backTarget marks this view as one that returns through goBack.
         super.backTarget = "";
     }
@@ -113,14 +113,14 @@ public class HelpView extends BaseFragment{
     public final void onPause()
     {
         super.onPause();
-        Analytics.logEvent(getMainActivity(), "HelpViewClosed", "closed");
+        Analytics.onEvent(getMainActivity(), "HelpViewClosed", "closed");
         // Only the back icon is hidden, because this view never shows the confirm button.
         this.titleBar.setIconButtonVisible(false);
-        getMainActivity().setMainControlsEnabled(true);
+        getMainActivity().setTabBarVisible(true);
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu menu)
+    public final void onPrepareOptionsMenu(Menu menu)
     {
         // An empty menu means this view shows no options.
         menu.clear();

@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
  * Home screen fragment with a poster gallery and page dots, a two-column category grid, wifi and
  * mobile-data switches, and an offline layout shown when there is no network.
  */
-public class HomeFragment extends BaseFragment implements OnValueChangedListener {
+public class HomeFragment extends BaseFragment implements ValueChangeListener {
     private LinearLayout classifyLayout; // 分类axml的LinearLayout布局
     private NetworkStateReceiver networkReceiver; // 网络状态改变的监听器
     ImageView[] pointViews;
@@ -94,10 +94,10 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
         connectivityManager = (ConnectivityManager) getMainActivity().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         bannerLayout = (RelativeLayout) localView.findViewById(R.id.RelativeLayoutLogos);
-        wifiSwitch.setOnValueChangedListener("wifi", this);
-        gprsSwitch.setOnValueChangedListener("gprs", this);
+        wifiSwitch.setOnValueChangeListener("wifi", this);
+        gprsSwitch.setOnValueChangeListener("gprs", this);
         refreshButton.setOnClickListener(new RefreshClickListener(this));
-        posterAdapter = new PosterPagerAdapter(hostActivity, posterGallery);
+        posterAdapter = new PosterPagerAdapter(getActivity(), posterGallery);
         posterGallery.setAdapter(posterAdapter);
         feedbackLayout = (RelativeLayout) localView.findViewById(R.id.home_feedback);
         classifyLayout = (LinearLayout) localView.findViewById(R.id.classfi_view);
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
         int bannerCount;
         // defaultPointCount is static and keeps its value across fragment instances. It goes back
         // to 5 only when HomeDataManager asks for it.
-        if (HomeDataManager.shouldResetBannerCount(this.hostActivity)) {
+        if (HomeDataManager.shouldResetBannerCount(getActivity())) {
             defaultPointCount = 5;
         }
         // The dot count follows the known banner count, or defaultPointCount while none is known.
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
         pointViews = new ImageView[bannerCount];
         pointContainer = ((LinearLayout) localView.findViewById(R.id.point_container));
         for (int i = 0; i < bannerCount; i++) {
-            this.pointViews[i] = new ImageView(this.hostActivity);
+            this.pointViews[i] = new ImageView(getActivity());
             this.pointViews[i].setBackgroundResource(R.drawable.point_normal);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
         // unregisterReceiver throws if the receiver was not registered, which is the case when
         // onResume found data already loaded. The catch absorbs that.
         try {
-            this.hostActivity.unregisterReceiver(this.networkReceiver);
+            getActivity().unregisterReceiver(this.networkReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,27 +200,29 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
         super.onResume();
         Analytics.onEvent(this.getMainActivity(), "HomeActivityOpen", "open");
         final DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        this.hostActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
         // 240 dpi keeps the default switch look. Only 160 and 320 dpi get adjusted, and any other
         // density is left unchanged.
         if (240 != localDisplayMetrics.densityDpi) {
             if (160 == localDisplayMetrics.densityDpi) {
-                this.wifiSwitch.adjustForMdpi();
-                this.gprsSwitch.adjustForMdpi();
+                this.wifiSwitch.adjustForMediumDensity();
+                this.gprsSwitch.adjustForMediumDensity();
             } else if (320 == localDisplayMetrics.densityDpi) {
-                this.wifiSwitch.adjustForXhdpi();
-                this.gprsSwitch.adjustForXhdpi();
+                this.wifiSwitch.adjustForXhighDensity();
+                this.gprsSwitch.adjustForXhighDensity();
             }
         }
-        getMainActivity().getDetailTitleBar().setVisibility(View.GONE);
-        getMainActivity().getHomeTitleBar().setVisibility(View.VISIBLE);
+        getMainActivity().getTitleBar().setVisibility(View.GONE);
+        getMainActivity().getTitleBar().setVisibility(View.VISIBLE);
+        // The title bar is shared by every screen, so home puts its own title back.
+        getMainActivity().getTitleBar().setTitle(getString(R.string.app_tabbar_wallpaper_home));
         // With data loaded, only the grid needs building. loadCategories returns at once if it is
         // already shown.
         if (this.homeData.isLoaded()) {
             setLogosVisible(false);
             loadCategories();
         } else {
-            if (NetworkUtil.isNetworkAvailable(hostActivity)) {
+            if (HttpUtils.isNetworkAvailable(getActivity())) {
                 this.requestData();
                 setLogosVisible(false);
             } else {
@@ -234,7 +236,7 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
             try {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                this.hostActivity.registerReceiver(this.networkReceiver, filter);
+                getActivity().registerReceiver(this.networkReceiver, filter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -250,9 +252,9 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
     public final void openUrl(String url) {
         try {
             Intent intent = new Intent();
-            intent.setClass(hostActivity, WebViews.class);
+            intent.setClass(getActivity(), WebViews.class);
             intent.putExtra("url", url);
-            startIntent(intent);
+            startActivity(intent);
         } catch (Exception e) {
         }
     }
@@ -265,7 +267,7 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
     private void showDefaultCategories() {
         classifyLayout.removeAllViews();
         for (int i = 1; i < 8; i++) {
-            LinearLayout classifyLine = (LinearLayout) hostActivity.getLayoutInflater().inflate(
+            LinearLayout classifyLine = (LinearLayout) getActivity().getLayoutInflater().inflate(
                     R.layout.classfi_line, null);
             ImageView imageLeft = (ImageView) classifyLine.findViewById(R.id.image_left);
             ImageView imageRight = (ImageView) classifyLine.findViewById(R.id.image_right);
@@ -316,7 +318,7 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
         if (!categoriesShown) {
             classifyLayout.removeAllViews();
             for (i = 0; i < homeData.getCategories().size() / 2; i++) {
-                LinearLayout localLinearLayout = (LinearLayout) hostActivity.getLayoutInflater().inflate(
+                LinearLayout localLinearLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(
                         R.layout.classfi_line, null);
                 CategoryItem localCategoryItem1 = homeData.getCategories().get(i * 2);
                 CategoryItem localCategoryItem2 = homeData.getCategories().get(1 + i * 2);
@@ -371,7 +373,7 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
             for (i = 0; i < categoryCount; i++) {
                 categoryIds[i] = homeData.getCategories().get(i).id;
             }
-            WallpaperLoader.getInstance().prefetch(categoryIds);
+            WallpaperLoader.getInstance().startLoading(categoryIds);
             categoriesShown = true;
             return;
         }
@@ -382,7 +384,7 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
      * request queued.
      */
     final void requestData() {
-        if (NetworkUtil.isNetworkAvailable(this.hostActivity)) {
+        if (HttpUtils.isNetworkAvailable(getActivity())) {
             this.handler.removeMessages(1001);
             this.handler.sendEmptyMessage(1001);
         }
@@ -414,12 +416,12 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
                 this.wifiManager.setWifiEnabled(false);
                 Toast.makeText(
                         this.getMainActivity(),
-                        this.loadString(R.string.recommendactivity_closingwifi),
+                        this.getString(R.string.recommendactivity_closingwifi),
                         Toast.LENGTH_SHORT).show();
             } else {
                 this.wifiManager.setWifiEnabled(true);
                 Toast.makeText(this.getMainActivity(),
-                        this.loadString(R.string.recommendactivity_openingngwifi),
+                        this.getString(R.string.recommendactivity_openingngwifi),
                         Toast.LENGTH_SHORT).show();
             }
         } else if ("gprs".equals(switchName)) {
@@ -427,12 +429,12 @@ public class HomeFragment extends BaseFragment implements OnValueChangedListener
             if (this.callBooleanMethod("getMobileDataEnabled")) {
                 this.setBooleanMethod("setMobileDataEnabled", false);
                 Toast.makeText(this.getMainActivity(),
-                        this.loadString(R.string.recommendactivity_closingdataconnection),
+                        this.getString(R.string.recommendactivity_closingdataconnection),
                         Toast.LENGTH_SHORT).show();
             } else {
                 this.setBooleanMethod("setMobileDataEnabled", true);
                 Toast.makeText(this.getMainActivity(),
-                        this.loadString(R.string.recommendactivity_openingngdataconnection),
+                        this.getString(R.string.recommendactivity_openingngdataconnection),
                         Toast.LENGTH_SHORT).show();
             }
         }

@@ -19,11 +19,15 @@ final class HomeHandler extends Handler {
     @Override
     public final void handleMessage(Message localMessage) {
         super.handleMessage(localMessage);
+        // A load can end after the fragment has left its activity; nothing is left to update.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         if (localMessage.what == 1001) {
             this.fragment.setLogosVisible(false);
             if (!this.fragment.homeData.isLoaded()) {
                 if (!this.fragment.homeData.isLoading()) {
-                    this.fragment.homeData.load(this.fragment.handler, this.fragment.getHostContext());
+                    this.fragment.homeData.load(this.fragment.handler, this.fragment.getActivity());
                     return;
                 } else {
                     // While a load is running, requestData queues 1001 again, so this repeats

@@ -6,10 +6,10 @@ package unnamed;
 final class ImageLoadTask implements Runnable {
     final HomeFragment fragment;
     private final CategoryItem item;
-    private final ImageLoadListener callback;
+    private final BitmapCallback callback;
     private final String url;
 
-    ImageLoadTask(HomeFragment fragment, String url, CategoryItem item, ImageLoadListener callback) {
+    ImageLoadTask(HomeFragment fragment, String url, CategoryItem item, BitmapCallback callback) {
         this.fragment = fragment;
         this.url = url;
         this.item = item;

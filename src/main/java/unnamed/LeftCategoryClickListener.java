@@ -20,7 +20,7 @@ final class LeftCategoryClickListener implements View.OnClickListener {
     public final void onClick(View category) {
         final Bundle bundle = new Bundle();
         bundle.putInt("type", 2 * (this.position - 1) + 1);
-        bundle.putString("title", this.fragment.getHostResources().getString(
+        bundle.putString("title", this.fragment.getResources().getString(
                 fragment.categoryTitleIds[2 * (this.position - 1)]));
         bundle.putInt("dataSource", 1);
         bundle.putBoolean("notRetrived", true);
@@ -28,6 +28,6 @@ final class LeftCategoryClickListener implements View.OnClickListener {
         bundle.putBoolean("needBackButton", true);
         bundle.putBoolean("resetColor", true);
         fragment.getMainActivity().resetNavigation();
-        fragment.getMainActivity().showWallpaperList(bundle);
+        fragment.getMainActivity().showDiscover(bundle);
     }
 }

@@ -21,9 +21,9 @@ final class LoadMoreScrollListener implements ScrollListener {
             // load.
             if ((lastVisiblePosition - firstVisiblePosition) * 3 + lastVisiblePosition > listViewCount 
                     && RecommendFragment.getLoader(fragment.dataSource) != null 
-                    && !RecommendFragment.getLoader(fragment.dataSource).isLastPage() 
-                    && Utils.isNetworkAvailable(fragment.getContext())) {
-                RecommendFragment.loadMore(fragment);
+                    && !RecommendFragment.getLoader(fragment.dataSource).isLoadComplete() 
+                    && HttpUtils.isNetworkAvailable(fragment.getActivity())) {
+                RecommendFragment.loadMoreThrottled(fragment);
             }
         }
     }

@@ -36,7 +36,7 @@ final class LoadRunnable implements Runnable {
                 task = (LoadTask) loader.queue.remove(0);
             }
             ImageData request = task.request;
-            ImageLoadListener callback = task.callback;
+            BitmapCallback callback = task.callback;
             // Decoding runs outside the lock, so new tasks can be queued meanwhile.
             BitmapDecoder.decode(request, task.flags);
         }

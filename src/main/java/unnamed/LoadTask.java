@@ -13,7 +13,7 @@ final class LoadTask {
 	/**
 	 * Listener kept together with the request for this load.
 	 */
-	ImageLoadListener callback;
+	BitmapCallback callback;
 	
 	/**
 	 * 随请求一起交给解码器的参数.

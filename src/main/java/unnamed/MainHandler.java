@@ -62,7 +62,8 @@ public final class MainHandler extends Handler
 			activity.setTitleBarVisible(false);
 			break;
 		case 5:
-			UpdateContext updateContext = new UpdateContext(activity.getApplicationContext());
+			// The activity, not the application context: the prompt below is a window of its own.
+			UpdateContext updateContext = new UpdateContext(activity);
 			ConnectivityManager manager = (ConnectivityManager) updateContext.context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// The update check runs only when Wi-Fi is connected.

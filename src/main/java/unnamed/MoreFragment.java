@@ -102,10 +102,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		pushSwitch.setChecked(pushPrefs.isPushEnabled());
 
 		pushSwitch.setOnValueChangeListener("pushMsg", this);
-		autoChangeDialog = AutoChangeTimeDialog.getInstance(activity);
+		autoChangeDialog = AutoChangeTimeDialog.getInstance(getActivity());
 		pushFilter = new IntentFilter(picQualityAction);
 		// Registered once per view creation and paired with the unregister in onDestroyView.
-		activity.registerReceiver(pushReceiver, pushFilter);
+		getActivity().registerReceiver(pushReceiver, pushFilter);
 
 		lineOne = (ImageView) view.findViewById(R.id.ImageViewLineOne);
 		lineTwo = (ImageView) view.findViewById(R.id.ImageViewLineTwo);
@@ -127,9 +127,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 
 		// Built once per view and reused by every task, which only hides it. It cannot be
 		// cancelled, so the back key is routed through KeyCancelListener instead.
-		progressDialog = new ProgressDialog(activity);
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog.setMessage(getRes().
+		progressDialog.setMessage(getResources().
 				getString(R.string.moreview_checkinguploading));
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);
@@ -142,7 +142,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		super.onDestroyView();
 		// Must stay paired with the registration in onCreateView. Unregistering a receiver that is
 		// not registered throws IllegalArgumentException.
-		activity.unregisterReceiver(pushReceiver);
+		getActivity().unregisterReceiver(pushReceiver);
 	}
 
 	Handler handler = new MoreHandler(this);
@@ -154,7 +154,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public final void onDetach() {
-
+		super.onDetach();
 	}
 
 	@Override
@@ -165,24 +165,24 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public final void onResume() {
 		// For this channel the update row and the divider above it are hidden on every resume.
-		if (ChannelUtil.getChannel(getMainActivity()).equals("124p")) {
+		if (ChannelReader.getChannel(getMainActivity()).equals("124p")) {
 			updateItem.setVisibility(View.GONE);
 			lineThree.setVisibility(View.GONE);
 		}
 
-		LogUtil.debug("moon", "MoreView.onResume");
+		Logger.debug("moon", "MoreView.onResume");
 		super.onResume();
-		StatUtil.onEvent(getMainActivity(), "MoreViewOpen", "open");
-		getMainActivity().getTitleBar().setTitle(getRes().
+		Analytics.onEvent(getMainActivity(), "MoreViewOpen", "open");
+		getMainActivity().getTitleBar().setTitle(getResources().
 				getString(R.string.app_titile_more));
-		getMainActivity().getTitleBar().setIconVisible(false);
+		getMainActivity().getTitleBar().setIconButtonVisible(false);
 
 		getMainActivity().setTabBarVisible(true);
 		getMainActivity().getTitleBar().getIconButton()
 				.setClickable(false);
 		// This is a plain String comparison, character by character. "2.1" against "2.0" shows the
 		// badge, but "1.10" sorts below "1.9" and hides it.
-		if (ConfigStore.getInstance().getNewestVersion().compareTo(AppInfo.getVersionName(getMainActivity().getBaseContext())) > 0) {
+		if (ConfigStore.getInstance().getNewestVersion().compareTo(VersionUtils.getVersionName(getMainActivity().getBaseContext())) > 0) {
 			newBadge.setVisibility(View.VISIBLE);
 		} else {
 			newBadge.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		refreshPicQualityText();
 
 		DisplayMetrics metrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		// Only mdpi and xhdpi screens are adjusted. Other densities keep the layout values.
 		if (DisplayMetrics.DENSITY_MEDIUM == metrics.densityDpi) {
@@ -223,13 +223,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public final void onPause() {
 		super.onPause();
-		StatUtil.onEvent(getMainActivity(), "MoreViewClosed", "closed");
-		LogUtil.debug("moon", "Moreview.onPause");
+		Analytics.onEvent(getMainActivity(), "MoreViewClosed", "closed");
+		Logger.debug("moon", "Moreview.onPause");
 		isActive = false;
 	}
 
 	@Override
-	public final void onCreateOptionsMenu(Menu menu) {
+	public final void onPrepareOptionsMenu(Menu menu) {
 		// Cleared so this screen contributes no option items.
 		menu.clear();
 	}
@@ -253,24 +253,24 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 					.getString(ConfigStore.KEY_IS_FORCE,
 							"0").equals("1");
 			String title;
-			title = isForce ? getRes().
+			title = isForce ? getResources().
 					getString(R.string.moreview_exit)
-					: getRes().getString(
+					: getResources().getString(
 							R.string.moreview_yihouzaishuo);
 			exitDialog = new AlertDialog.Builder(
-					activity).create();
+					getActivity()).create();
 
 			exitDialog.setButton(
-					getRes().getString(R.string.moreview_upgrade),
+					getResources().getString(R.string.moreview_upgrade),
 					new UpgradeClickListener(this));
 
 			// Negative button. For a forced upgrade it exits the app, otherwise it only dismisses.
 			exitDialog.setButton2(title, new ExitDialogClickListener(this,
 					isForce));
 
-			exitDialog.setTitle(getRes().
+			exitDialog.setTitle(getResources().
 					getString(R.string.moreview_therehasnew));
-			TextView et = new TextView(activity);
+			TextView et = new TextView(getActivity());
 			et.setPadding(13, 10, 10, 10);
 			et.setTextColor(Color.WHITE);
 			et.setTextSize(16);
@@ -278,7 +278,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 			et.setText(ConfigStore
 					.getInstance()
 					.getString(ConfigStore.KEY_NOTE,
-							getRes().getString(
+							getResources().getString(
 									R.string.moreview_zhanwugengxinshuoming)));
 			exitDialog.setView(et);
 			exitDialog.show();
@@ -291,23 +291,23 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		// Ids without a case are ignored.
 		switch (v.getId()) {
 		case R.id.more_autoplay:
-			StatUtil.onEvent(getMainActivity(), "MoreAutoChange",
+			Analytics.onEvent(getMainActivity(), "MoreAutoChange",
 					"AutoChange");
 			getMainActivity().showTag("tag_autochage");
 			break;
 		case R.id.OneKeySetWallPaper:
-			StatUtil.onEvent(getMainActivity(),
+			Analytics.onEvent(getMainActivity(),
 					"MoreOneKeySet", "OneKeySet");
 			getMainActivity().showTag(
 					"tag_onekey_setWallpaper");
 			break;
 		case R.id.more_picQuality:
-			StatUtil.onEvent(getMainActivity(), "MorePicQuality",
+			Analytics.onEvent(getMainActivity(), "MorePicQuality",
 					"PicQuality");
-			new PicQualityDialog(activity).show();
+			new PicQualityDialog(getActivity()).show();
 			break;
 		case R.id.more_clearcache:
-			StatUtil.onEvent(getMainActivity(), "MoreClearCache",
+			Analytics.onEvent(getMainActivity(), "MoreClearCache",
 					"ClearCache");
 			// Must be set before execute, because onPreExecute reads it to pick the message.
 			taskMode = 1;
@@ -317,33 +317,33 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 			break;
 
 		case R.id.more_update:
-			UpdateNotifier intent = new UpdateNotifier(
+			UpdateCallback intent = new UpdateCallback(
 					getMainActivity());
-			UpdateClient rp = UpdateClient.getInstance(getMainActivity());
+			UpdateResources rp = UpdateResources.getInstance(getMainActivity());
 
 			new UpdateChecker(getMainActivity(),
 					intent, rp).startUpdateCheck();
 			break;
 
 		case R.id.more_downloadaddr:
-			StatUtil.onEvent(getMainActivity(), "DownloadAddr",
+			Analytics.onEvent(getMainActivity(), "DownloadAddr",
 					"DownloadAddr");
 			getMainActivity().showTag("tag_downoadaddr");
 			break;
 
 		case R.id.more_help:
-			StatUtil.onEvent(getMainActivity(), "MoreHelp", "Help");
+			Analytics.onEvent(getMainActivity(), "MoreHelp", "Help");
 			getMainActivity().showTag("tag_helpview");
 			break;
 
 		case R.id.more_feedback:
-			StatUtil.onEvent(getMainActivity(), "MoreFeedback",
+			Analytics.onEvent(getMainActivity(), "MoreFeedback",
 					"Feedback");
 			getMainActivity().showTag("tag_feedback");
 			break;
 
 		case R.id.more_about:
-			StatUtil.onEvent(getMainActivity(), "MoreAbout", "About");
+			Analytics.onEvent(getMainActivity(), "MoreAbout", "About");
 			getMainActivity().showTag("tag_about");
 			break;
 
@@ -356,19 +356,19 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 	public BroadcastReceiver pushReceiver = new PicQualityReceiver(this);
 
 	public final void refreshPicQualityText() {
-		SharedPreferences prefs = activity.getSharedPreferences(
+		SharedPreferences prefs = getActivity().getSharedPreferences(
 				picQualityAction, Context.MODE_PRIVATE);
 		// 0 and 1 have their own labels. Any other value, including the default 2 when nothing is
 		// stored, shows the third label.
 		int quality = prefs.getInt(picQualityKey, 2);
 		if (quality == 0) {
-			picQualityText.setText(getRes().
+			picQualityText.setText(getResources().
 					getString(R.string.moreview_picquality_item_gaoqing_text));
 		} else if (1 == quality) {
-			picQualityText.setText(getRes().
+			picQualityText.setText(getResources().
 					getString(R.string.moreview_picquality_item_biaozhun_text));
 		} else {
-			picQualityText.setText(getRes().
+			picQualityText.setText(getResources().
 					getString(R.string.moreview_picquality_item_moren_text));
 		}
 	}
@@ -393,10 +393,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (taskMode == 0) {
-				progressDialog.setMessage(getRes().
+				progressDialog.setMessage(getResources().
 						getString(R.string.moreview_zhengzai_jiancha_gengxin));
 			} else {
-				progressDialog.setMessage(getRes().
+				progressDialog.setMessage(getResources().
 						getString(R.string.moreview_zhengzai_qingchu_huancun));
 			}
 			progressDialog.show();
@@ -409,24 +409,24 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 			progressDialog.hide();
 			// These strings must match the values returned by checkUpdate and clearCache.
 			if (result.equals("update_no")) {
-				Toast.makeText(getHostActivity(),
-						getRes().getString(
+				Toast.makeText(getActivity(),
+						getResources().getString(
 								R.string.moreview_yijing_shi_zuixin_banben),
 						Toast.LENGTH_SHORT).show();
 			} else if (result.equals("update_fail")) {
 				// A failed check reports a missing network separately from a failed request.
-				if (NetworkState
-						.getInstance(getHostActivity()).getNetworkType() == NetworkState.NETWORK_NONE) {
+				if (NetworkMonitor
+						.getInstance(getActivity()).getNetworkType() == NetworkMonitor.NETWORK_NONE) {
 					Toast.makeText(
-							getHostActivity(),
-							getRes()
+							getActivity(),
+							getResources()
 									.getString(
 											R.string.moreview_jiancha_wangluo_shezhi),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(
-							getHostActivity(),
-							getRes()
+							getActivity(),
+							getResources()
 									.getString(
 											R.string.moreview_jiancha_wangluo_qingqiu_shibai),
 							Toast.LENGTH_SHORT).show();
@@ -435,20 +435,20 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 				showUpgradeDialog();
 				// The badge is re-evaluated because checkUpdate has just stored the new version
 				// data.
-				if (ConfigStore.getInstance().getNewestVersion().compareTo(AppInfo.getVersionName(getMainActivity().getBaseContext())) > 0) {
+				if (ConfigStore.getInstance().getNewestVersion().compareTo(VersionUtils.getVersionName(getMainActivity().getBaseContext())) > 0) {
 					newBadge.setVisibility(View.VISIBLE);
 				} else {
 					newBadge.setVisibility(View.GONE);
 				}
 			} else if (result.equals("clear_yes")) {
 				Toast.makeText(
-						getHostActivity(),
-						getRes().getString(R.string.moreview_qingchu_huancun_chenggong),
+						getActivity(),
+						getResources().getString(R.string.moreview_qingchu_huancun_chenggong),
 						Toast.LENGTH_SHORT).show();
 			} else if (result.equals("clear_fail")) {
 				Toast.makeText(
-						getHostActivity(),
-						getRes().getString(R.string.moreview_qingchu_huancun_shibai),
+						getActivity(),
+						getResources().getString(R.string.moreview_qingchu_huancun_shibai),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -491,7 +491,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 
 			// Same character-by-character comparison as the badge: "3.0" over "2.9" gives
 			// update_yes.
-			if (newestVersion.compareTo(AppInfo
+			if (newestVersion.compareTo(VersionUtils
 					.getVersionName(getMainActivity().getBaseContext())) > 0) {
 				str = "update_yes";
 			} else {
@@ -524,18 +524,17 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		// Only the "pushMsg" switch is handled.
 		if ("pushMsg".equals(key)) {
 			if (value) {
-				// Start only when the service is not running. If it is already running, the stored
-				// flag is left unchanged.
+				// Start only when the service is not running. The flag is stored either way.
 				if (!isServiceRunning(getMainActivity(), pushServiceName)) {
 
-					LogUtil.debug("PUSH", "startPushService");
+					Logger.debug("PUSH", "startPushService");
 					Intent intent = new Intent(
 							"com.baidu.vs.video.push.intent.START_SERVICE");
 					intent.putExtra("id",
 									UuidStore.getDeviceParams(getMainActivity()));
 					getMainActivity().startService(intent);
-					pushPrefs.setPushEnabled(true);
 				}
+				pushPrefs.setPushEnabled(true);
 			} else {
 				if (isServiceRunning(getMainActivity(), pushServiceName)) {
 					// Built the same way as the start intent so that it names the same service to
@@ -545,8 +544,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 					intent.putExtra("id",
 									UuidStore.getDeviceParams(getMainActivity()));
 					getMainActivity().stopService(intent);
-					pushPrefs.setPushEnabled(false);
 				}
+				// Stored even when the service is not listed as running, so "off" sticks.
+				pushPrefs.setPushEnabled(false);
 			}
 		}
 	}

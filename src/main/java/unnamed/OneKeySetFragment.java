@@ -32,7 +32,7 @@ public class OneKeySetFragment extends BaseFragment
 	{
 		View view = inflater.inflate(R.layout.onekey_set_wallpaper, container, false);
 		oneKeyLayout = (RelativeLayout) view.findViewById(R.id.one_key_set);
-		context = activity;
+		context = getActivity();
 		launchClassName = OneKeySetWallPaperActivity.class.getName();
 		// Targets the activity by class name inside this app's own package.
 		launchComponent = new ComponentName(context.getPackageName(), launchClassName);
@@ -54,7 +54,7 @@ public class OneKeySetFragment extends BaseFragment
 		shortcut.putExtra("duplicate", false);
 
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,
-				getRes().getString(
+				getResources().getString(
 						R.string.app_titile_more_onekey_set_wallpaper_title));
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 		// Replaces any earlier flags on the shared launch intent, so repeated clicks give the same
@@ -68,13 +68,13 @@ public class OneKeySetFragment extends BaseFragment
 	public final void onResume()
 	{
 		super.onResume();
-		StatUtil.onEvent(getMainActivity(), "SetWallPaperOpen",
+		Analytics.onEvent(getMainActivity(), "SetWallPaperOpen",
 				"open");
 		// Assigned here and used by onPause, so the pause step relies on a prior resume.
 		titleBar = getMainActivity().getTitleBar();
-		titleBar.setTitle(getRes().
+		titleBar.setTitle(getResources().
 				getString(R.string.app_titile_more_onekey_set_wallpaper));
-		titleBar.setBackEnabled(true);
+		titleBar.setIconButtonVisible(true);
 		titleBar.setIconButtonOnClicker(titleClickListener);
 	}
 
@@ -83,8 +83,8 @@ public class OneKeySetFragment extends BaseFragment
 	{
 		super.onPause();
 		// Undoes the back button enabled in onResume.
-		titleBar.setBackEnabled(false);
-		StatUtil.onEvent(getMainActivity(), "SetWallPaperClosed",
+		titleBar.setIconButtonVisible(false);
+		Analytics.onEvent(getMainActivity(), "SetWallPaperClosed",
 				"closed");
 	}
 

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * Keeps up to 30 row pages. Each page is a screen-sized bitmap with one mask bit per column. Image
- * loads are queued for the visible rows first, then for rows around them.
+ * Keeps up to 30 row pages. Each page is a screen-wide bitmap one row tall, with one mask bit per
+ * column. Image loads are queued for the visible rows first, then for rows around them.
  */
 final class PageCache {
     final PagedImageAdapter adapter;
@@ -45,7 +45,7 @@ final class PageCache {
         this.cellWidth = DisplayUtil.getScreenWidth(WallpaperApp.getInstance().getBaseContext());
         this.pendingItems = items;
         // +3 matches the height set in CellRowView.onMeasure.
-        this.cellHeight = DisplayUtil.getScreenHeight(WallpaperApp.getInstance().getBaseContext()) + 3;
+        this.cellHeight = DisplayUtil.getThumbnailSize(WallpaperApp.getInstance().getBaseContext()) + 3;
         this.itemCount = items.size();
         // Fixed at construction and rounded up; items added later are not counted here.
         this.rowCount = (this.itemCount + adapter.columnCount - 1) / adapter.columnCount;

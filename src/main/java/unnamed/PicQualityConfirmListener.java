@@ -25,16 +25,16 @@ final class PicQualityConfirmListener implements View.OnClickListener {
 			// Values outside 0 to 2 are saved without a stat event.
 			switch (owner.selectedQuality) {
 			case 0:
-				StatUtil.onEvent(v.getContext(),
+				Analytics.onEvent(v.getContext(),
 						"PicHighQuality", "HighQuality");
 				break;
 			case 1:
-				StatUtil.onEvent(v.getContext(),
+				Analytics.onEvent(v.getContext(),
 						"PicStandardQuality",
 						"StandardQuality");
 				break;
 			case 2:
-				StatUtil.onEvent(v.getContext(),
+				Analytics.onEvent(v.getContext(),
 						"PicAutoQuality", "AutoQuality");
 			}
 			owner.editor.commit();

@@ -27,11 +27,11 @@ final class PosterItemClickListener implements AdapterView.OnItemClickListener {
                 // Positions wrap around the banners; for example, position 7 with 5 banners picks
                 // banner 2.
                 BannerItem banner = this.fragment.homeData.getBanners().get(position % this.fragment.homeData.bannerCount);
-                // A web link with a blank url opens a fixed fallback page instead.
+                // A web link with a blank link opens a fixed fallback page instead.
                 if (banner.webLink) {
-                    if (banner.url != null && !banner.url.trim().equals("")) {
-                        Logger.debug("moon", banner.url.trim());
-                        this.fragment.openUrl(banner.url.trim());
+                    if (banner.link != null && !banner.link.trim().equals("")) {
+                        Logger.debug("moon", banner.link.trim());
+                        this.fragment.openUrl(banner.link.trim());
                         Analytics.onEvent(this.fragment.getMainActivity(), "BannerRecommend", "Recommend");
                     } else {
                         this.fragment.openUrl("http://m.baidu.com/app");
@@ -39,14 +39,14 @@ final class PosterItemClickListener implements AdapterView.OnItemClickListener {
                 } else if (banner.kind == 1) {
                     Intent viewIntent = new Intent();
                     viewIntent.setAction("android.intent.action.VIEW");
-                    viewIntent.setData(Uri.parse(banner.url.trim()));
-                    this.fragment.startIntent(viewIntent);
+                    viewIntent.setData(Uri.parse(banner.link.trim()));
+                    this.fragment.startActivity(viewIntent);
                 } else {
                     Analytics.onEvent(this.fragment.getMainActivity(), "BannerPic", "Pic");
                     Bundle bundle = new Bundle();
                     // This uses a fixed group of 5, not bannerCount. Positions past
-                    // HomeDataManager.centerIndex within a group move back by one before wrapping.
-                    if (position % 5 > HomeDataManager.centerIndex) {
+                    // HomeDataManager.skipIndex within a group move back by one before wrapping.
+                    if (position % 5 > HomeDataManager.skipIndex) {
                         position--;
                     }
 
@@ -55,9 +55,9 @@ final class PosterItemClickListener implements AdapterView.OnItemClickListener {
                     bundle.putInt("dataSource", 3);
                     bundle.putString("id", "Banner");
                     Intent picIntent = new Intent();
-                    picIntent.setClass(this.fragment.getHostContext(), LargePiclActivity.class);
+                    picIntent.setClass(this.fragment.getActivity(), LargePiclActivity.class);
                     picIntent.putExtras(bundle);
-                    this.fragment.startIntent(picIntent);
+                    this.fragment.startActivity(picIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -80,9 +80,9 @@ public final class PosterLoadThread extends Thread {
 
 		try {
 			ImageRequest imagereq = new ImageRequest(item.width, item.height,
-					DisplayUtil.getCellWidth(WallpaperApp.a()
+					DisplayUtil.getCellWidth(WallpaperApp.getInstance()
 							.getBaseContext()), DisplayUtil
-							.getCellHeight(WallpaperApp.a().getBaseContext()));
+							.getCellHeight(WallpaperApp.getInstance().getBaseContext()));
 
 			// Download path; both streams use 8000-byte buffers.
 			URL url = new URL(BitmapDecoder.buildUrl(item.url));

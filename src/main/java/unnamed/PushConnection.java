@@ -99,7 +99,7 @@ public final class PushConnection {
             DataInputStream dis = new DataInputStream(is);
 
             AckMessage ackmsg = (AckMessage) PushMessage.read(dis);
-            if (ackmsg == null || !ackmsg.logMessage()) {
+            if (ackmsg == null || !ackmsg.isSuccess()) {
                 return false;
             }
 
@@ -113,7 +113,8 @@ public final class PushConnection {
         } catch (SocketTimeoutException e1) {
             Log.w("PushClient", "connection.register() timeout, rescheduled.");
             return false;
-        } catch (IOException e2) {
+        } catch (Exception e2) {
+            // Also a reply of another type (failed cast), so the thread ends through a disconnect.
             Log.e("PushClient", "connection.register(): ", e2);
             return false;
         } finally {

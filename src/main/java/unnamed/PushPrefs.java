@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -37,9 +38,11 @@ public final class PushPrefs {
                 byte[] buffer = new byte[fin.available()];
                 fin.read(buffer);
 
-                // decrypt
+                // decrypt; a file that can't be decrypted gives an empty store
                 buffer = decrypt(buffer);
-                prefs = new JSONObject(new String(buffer, "UTF-8"));
+                if (buffer != null) {
+                    prefs = new JSONObject(new String(buffer, "UTF-8"));
+                }
             } catch (FileNotFoundException e0) {
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -54,7 +57,7 @@ public final class PushPrefs {
                 }
             }
 
-            // A missing or unparseable file gives an empty store.
+            // A missing, undecryptable or unparseable file gives an empty store.
             if (prefs == null) {
                 prefs = new JSONObject();
             }
@@ -115,11 +118,19 @@ public final class PushPrefs {
 
     /**
      * A new key is built on every encrypt and decrypt call, and both calls must produce the same
-     * key for the file to stay readable.
+     * key for the file to stay readable: SHA1PRNG seeded before its first use gives the same bytes
+     * every time. The JDK's own SHA1PRNG is taken when present, since Conscrypt's ignores the seed.
      */
     private static SecretKeySpec createKey() throws NoSuchAlgorithmException {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        kgen.init(128, new SecureRandom("<KEY_SEED>".getBytes()));
+        SecureRandom random;
+        try {
+            random = SecureRandom.getInstance("SHA1PRNG", "SUN");
+        } catch (NoSuchProviderException e) {
+            random = SecureRandom.getInstance("SHA1PRNG");
+        }
+        random.setSeed("<KEY_SEED>".getBytes());
+        kgen.init(128, random);
         SecretKey secretKey = kgen.generateKey();
         byte[] enCodeFormat = secretKey.getEncoded();
         return new SecretKeySpec(enCodeFormat, "AES");

@@ -43,18 +43,13 @@ public final class PushService implements PushTokenListener, KeepAliveListener{
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         handler = new Handler(context.getMainLooper(), messageCallback);
-
-        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        context.registerReceiver(connectivityReceiver, filter);
-        // Receivers are registered once, when the instance is built, before start(); stop()
-        // unregisters them.
-        context.registerReceiver(keepAliveReceiver, new IntentFilter("com.baidu.android.push.intent.KEEP_ALIVE"));
     }
 
     public static synchronized PushService getInstance(Context context) {
         if (PushService.instance == null) {
-            // Only the first caller's context is kept.
-            PushService.instance = new PushService(context);
+            // Only the first caller's context is kept, as the application context so that it
+            // outlives the service that asked.
+            PushService.instance = new PushService(context.getApplicationContext());
         }
 
         return PushService.instance;
@@ -81,6 +76,12 @@ public final class PushService implements PushTokenListener, KeepAliveListener{
         if (this.started) {
             return 3;
         }
+
+        // Receivers are registered on every start() and unregistered by stop(), so stop then
+        // start works again.
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        context.registerReceiver(connectivityReceiver, filter);
+        context.registerReceiver(keepAliveReceiver, new IntentFilter("com.baidu.android.push.intent.KEEP_ALIVE"));
 
         // Prefs must be loaded before the keep-alive thread reads the token.
         PushPrefs.init(context);

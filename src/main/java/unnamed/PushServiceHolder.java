@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Holds the process-wide PushService; the first creation also registers its receivers.
+ * Holds the process-wide PushService; its receivers are registered by start().
  */
 public final class PushServiceHolder {
     public PushService service = null;

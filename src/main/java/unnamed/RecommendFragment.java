@@ -106,13 +106,13 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 	Runnable retryTask = new ShowRunnable(this);
 
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
 	{
 		// Inflate the layout for this fragment
 
 		Logger.debug("RecommendActivity", "Recommand = onCreate");
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		final View view = inflater.inflate(R.layout.recommend, container, false);
 		connectivityReceiver = new NetworkStateReceiver2(this);
@@ -128,7 +128,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		connectivityManager = (ConnectivityManager) getMainActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBarload);
-		this.inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View loadMore = this.inflater.inflate(R.layout.loadmorenotify, null, false);
 		// The popup is focusable and fills the parent, so it takes input while it is shown.
 		loadMorePopup = new PopupWindow(loadMore, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
@@ -137,12 +137,12 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		listView = (ListView) view.findViewById(R.id.imagegridview);
 		if (listView instanceof GridListView)
 		{
-			((GridListView) listView).setOnDrawListener(new ScrollListener2(this));
+			((GridListView) listView).setOnDrawListener(new LoadMoreScrollListener(this));
 		}
 		listView.setOnTouchListener(this);
 		listView.setOnItemClickListener(new RecommendItemClickListener(this));
 
-		adapter = new PagedImageAdapter(t, items, new InvalidateRunnable(this));
+		adapter = new PagedImageAdapter(getActivity(), items, new InvalidateRunnable(this));
 		// The footer stays hidden until updateFooter or updateFooterOnError decides what it should
 		// show.
 		footerLayout.setVisibility(View.GONE);
@@ -152,14 +152,14 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		listView.addFooterView(footerLayout, null, true);
 
 		listView.setAdapter(adapter);
-		Button buttonLoadmore = (Button) view.findViewById(R.id.buttonLoadmore);
+		Button buttonLoadmore = (Button) footerLayout.findViewById(R.id.buttonLoadmore);
 		buttonLoadmore.setOnClickListener(new RecommendRetryClickListener(this));
 
 		if (savedInstanceState != null)
 		{
 			// Restores a saved network error. "netunavail" shows only the error page, and
 			// "netexcept" also shows a load-failed toast.
-			if (savedInstanceState.containsKey(((MainActivity) t).netStatus))
+			if (savedInstanceState.containsKey(((MainActivity) getActivity()).netStatus))
 			{
 				String netError = savedInstanceState.getString(getMainActivity().netStatus);
 				if (netError.equals("netunavail"))
@@ -168,7 +168,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 				} else if (netError.equals("netexcept"))
 				{
 					showErrorView(true, 1);
-					Toast.makeText(t, f().getString(R.string.app_network_loadfailed), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), getResources().getString(R.string.app_network_loadfailed), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -207,11 +207,11 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 
 		adapter.notifyDataSetChanged();
 
-		if (items.size() == 0 || I == null)
+		if (items.size() == 0 || getView() == null)
 		{
 			return;
 		}
-		Button buttonLoadmore = (Button) I.findViewById(R.id.buttonLoadmore);
+		Button buttonLoadmore = (Button) footerLayout.findViewById(R.id.buttonLoadmore);
 		// The footer button itself takes no clicks, because the footer layout carries the click
 		// listener.
 		buttonLoadmore.setClickable(false);
@@ -242,42 +242,43 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		loadMode = 0;
 		progressBar.setVisibility(View.VISIBLE);
 
-		// On the home title the type is always 0. Otherwise "type" is read from h, falling back to
-		// 0 when h is null.
-		if (getMainActivity().getTitleBar().getTitle().equals(a(R.string.app_tabbar_wallpaper_home)))
+		// On the home title the type is always 0. Otherwise "type" is read from the arguments,
+		// falling back to 0 when there are none.
+		if (getMainActivity().getTitleBar().getTitle().equals(getString(R.string.app_tabbar_wallpaper_home)))
 		{
 			getLoader(dataSource).load(true, page, getLoader(dataSource).getTitle(),
 					0, messageHandler, loadMode);
 		} else
 		{
 			getLoader(dataSource).load(true, page, getLoader(dataSource).getTitle(),
-					h != null ? h.getInt("type", 0) : 0, messageHandler, loadMode);
+					getArguments() != null ? getArguments().getInt("type", 0) : 0, messageHandler, loadMode);
 		}
 	}
 
 	@Override
-	public final void q()
+	public final void onResume()
 	{
 		Logger.debug("RecommendActivity", "Recommand - onResume");
 		Logger.info("devlog","Recommand - onResume");
-		super.q();
+		super.onResume();
 		Analytics.onEvent(getMainActivity(), "RecommendOpen", "open");
 
 		try
 		{
 			// This registers again on every resume. A failure is only printed, and the resume
 			// carries on.
-			t
+			getActivity()
 					.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 
-		// Paging state restarts on every resume.
+		// Paging state restarts on every resume, in the latest order the colours below show.
 		loadMode = 0;
 		page = 0;
 		firstLoad = true;
+		isSpecialMode = false;
 
 		getMainActivity().otherTitleShown = false;
 		getMainActivity().titleBarVisible = true;
@@ -290,7 +291,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 
 		getMainActivity().setTabBarVisible(true);
 
-		Bundle h = this.h;
+		Bundle h = getArguments();
 
 		// 如果参数中有数据源, 取出数据源; 已有数据源时写回参数
 		if (h != null && h.containsKey("dataSource"))
@@ -313,7 +314,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 
 		} else
 		{
-			titleBar.setTitle(a(R.string.app_tabbar_wallpaper_home));
+			titleBar.setTitle(getString(R.string.app_tabbar_wallpaper_home));
 
 		}
 		// One-shot keys such as "notRetrived", "scrollToTop", "position", "needBack" and
@@ -325,7 +326,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			footerLayout.setVisibility(View.GONE);
 			items.clear();
 			adapter.notifyDataSetChanged();
-			listView.scrollTo(0, dpToPx(t, scrollOffset));
+			listView.scrollTo(0, dpToPx(getActivity(), scrollOffset));
 			progressBar.setVisibility(View.VISIBLE);
 			// Only data source 2 passes its title to the loader, and the others pass an empty
 			// string.
@@ -346,7 +347,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			// 无已加载项目时: 无网络显示错误页, 有网络重新加载; 之后更新页脚
 			if (items.size() == 0)
 			{
-				if (!HttpUtils.isNetworkAvailable(t))
+				if (!HttpUtils.isNetworkAvailable(getActivity()))
 				{
 					showErrorView(true, 1);
 				} else
@@ -372,7 +373,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 
 		if (h != null && h.containsKey("scrollToTop"))
 		{
-			listView.scrollTo(0, dpToPx(t, scrollOffset));
+			listView.scrollTo(0, dpToPx(getActivity(), scrollOffset));
 			h.remove("scrollToTop");
 		}
 
@@ -426,7 +427,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		}
 
 		// The "chose" title is checked first, so it wins over the sort text of data source 1.
-		if (a(R.string.recommendactivity_chose).equals(h.getString("title")))
+		if (getString(R.string.recommendactivity_chose).equals(h.getString("title")))
 		{
 			if (refreshButton.getVisibility() != View.VISIBLE)
 			{
@@ -435,7 +436,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 				mainLayout.setPadding(0, titleBar.getBottom(), 0, 0);
 				titleBar.setVisibility(View.VISIBLE);
 			}
-			titleBar.setTitle(a(R.string.recommendactivity_chose));
+			titleBar.setTitle(getString(R.string.recommendactivity_chose));
 			titleBar.setRefreshButtonVisible(true);
 			titleBar.setSortButtonVisible(false);
 			titleBar.setSortTextVisible(false);
@@ -467,24 +468,26 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		// visible again afterwards.
 		titleBar.setVisibility(View.GONE);
 		mainLayout.setBackgroundColor(Color.parseColor("#FAFAFA"));
-		final ImageView smile = (ImageView) I
+		// During onCreateView getView() is still null; mainLayout is the layout's root.
+		final View root = getView() != null ? getView() : mainLayout;
+		final ImageView smile = (ImageView) root
 				.findViewById(R.id.imgFailedSmile);
-		final TextView loadfailed = (TextView) I
+		final TextView loadfailed = (TextView) root
 				.findViewById(R.id.textViewloadfailedRecomment);
-		final TextView notifyWifi = (TextView) I
+		final TextView notifyWifi = (TextView) root
 				.findViewById(R.id.textview_notify_set_network);
-		final TextView notifyWifi1 = (TextView) I
+		final TextView notifyWifi1 = (TextView) root
 				.findViewById(R.id.textview_notify_reset_network);
-		final SlipButton wifi = (SlipButton) I
+		final SlipButton wifi = (SlipButton) root
 				.findViewById(R.id.buttonSetWifi);
-		final SlipButton gprs = (SlipButton) I
+		final SlipButton gprs = (SlipButton) root
 				.findViewById(R.id.buttonSetGprs);
-		final TextView wifiTextView = (TextView) I
+		final TextView wifiTextView = (TextView) root
 				.findViewById(R.id.TextViewWifi);
-		final TextView gprsTextView = (TextView) I
+		final TextView gprsTextView = (TextView) root
 				.findViewById(R.id.TextViewGprs);
 		DisplayMetrics   dm   =   new   DisplayMetrics();
-		t.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		ViewGroup.LayoutParams para = smile.getLayoutParams();
 		// 表示成功初始化SlipButton
 		 wifi.setOnValueChangeListener("wifi", this);
@@ -515,8 +518,8 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		} else if (160 == dm.densityDpi)
 		// 适配160dpi的屏幕
 		{
-			wifi.adaptToSmallScreen();
-			gprs.adaptToSmallScreen();
+			wifi.adjustForMediumDensity();
+			gprs.adjustForMediumDensity();
 			wifiTextView.setPadding(10, 0, 0, 11);
 			gprsTextView.setPadding(5, 0, 0, 11);
 			notifyWifi1.setPadding(10, 0, 0, 0);
@@ -583,6 +586,31 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		}
 	}
 
+	/**
+	 * Static entry so the message handler and listeners can reach the private error page.
+	 */
+	static void showErrorView(RecommendFragment fragment, boolean show, int errorType)
+	{
+		fragment.showErrorView(show, errorType);
+	}
+
+	/**
+	 * Static entry so NetworkStateReceiver2 can reach the private reflection helper.
+	 */
+	static boolean isMobileDataEnabled(RecommendFragment fragment, String methodName)
+	{
+		return fragment.isMobileDataEnabled(methodName);
+	}
+
+	/**
+	 * True when the "title" argument is the "chose" list's title.
+	 */
+	final boolean isChoseTitle()
+	{
+		return getArguments() != null
+				&& getString(R.string.recommendactivity_chose).equals(getArguments().getString("title"));
+	}
+
 	// 判断3g连接是否开启
 	private boolean isMobileDataEnabled(String str)
 	{
@@ -622,9 +650,9 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 	}
 
 	@Override
-	public final void t()
+	public final void onDestroyView()
 	{
-		super.t();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -747,9 +775,9 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 	}
 
 	@Override
-	public final void r()
+	public final void onPause()
 	{
-		super.r();
+		super.onPause();
 		Analytics.onEvent(getMainActivity(), "RecommendClosed", "closed");
 
 		getMainActivity().getTitleBar().setIconButtonVisible(false);
@@ -768,29 +796,27 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 	}
 
 	@Override
-	public final void s()
+	public final void onStop()
 	{
-		super.s();
+		super.onStop();
 		getMainActivity().getTitleBar().setIconButtonVisible(false);
 		getMainActivity().getTitleBar().clearAnimation();
 	}
 
 	@Override
-	public final boolean a(MenuItem item)
+	public final boolean onOptionsItemSelected(MenuItem item)
 	{
 		boolean result = false;
-		Intent i;
 
 		switch (item.getItemId())
 		{
 			case R.id.feedback:
-				i = new Intent();
-				i.setClass(t, FeedbackView.class);
-				a(i);
+				// FeedbackView is a fragment, shown by its tag.
+				getMainActivity().showTag("tag_feedback");
 				result = true;
 				break;
 			case R.id.exitapp:
-				AppExitHelper.exitApp(t);
+				AppExitHelper.exit(getActivity());
 				result = true;
 				break;
 		}
@@ -860,7 +886,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 				// Saves the group count from before the request, so it can be compared once the
 				// new page arrives.
 				fragment.lastPageCount = fragment.pageCount;
-				View decorView = fragment.t.getWindow().getDecorView();
+				View decorView = fragment.getActivity().getWindow().getDecorView();
 				fragment.loadMode = 1;
 				if (!getLoader(fragment.dataSource).isLoadComplete())
 				{
@@ -885,13 +911,13 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
         appendItems(false);
         adapter.notifyDataSetChanged();
 
-        if (items.size() != 0 && I != null)
+        if (items.size() != 0 && getView() != null)
         {
-            Button buttonLoadmore = (Button)I.findViewById(R.id.buttonLoadmore);
+            Button buttonLoadmore = (Button)footerLayout.findViewById(R.id.buttonLoadmore);
             buttonLoadmore.setClickable(false);
             if (!getLoader(dataSource).isLoadComplete())
             {
-                if (HttpUtils.isNetworkAvailable(t)){
+                if (HttpUtils.isNetworkAvailable(getActivity())){
                     footerLayout.setVisibility(View.VISIBLE);
                     buttonLoadmore.setText(R.string.isloadingmore);
                 }
@@ -922,7 +948,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
             loadedCount = 0;
             pageCount = 0;
         }
-        ArrayList arraylist = getLoader(dataSource).getItems();
+        ArrayList arraylist = getLoader(dataSource).getImages();
         int i = loadedCount;
         int j = arraylist.size();
         for (; i < j; i++)
@@ -972,19 +998,19 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		if ("wifi".equals(strObj)) {
 			if (wifiManager.isWifiEnabled()) {
 				wifiManager.setWifiEnabled(false);
-				AppUtils.showToast(t, R.string.recommendactivity_closingwifi);
+				AppUtils.showToast(getActivity(), R.string.recommendactivity_closingwifi);
 			} else {
 				wifiManager.setWifiEnabled(true);
-				AppUtils.showToast(t, R.string.recommendactivity_openingngwifi);
+				AppUtils.showToast(getActivity(), R.string.recommendactivity_openingngwifi);
 			}
 		} else if ("gprs".equals(strObj)) {
 
 			if (isMobileDataEnabled("getMobileDataEnabled")) {
 				invokeConnectionSetter("setMobileDataEnabled", false);
-				AppUtils.showToast(t, R.string.recommendactivity_closingdataconnection);
+				AppUtils.showToast(getActivity(), R.string.recommendactivity_closingdataconnection);
 			} else {
 				invokeConnectionSetter("setMobileDataEnabled", true);
-				AppUtils.showToast(t, R.string.recommendactivity_openingngdataconnection);
+				AppUtils.showToast(getActivity(), R.string.recommendactivity_openingngdataconnection);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
                     bundle.putInt("dataSource", fragment.dataSource);
                     bundle.putString("id", "RecommendActivity");
                     Intent intent = new Intent();
-                    intent.setClass(fragment.getContext(), LargePiclActivity.class);
+                    intent.setClass(fragment.getActivity(), LargePiclActivity.class);
                     intent.putExtras(bundle);
                     fragment.startActivity(intent);
                 }

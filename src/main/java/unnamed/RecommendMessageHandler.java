@@ -22,6 +22,10 @@ final class RecommendMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
+        // A load can end after the fragment has left its activity; nothing is left to update.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         switch (msg.what) {
             // This code hides error view kind 2 and does not show it.
             case 0:
@@ -33,8 +37,8 @@ final class RecommendMessageHandler extends Handler {
                 fragment.progressBar.setVisibility(View.GONE);
                 // With no network, only a toast appears and the error view stays hidden. With a
                 // network, error view kind 2 is shown instead.
-                if (!Utils.isNetworkAvailable(fragment.getContext())) {
-                    Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.app_network_loadfailed), 
+                if (!HttpUtils.isNetworkAvailable(fragment.getActivity())) {
+                    Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.app_network_loadfailed), 
                             Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -56,21 +60,21 @@ final class RecommendMessageHandler extends Handler {
                     fragment.loadMorePopup.dismiss();
                 }
                 fragment.listView.setSelection(fragment.lastPageCount);
-                if (!RecommendFragment.getLoader(fragment.dataSource).isLastPage()) {
+                if (!RecommendFragment.getLoader(fragment.dataSource).isLoadComplete()) {
                     // 8 is View.GONE.
                     fragment.footerLayout.setVisibility(8);
                     if (fragment.items.size() == 0) {
                         RecommendFragment.showErrorView(fragment, true, 1);
                     }
-                    if (!Utils.isNetworkAvailable(fragment.getContext())) {
-                        Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.app_network_loadfailed), 
+                    if (!HttpUtils.isNetworkAvailable(fragment.getActivity())) {
+                        Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.app_network_loadfailed), 
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // The fragment's view must exist when this message arrives.
-                    Button buttonLoadmore = (Button) fragment.getView().findViewById(R.id.buttonLoadmore);
+                    // The button lives in the footer, which exists from onCreateView on.
+                    Button buttonLoadmore = (Button) fragment.footerLayout.findViewById(R.id.buttonLoadmore);
                     buttonLoadmore.setClickable(false);
-                    buttonLoadmore.setText(fragment.getLocalizedString(R.string.recommendactivity_nomore));
+                    buttonLoadmore.setText(fragment.getString(R.string.recommendactivity_nomore));
                     // 0 is View.VISIBLE.
                     fragment.footerLayout.setVisibility(0);
                 }
@@ -81,9 +85,9 @@ final class RecommendMessageHandler extends Handler {
                 if (fragment.loadMorePopup != null) {
                     fragment.loadMorePopup.dismiss();
                 }
-                Button buttonLoadmore = (Button) fragment.getView().findViewById(R.id.buttonLoadmore);
+                Button buttonLoadmore = (Button) fragment.footerLayout.findViewById(R.id.buttonLoadmore);
                 buttonLoadmore.setClickable(false);
-                buttonLoadmore.setText(fragment.getLocalizedString(R.string.recommendactivity_nomore));
+                buttonLoadmore.setText(fragment.getString(R.string.recommendactivity_nomore));
                 fragment.footerLayout.setVisibility(0);
                 break;
             case 7:
@@ -103,7 +107,7 @@ final class RecommendMessageHandler extends Handler {
                 View titleBar = fragment.titleBar;
                 // 0 is View.VISIBLE.
                 titleBar.setVisibility(0);
-                fragment.getMainActivity().setTitleVisible(true);
+                fragment.getMainActivity().setTitleBarVisible(true);
                 Bundle arguments = fragment.getArguments();
                 if (arguments != null && arguments.containsKey("title")) {
                     fragment.title = arguments.getString("title");
@@ -115,12 +119,12 @@ final class RecommendMessageHandler extends Handler {
                 // If items are already shown and there is a network, a toast tells whether the end
                 // was reached or the load failed. Otherwise a full-screen error of kind 1 is
                 // shown, but only while the view exists.
-                if (Utils.isNetworkAvailable(fragment.getContext()) && fragment.items.size() != 0) {
-                    if (RecommendFragment.getLoader(fragment.dataSource).isLastPage()) {
-                        Toast.makeText(fragment.getContext(), fragment.getLocalizedString(R.string.recommendactivity_nomore), 
+                if (HttpUtils.isNetworkAvailable(fragment.getActivity()) && fragment.items.size() != 0) {
+                    if (RecommendFragment.getLoader(fragment.dataSource).isLoadComplete()) {
+                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.recommendactivity_nomore), 
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.app_network_loadfailed), 
+                        Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.app_network_loadfailed), 
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else if (fragment.getView() != null) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Retry button; hands the click to RecommendFragment.retryLoad.
+ * Retry button; hands the click to RecommendFragment.loadNextPage.
  */
 final class RecommendRetryClickListener implements View.OnClickListener {
     final RecommendFragment fragment;
@@ -14,6 +14,6 @@ final class RecommendRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecommendFragment.retryLoad(fragment);
+        RecommendFragment.loadNextPage(fragment);
     }
 }

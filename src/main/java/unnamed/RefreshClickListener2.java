@@ -17,12 +17,12 @@ final class RefreshClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Analytics.onEvent(fragment.getMainActivity(), "RecommendRefresh", "Refresh");
-        // The task thread is started before the flag is read and is not awaited. The check below
-        // therefore reflects earlier clicks, which get only a toast.
-        new Thread(fragment.refreshTask).start();
+        // The flag is read before the task thread starts, so only a click within 5 s of an
+        // accepted one gets the toast.
         if (fragment.hasPendingLoad) {
-            AppUtils.showToast(fragment.getContext(), R.string.recommendactivity_loading);
+            AppUtils.showToast(fragment.getActivity(), R.string.recommendactivity_loading);
         } else {
+            new Thread(fragment.refreshTask).start();
             if (fragment.adapter != null) {
                 fragment.adapter.refresh();
             }
@@ -32,7 +32,7 @@ final class RefreshClickListener2 implements View.OnClickListener {
             fragment.listView.scrollTo(0, RecommendFragment.dpToPx(fragment.getMainActivity(), 0.0f));
             fragment.progressBar.setVisibility(View.VISIBLE);
             // No title, type 0 and code 0. Sort clicks pass the arguments and code 100 or 101.
-            RecommendFragment.getLoader(fragment.dataSource).startRequest(true, fragment.page, null, 0, fragment.loadCallback, 0);
+            RecommendFragment.getLoader(fragment.dataSource).load(true, fragment.page, null, 0, fragment.messageHandler, 0);
             // "notRetrived" is dropped once a fresh request is issued.
             fragment.getArguments().remove("notRetrived");
             if (fragment.adapter != null) {

@@ -25,7 +25,7 @@ public class ResultNothingFragment extends BaseFragment {
 	String keyword;
 	
 	/**
-	 * Keyword starts empty, so without a title the more-link gets nothing appended.
+	 * Keyword starts empty, so without a keyword the more-link gets nothing appended.
 	 */
 	public ResultNothingFragment() {
 		keyword = "";
@@ -33,7 +33,7 @@ public class ResultNothingFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
 		View view = inflater.inflate(R.layout.searchresultnothingview, viewgroup, false);
 		hintText = (TextView) view.findViewById(R.id.textViewSorryNotFound);
 		moreButton = (Button) view.findViewById(R.id.btnserachmore);
@@ -48,15 +48,17 @@ public class ResultNothingFragment extends BaseFragment {
 		titleBar = getMainActivity().getTitleBar();
 		backTarget = "";
 		getMainActivity().setTabBarVisible(false);
-		// The keyword stays as it was unless the arguments carry a title.
-		if (arguments.containsKey("title")) {
-			keyword = arguments.getString("title");
+		// The keyword stays as it was unless the arguments carry one; the title bar shows the title.
+		if (getArguments().containsKey("keyword")) {
+			keyword = getArguments().getString("keyword");
 		}
 		// Key "0" with value "0" marks a failed search on a weak network (message 3).
-		if ("0".equals(arguments.getString("0"))) {
+		if ("0".equals(getArguments().getString("0"))) {
 			hintText.setText(R.string.weaknetwork);
+		} else {
+			hintText.setText(R.string.sorry_not_found);
 		}
-		titleBar.setTitle(keyword);
+		titleBar.setTitle(getArguments().getString("title"));
 		titleBar.setIconButtonVisible(true);
 		BackClickListener _lcn = new BackClickListener(this);
 		titleBar.setIconButtonOnClicker(_lcn);

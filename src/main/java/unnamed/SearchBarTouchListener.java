@@ -19,8 +19,8 @@ public final class SearchBarTouchListener implements View.OnTouchListener{
 		// keyboard is shown.
 		if (motionevent.getAction() == 1) {
 			searchBar.runOnUiLater();
-			SearchBar.editOf(searchBar)
-					.setSelection(SearchBar.editOf(searchBar)
+			SearchBar.searchEditOf(searchBar)
+					.setSelection(SearchBar.searchEditOf(searchBar)
 							.getText().length());
 			searchBar.setKeyboardVisible(true);
 		}

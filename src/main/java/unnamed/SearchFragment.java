@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class SearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
 		View view = inflater.inflate(R.layout.searchview, viewgroup, false);
 		Logger.debug("SearchView", "onCreate in");
 		searchBar = (SearchBar) view.findViewById(R.id.searchbar);
@@ -80,7 +81,7 @@ public class SearchFragment extends BaseFragment {
 		searchBar.getEditText().addTextChangedListener(textWatcher);
 		searchBar.getEditText().clearFocus();
 		// 32 is SOFT_INPUT_ADJUST_PAN: the window pans for the keyboard instead of resizing.
-		activity.getWindow().setSoftInputMode(32);
+		getActivity().getWindow().setSoftInputMode(32);
 		Logger.debug("SearchView", "onCreate out");
 		return view;
 	}
@@ -125,15 +126,15 @@ public class SearchFragment extends BaseFragment {
 	public final boolean onKeyDown(int i, KeyEvent keyevent) {
 		// Back exits the app, and every key is consumed because true is returned.
 		if (4 == i) {
-			AppExitHelper.exit(activity);
+			AppExitHelper.exit(getActivity());
 		}
 		return true;
 	}
 
 	@Override
-	public final void createOptionsMenu(Menu menu) {
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
-		activity.getMenuInflater().inflate(R.menu.mainmenu, menu);
+		getActivity().getMenuInflater().inflate(R.menu.mainmenu, menu);
 	}
 
 	@Override
@@ -147,7 +148,7 @@ public class SearchFragment extends BaseFragment {
 			getMainActivity().showTag("tag_feedback");
 			break;
 		case R.id.exitapp:
-			AppExitHelper.exit(activity);
+			AppExitHelper.exit(getActivity());
 			break;
 		}
 		return flag;

@@ -37,10 +37,12 @@ final class SearchMessageHandler extends Handler {
 				break;
 			case 2:
 				bundle.putString("title", fragment.getString(R.string.titlebar_search_result));
+				bundle.putString("keyword", fragment.keyword);
 				fragment.getMainActivity().showTagWithBundle("tag_searchnothing", bundle);
 				break;
 			case 3:
 				bundle.putString("title", fragment.getString(R.string.titlebar_search_result));
+				bundle.putString("keyword", fragment.keyword);
 				bundle.putString("0", "0");
 				fragment.getMainActivity().showTagWithBundle("tag_searchnothing", bundle);
 				break;

@@ -11,7 +11,7 @@ final class SearchThread extends Thread {
 	}
 
 	public final void run() {
-		int i = RecommendLoader.get(2).search(keyword);
+		int i = RecommendLoader.getInstance(2).search(keyword);
 		// Positive or offline gives 1; online -22 gives 3 (weak network); any other online failure
 		// gives 2.
 		if (i <= 0 && fragment.getMainActivity().isNetworkAvailable()) {

@@ -17,7 +17,7 @@ final class SendClickListener implements View.OnClickListener {
 	 * only shows a prompt. An empty contact is still sent.
 	 */
 	public final void onClick(View view) {
-		Analytics.logEvent(feedbackView.getMainActivity(), "FeedbackSend",
+		Analytics.onEvent(feedbackView.getMainActivity(), "FeedbackSend",
 				"Send");
 		feedbackView.content = feedbackView.feedbackInput.getText()
 				.toString();

@@ -19,7 +19,7 @@ final class ShortcutClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		StatUtil.onEvent(owner.getMainActivity(), "OneKeySetShortcut", "Shortcut");
+		Analytics.onEvent(owner.getMainActivity(), "OneKeySetShortcut", "Shortcut");
 		owner.createShortcut(owner.context);
 	}
 }

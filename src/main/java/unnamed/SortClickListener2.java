@@ -19,11 +19,11 @@ final class SortClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // As in refresh, the thread starts before hasPendingLoad is read and is not awaited.
-        new Thread(fragment.refreshTask).start();
+        // As in refresh, hasPendingLoad is read before the task thread starts.
         if (fragment.hasPendingLoad) {
-            AppUtils.showToast(fragment.getContext(), R.string.recommendactivity_loading);
+            AppUtils.showToast(fragment.getActivity(), R.string.recommendactivity_loading);
         } else {
+            new Thread(fragment.refreshTask).start();
             if (fragment.adapter != null) {
                 fragment.adapter.refresh();
             }
@@ -37,14 +37,14 @@ final class SortClickListener2 implements View.OnClickListener {
             // label and btntitlebarsort1.
             if (!fragment.isSpecialMode) {
                 // Title and type come from the fragment arguments, which must be non-null here.
-                RecommendFragment.getLoader(fragment.dataSource).startRequest(true, fragment.page, fragment.getArguments().getString("title"), fragment.getArguments().getInt("type"), fragment.loadCallback, 100);
+                RecommendFragment.getLoader(fragment.dataSource).load(true, fragment.page, fragment.getArguments().getString("title"), fragment.getArguments().getInt("type"), fragment.messageHandler, 100);
                 // #FF30a5ff marks the active order, and #ffffff marks the inactive one.
                 fragment.titleBar.getTextViewHotest().setTextColor(Color.parseColor("#FF30a5ff"));
                 fragment.titleBar.getTextViewLastest().setTextColor(Color.parseColor("#ffffff"));
                 fragment.titleBar.getSortButton().setBackgroundDrawable(fragment.getMainActivity().getResources().getDrawable(R.drawable.btntitlebarsort2));
                 fragment.isSpecialMode = true;
             } else {
-                RecommendFragment.getLoader(fragment.dataSource).startRequest(true, fragment.page, fragment.getArguments().getString("title"), fragment.getArguments().getInt("type"), fragment.loadCallback, 101);
+                RecommendFragment.getLoader(fragment.dataSource).load(true, fragment.page, fragment.getArguments().getString("title"), fragment.getArguments().getInt("type"), fragment.messageHandler, 101);
                 fragment.titleBar.getTextViewLastest().setTextColor(Color.parseColor("#FF30a5ff"));
                 fragment.titleBar.getTextViewHotest().setTextColor(Color.parseColor("#ffffff"));
                 fragment.titleBar.getSortButton().setBackgroundDrawable(fragment.getMainActivity().getResources().getDrawable(R.drawable.btntitlebarsort1));

@@ -29,13 +29,13 @@ final class ThumbnailTask implements Runnable {
 			new ImageRequest(400.0F, (int) ((float) (((ImageData) items
 					.get(position)).getHeight() * 400) / ((ImageData) items
 					.get(position)).getWidth()),
-					DisplayUtil.getGridWidth(WallpaperApp.a()
+					DisplayUtil.getGridWidth(WallpaperApp.getInstance()
 							.getBaseContext()), DisplayUtil
-							.getGridHeight(WallpaperApp.a()
+							.getGridHeight(WallpaperApp.getInstance()
 									.getBaseContext()));
 			Bitmap bitmap = BitmapDecoder
 					.downloadBitmap(((ImageData) items.get(position))
-							.getObjUrl());
+							.getSmallImageUrl());
 			BitmapDecoder.saveToFile(bitmap, file);
 
 		}

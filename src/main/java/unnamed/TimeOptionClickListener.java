@@ -23,7 +23,7 @@ final class TimeOptionClickListener implements View.OnClickListener
         // dropped.
         this.owner.owner.currentValue = String.valueOf(this.owner.owner.onFlag) + "_" + this.owner.owner.context.getResources().getString(this.owner.owner.timeLabelIds[this.position]);
         this.owner.owner.selectedIndex = this.position;
-        this.owner.setSelectedIndex(this.owner.owner.selectedIndex);
+        this.owner.setSelectedPosition(this.owner.owner.selectedIndex);
         this.owner.notifyDataSetChanged();
         // Saving starts the scheduler and notifies the time callback before the dialog closes.
         this.owner.owner.saveConfig();

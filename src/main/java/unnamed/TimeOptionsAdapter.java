@@ -42,9 +42,9 @@ final class TimeOptionsAdapter extends SelectableAdapter
     }
 
     @Override
-    public final void setSelectedIndex(final int index)
+    public final void setSelectedPosition(final int index)
     {
-        super.setSelectedIndex(index);
+        super.setSelectedPosition(index);
     }
 
     @Override
@@ -53,11 +53,11 @@ final class TimeOptionsAdapter extends SelectableAdapter
         // A new row is inflated every time, so convertView is never reused.
         final RelativeLayout layout = (RelativeLayout)this.owner.inflater.inflate(R.layout.auto_change_time_select_item, null);
         ((TextView)layout.findViewById(R.id.time)).setText(this.owner.timeLabelIds[position]);
-        // Re-syncs the adapter selection from the dialog on each call before checkedPosition is
+        // Re-syncs the adapter selection from the dialog on each call before selectedPosition is
         // compared.
-        super.setSelectedIndex(this.owner.selectedIndex);
+        super.setSelectedPosition(this.owner.selectedIndex);
         final ImageView check = (ImageView)layout.findViewById(R.id.image_check);
-        if (position == this.checkedPosition)
+        if (position == this.selectedPosition)
         {
             check.setImageResource(R.drawable.image_more_radiobutton_checked);
         }

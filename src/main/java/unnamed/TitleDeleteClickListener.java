@@ -49,7 +49,8 @@ final class TitleDeleteClickListener implements View.OnClickListener
 			fragment.titleBar.setIconButtonHighlighted(false);
 			fragment.titleBar.setDeleteButtonVisible(false);
 			fragment.editMode = false;
-			fragment.getMainActivity().setTabsVisible(true);
+			DownloadManagerFragment.deleteMode = false;
+			fragment.getMainActivity().setTabBarVisible(true);
 		}
 	}
 

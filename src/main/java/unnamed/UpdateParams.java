@@ -30,6 +30,8 @@ public final class UpdateParams implements Serializable {
 	public final int    contentViewId;
 	public final int    titleId;
 	public final String  dialogTitle;
+	public String fileName;     // the APK's file name in the save folder
+	public String displayName;  // the name the notification shows
 
 
 

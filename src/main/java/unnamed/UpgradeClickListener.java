@@ -13,7 +13,7 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int id) {
 		// Each click starts a new download task using the URL the wrapper supplies.
 		UpgradeWrapper mUpgradeWrapper = new UpgradeWrapper(
-				owner.getHostActivity());
+				owner.getActivity());
 		UpgradeDownloadTask task = new UpgradeDownloadTask(mUpgradeWrapper);
 		task.execute(mUpgradeWrapper.downloadUrl);
 	}

@@ -53,6 +53,7 @@ public final class WallpaperHttpClient {
 	public static String aboutUrl;
 	public static String wallpaperListUrl;
 	public static String timeUrl;
+	public static String homeUrl;
 
 	public static DisplayMetrics metrics = new DisplayMetrics();
     private static boolean enabled;
@@ -74,16 +75,17 @@ public final class WallpaperHttpClient {
 
 		helpUrl = "http://www.search.example/help.xml";
 		timeUrl = "http://app.image.search.example/time.php";
+		homeUrl = "http://app.image.search.example/app?func=home&appname=wallpaper";
 		aboutUrl = "http://www.search.example/about.xml";
 		feedbackUrl = "http://app.image.search.example/feedback.php?appname=wallpaper";
 		wallpaperListUrl = "http://image.search.example/i?ct=201326592&cl=2&lm=-1&tn=wallpaperxml&istype=2";
 		defaultListUrl = "http://app.image.search.example/app?tag=ALL&startid=0&sesstime=20120903214853&reqno=40&netenv=wifi&devtype=5.100000&ie=utf-8&reqtype=latest&appname=belle&uuid=00000000-0000-0000-0000-000000000000";
-		// Built once at class load, so WallpaperApp.a() must already be available when this class
-		// is first touched. Channel and version are fixed from then on.
+		// Built once at class load, so WallpaperApp.getInstance() must already be available when
+		// this class is first touched. Channel and version are fixed from then on.
 		versionUrl = "http://app.image.search.example/getversion.php?appname=wallpaper&channel="
-				+ ChannelUtil.getChannel(WallpaperApp.a().getBaseContext())
+				+ ChannelReader.getChannel(WallpaperApp.getInstance().getBaseContext())
 				+ "&version="
-				+ DisplayUtil.getVersionName(WallpaperApp.a()
+				+ VersionUtils.getVersionName(WallpaperApp.getInstance()
 						.getBaseContext());
 	}
 
@@ -166,11 +168,11 @@ public final class WallpaperHttpClient {
 			requestListurl = "http://app.image.search.example/wallpaper/wwsearch_b.php?ct=201326592&tn=baiduimagejson&ie=utf-8&word="
 					+ URLEncoder.encode(word, "utf-8")
 					+ "&width="
-					+ DisplayUtil.getScreenWidth(WallpaperApp.a()
+					+ DisplayUtil.getScreenWidth(WallpaperApp.getInstance()
 							.getBaseContext())
 					* 2
 					+ "&height="
-					+ DisplayUtil.getScreenHeight(WallpaperApp.a()
+					+ DisplayUtil.getScreenHeight(WallpaperApp.getInstance()
 							.getBaseContext()) + "&pn=" + startId + "&rn=18&tag="
 					+ 0 + "&mb=" + mb;
 			Logger.debug(logTag, "requestTesturl: " + requestListurl);
@@ -180,10 +182,10 @@ public final class WallpaperHttpClient {
 			requestListurl = "http://app.image.search.example/app?tag=" + strtag
 					+ "&reqtype=" + reqtype + "&channelid=" + BitmapDecoder.channelId
 					+ "&startid=" + startId + "&width="
-					+ DisplayUtil.getScreenWidth(WallpaperApp.a().getBaseContext())
+					+ DisplayUtil.getScreenWidth(WallpaperApp.getInstance().getBaseContext())
 					* 2
 					+ "&height="
-					+ DisplayUtil.getScreenHeight(WallpaperApp.a().getBaseContext())
+					+ DisplayUtil.getScreenHeight(WallpaperApp.getInstance().getBaseContext())
 					+ "&reqno=18&netenv=" + netEnv + "&sesstime=" + sesstime
 					+ "&appname=wallpaper&color=" + color + "&func=list"
 					+ "&devtype="
@@ -207,8 +209,8 @@ public final class WallpaperHttpClient {
 			sb.append("&content=" + URLEncoder.encode(content, "UTF-8"));
 			sb.append("&uuid=" + uuid);
 			sb.append("&appversion="
-					+ DisplayUtil
-							.getVersionName(WallpaperApp.a().getBaseContext()));
+					+ VersionUtils
+							.getVersionName(WallpaperApp.getInstance().getBaseContext()));
 			sb.append("&os=" + osVersion);
 			sb.append("&contact=" + URLEncoder.encode(contact, "UTF-8"));
 			sb.append("&dev=" + URLEncoder.encode(deviceInfo, "UTF-8"));
@@ -293,10 +295,10 @@ public final class WallpaperHttpClient {
 		String requestListurl = "http://app.image.search.example/app?tag=" + strtag
 				+ "&reqtype=" + reqtype + "&channelid=" + BitmapDecoder.channelId
 				+ "&startid=0&width="
-				+ DisplayUtil.getScreenWidth(WallpaperApp.a().getBaseContext())
+				+ DisplayUtil.getScreenWidth(WallpaperApp.getInstance().getBaseContext())
 				* 2
 				+ "&height="
-				+ DisplayUtil.getScreenHeight(WallpaperApp.a().getBaseContext())
+				+ DisplayUtil.getScreenHeight(WallpaperApp.getInstance().getBaseContext())
 				+ "&reqno=36&netenv=" + netEnv + "&sesstime=" + sesstime
 				+ "&appname=wallpaper&color=0&func=get" + "&devtype="
 				+ Build.MODEL.replace(" ", "")+"&ie=utf-8&uuid=" + uuid;

@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -29,6 +31,7 @@ import com.baidu.wallpaper.ui.main.Splash;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -39,8 +42,9 @@ import unnamed.AutoChangeFragment;
 import unnamed.AutoChangeScheduler;
 import unnamed.AutoHideTask;
 import unnamed.BaseActivity;
+import unnamed.BaseFragment;
 import unnamed.BitmapDecoder;
-import unnamed.ConnectivityReceiver;
+import unnamed.ConfigStore;
 import unnamed.DeviceUtils;
 import unnamed.DialogChoiceListener;
 import unnamed.DialogOkListener;
@@ -48,8 +52,6 @@ import unnamed.DownloadAddrFragment;
 import unnamed.DownloadDatabaseHelper;
 import unnamed.DownloadManagerFragment;
 import unnamed.FeedbackView;
-import unnamed.FragmentProvider;
-import unnamed.TabTransaction;
 import unnamed.HelpView;
 import unnamed.HomeDataManager;
 import unnamed.HomeFragment;
@@ -59,8 +61,6 @@ import unnamed.MainEventListener;
 import unnamed.MainHandler;
 import unnamed.MoreFragment;
 import unnamed.OneKeySetFragment;
-import unnamed.PicQualityReceiver;
-import unnamed.PrefsManager;
 import unnamed.RecommendFragment;
 import unnamed.ResultNothingFragment;
 import unnamed.SearchFragment;
@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity {
     private MainEventListener eventListener;
     private IntentFilter connectivityFilter;
     private IntentFilter picQualityFilter;
-    public ConnectivityReceiver connectivityReceiver;
-    public PicQualityReceiver picQualityReceiver;
+    public MainConnectivityReceiver connectivityReceiver;
+    public MainPicQualityReceiver picQualityReceiver;
     /**
      * Holds one list per tab index 0 to 4. The back key picks the list by the focused tab button.
      */
@@ -147,14 +147,23 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Saves the current fragment's tag. A fragment must be showing here, because a null result
-        // would throw.
-        bundle.putString("tab_tag", getCurrentFragment().c());
+        // Saves the current fragment's tag; during the splash no fragment is showing yet.
+        Fragment currentFragment = getCurrentFragment();
+        if (currentFragment != null) {
+            bundle.putString("tab_tag", currentFragment.getTag());
+        }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
+        // A screen that handles back itself (drafts, delete mode, its own history) gets it first.
+        // A null event is the back a screen forwards from goBack, so it is not offered again.
+        Fragment shownFragment = getCurrentFragment();
+        if (keyCode == KeyEvent.KEYCODE_BACK && event != null && shownFragment instanceof BaseFragment
+                && ((BaseFragment) shownFragment).onKeyDown(keyCode, event)) {
+            return true;
+        }
         // The search key opens index 1, the discover tab, not the search tab at index 4.
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             showTabAt(1);
@@ -173,28 +182,29 @@ public class MainActivity extends BaseActivity {
                 result = true;
             } else {
                 // 現在のタブの履歴から一つ前の Fragment に戻す。
-                FragmentProvider fragmentProvider = tabController.activity.fragmentProvider;
+                FragmentManager fragmentManager = tabController.activity.getSupportFragmentManager();
                 int index = tabController.activity.getTabBar().getFocusedButtonIndex();
                 ArrayList backStack = (ArrayList) tabController.activity.backStacks.get(index);
                 boolean popped;
 
                 // The current fragment is hidden and the last one pushed becomes current for this
-                // tab. It is shown or added depending on h().
+                // tab. It is shown or added depending on isHidden().
                 if (backStack.size() > 0) {
-                    TabTransaction ft = fragmentProvider.beginTransaction();
-                    if (!(tabController.state.currentFragment == null || tabController.state.currentFragment.h())) {
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    if (!(tabController.state.currentFragment == null || tabController.state.currentFragment.isHidden())) {
                         ft.hide(tabController.state.currentFragment);
                     }
                     Fragment pop = (Fragment) backStack.remove(backStack.size() - 1);
-                    if (pop.h()) {
+                    if (pop.isHidden()) {
                         ft.show(pop);
                     } else {
-                        ft.add(pop);
+                        ft.add(R.id.mainContent, pop, pop.getTag());
                     }
                     tabController.state.currentFragment = pop;
                     tabController.state.currentIndex = index;
+                    tabController.currentTag = pop.getTag();
                     ft.commit();
-                    fragmentProvider.isStateSaved();
+                    fragmentManager.executePendingTransactions();
                     popped = true;
                 } else {
                     popped = false;
@@ -251,7 +261,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final Fragment getCurrentFragment() {
-        return fragmentProvider.findByTag(tabController.currentTag);
+        return getSupportFragmentManager().findFragmentByTag(tabController.currentTag);
     }
 
     public static Splash getSplash(MainActivity activity) {
@@ -301,15 +311,15 @@ public class MainActivity extends BaseActivity {
         // 画質の手動変更
         this.picQualityFilter = new IntentFilter(MainActivity.picQualityChangeAction);
 
-        this.connectivityReceiver = new ConnectivityReceiver(this);
+        this.connectivityReceiver = new MainConnectivityReceiver(this);
 
-        this.picQualityReceiver = new PicQualityReceiver(this);
+        this.picQualityReceiver = new MainPicQualityReceiver(this);
 
         // _ACTIVE_TIME is written once. It is written only while it still reads as the "null"
         // default, and later launches keep the first value.
         if ((HomeDataManager.isFirstRun() && HomeDataManager.isUpgrade()) || HomeDataManager.isDeviceNew()) {
-            if (PrefsManager.getInstance().getString("_ACTIVE_TIME", "null").equals("null")) {
-                PrefsManager.getInstance().putString("_ACTIVE_TIME", new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss").format(new Date()));
+            if (ConfigStore.getInstance().getString("_ACTIVE_TIME", "null").equals("null")) {
+                ConfigStore.getInstance().putString("_ACTIVE_TIME", new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss").format(new Date()));
             }
         }
 
@@ -339,7 +349,7 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         Logger.log("moon", "MainActivity.OnResume");
-        Analytics.resumePage(this);
+        Analytics.onResume(this);
         this.updateNetworkQuality();
         BitmapDecoder.reset();
 
@@ -363,10 +373,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.pausePage(this);
+        Analytics.onPause(this);
 
         try {
             this.unregisterReceiver(this.connectivityReceiver);
+            this.unregisterReceiver(this.picQualityReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -526,6 +537,21 @@ public class MainActivity extends BaseActivity {
         this.idleTimer.schedule(this.idleTask, this.splashDelayMillis);
     }
 
+    /**
+     * Drops the discover screen (when it is not the one showing), so the next showDiscover makes it
+     * anew with its own arguments.
+     */
+    public final void resetNavigation() {
+        tabController.drop("tag_discover");
+    }
+
+    /** Shows the title bar again at once, without the slide. */
+    public final void restoreTitleBar() {
+        this.titleBar.clearAnimation();
+        this.titleBar.setVisibility(View.VISIBLE);
+        this.titleBarVisible = true;
+    }
+
     public final TitleBar getTitleBar() {
         return this.titleBar;
     }
@@ -572,8 +598,13 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         ActivityManager manager = (ActivityManager) this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo) manager.getRunningTasks(1).get(0);
-        String className = info.topActivity.getClassName();
+        // The list can be empty (the system may hide other tasks), so the top task is read only when
+        // there is one.
+        List tasks = manager.getRunningTasks(1);
+        if (!tasks.isEmpty()) {
+            ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo) tasks.get(0);
+            String className = info.topActivity.getClassName();
+        }
     }
 
     @Override
@@ -596,17 +627,17 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Overwrites the level the caller just set instead of capping it. Preference 1 always gives
-     * 60. Preference 2 gives 60, 40 or 30 for screen 1, 2 or anything else. For example, network
-     * type 0 sets 30, then preference 2 with screen 2 raises it to 40. Any other preference leaves
-     * the caller's level.
+     * Overwrites the level the caller just set instead of capping it. The preference is the quality
+     * picker's value: 0 (high) always gives 60; 1 (standard) gives 60, 40 or 30 for screen 1, 2 or
+     * anything else. For example, network type 0 sets 30, then standard with screen 2 raises it to
+     * 40. 2 (default) or any other preference leaves the caller's level.
      */
     private static void applyQualityLimit(int pref, int screen) {
         switch (pref) {
-            case 1:
+            case 0:
                 BitmapDecoder.qualityLevel = 60;
                 break;
-            case 2:
+            case 1:
                 if (screen == 1) {
                     BitmapDecoder.qualityLevel = 60;
                 } else if (screen == 2) {
@@ -624,7 +655,7 @@ public class MainActivity extends BaseActivity {
 
     private void updateNetworkQuality() {
         // When no preference is stored, 2 is used.
-        int quality = this.getSharedPreferences(MoreFragment.PREFS_NAME, 0).getInt(MoreFragment.picQualityKey, 2);
+        int quality = this.getSharedPreferences(MoreFragment.picQualityAction, 0).getInt(MoreFragment.picQualityKey, 2);
         NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(1);
         if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
             BitmapDecoder.qualityLevel = 60;
@@ -674,24 +705,24 @@ public class MainActivity extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
 
-        // Item order must match showType. Item 0 is stored value 1, item 1 is value 2, and item 2
-        // covers any other value.
+        // Item order must match showType and the quality picker's values: item 0 is stored value 0
+        // (high), item 1 is value 1 (standard), and item 2 covers 2 (default) and any other value.
         final String[] items = new String[]{this.getResources().getString(R.string.moreview_picquality_item_gaoqing), this.getResources().getString(R.string.moreview_picquality_item_biaozhun), this.getResources().getString(R.string.moreview_picquality_item_moren)};
 
         SharedPreferences preferences = this.getSharedPreferences(MainActivity.picQualityPrefsName, 0);
         SharedPreferences.Editor editor = preferences.edit();
-        // A missing value reads as 0, which selects the third item.
-        int quality = preferences.getInt(MoreFragment.picQualityKey, 0);
+        // A missing value reads as 2, which selects the third item.
+        int quality = preferences.getInt(MoreFragment.picQualityKey, 2);
 
         switch (id) {
             // Dialog 888 is the picture quality picker.
             case 888:
                 final int showType;
                 switch (quality) {
-                    case 1:
+                    case 0:
                         showType = 0;
                         break;
-                    case 2:
+                    case 1:
                         showType = 1;
                         break;
                     default:

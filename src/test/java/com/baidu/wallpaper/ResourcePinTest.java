@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.LayoutIds;
 import unnamed.StringIds;
@@ -19,7 +18,6 @@ import unnamed.ViewIds;
 
 /** The update dialog reads its resources by the numeric ids the code keeps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ResourcePinTest {
     @Test
     public void numericIdsResolveToTheUpdateDialogResources() {

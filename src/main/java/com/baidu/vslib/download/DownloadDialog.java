@@ -104,15 +104,15 @@ public class DownloadDialog extends Activity {
             this.handler = new DownloadHandler(this);
             ((TextView) findViewById(params.titleId)).setText(params.dialogTitle);
 
-            // Zero is replaced by 100 so the bar never has a zero maximum, which onStop divides
-            // by.
-            if (this.downloadInfo.progress == 0) {
+            // The bar counts bytes: the file size is its maximum (zero until the task knows it, then
+            // 100 stands in so onStop never divides by zero) and the bytes so far its progress.
+            if (this.downloadInfo.fileSize <= 0) {
                 setMaxProgress(100);
             } else {
-                setMaxProgress(this.downloadInfo.progress);
+                setMaxProgress(this.downloadInfo.fileSize);
             }
 
-            updateProgress(this.downloadInfo.fileInfo.size);
+            updateProgress(this.downloadInfo.downloadTask == null ? 0 : this.downloadInfo.downloadTask.currentSize);
             this.positiveButton.setOnClickListener(new PositiveButtonListener(this));
             this.negativeButton.setOnClickListener(new NegativeButtonListener(this));
             this.receiver = new DownloadReceiver(this);
@@ -141,7 +141,7 @@ public class DownloadDialog extends Activity {
         // If the user leaves before the end, progress passes back to the notification as a whole
         // percent. For example, 30 of 120 gives 25.
         if (!finished) {
-            downloadManager.showNotification(downloadInfo);
+            downloadManager.updateNotification(downloadInfo);
             downloadManager.updateProgress(this.downloadInfo, (int) (((double) this.progressBar.getProgress() / (double) this.progressBar.getMax()) * 100));
         }
         super.onStop();
@@ -150,13 +150,13 @@ public class DownloadDialog extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.pausePage(this);
+        Analytics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.resumePage(this);
+        Analytics.onResume(this);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class VSPushReceiver extends BroadcastReceiver {
         intent.putExtras(b);
         intent.setClassName(context.getApplicationInfo().packageName, LargePiclActivity.class.getName());
 
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();

@@ -4,9 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.DeviceInfo;
-import unnamed.DisplayUtil;
+import unnamed.DeviceUtils;
 import unnamed.PushServiceHolder;
+import unnamed.VersionUtils;
 
 /**
  * 视频push服务
@@ -36,11 +36,11 @@ public class VSPushService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        int r = pushManager.service.startPush(pushMode,
-                                DeviceInfo.getDeviceId(this), 
+        int r = pushManager.service.start(pushMode,
+                                DeviceUtils.getUuid(this), 
                                 messageAction, 
                                 tokenAction, 
-                                DisplayUtil.getPushTag(this));
+                                VersionUtils.getVersionName(this));
         return r;
 
     }
@@ -50,7 +50,7 @@ public class VSPushService extends Service {
      */
     @Override
     public void onDestroy() {
-        this.pushManager.service.stopPush();
+        this.pushManager.service.stop();
         super.onDestroy();
     }
     

@@ -24,7 +24,7 @@ public class BaiduWallpaperReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(bootAction)) {
 			Logger.verbose(logTag, "StartService");
 			
-			AutoChangeScheduler.schedule(context);
+			AutoChangeScheduler.start(context);
 			
 			if(SettingsStore.getInstance(context).isPushEnabled()) {
 				context.startService(new Intent("com.baidu.vs.video.push.intent.START_SERVICE"));

@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 import unnamed.AutoChangeScheduler;
 import unnamed.BitmapDecoder;
-import unnamed.DownloadDbHelper;
+import unnamed.DownloadDatabaseHelper;
 import unnamed.DownloadItem;
 import unnamed.FileStorage;
 import unnamed.Logger;
@@ -42,6 +42,9 @@ public class BaiduWallpaperService extends Service {
 	
 	private static long lastFetchTime = -1000 * 3600;
 	
+	private final String prefsName = "auto_change_service";
+	private final String lastChangeKey = "lastchange";
+	
 	
 	@Override
 	public void onCreate() {
@@ -61,7 +64,7 @@ public class BaiduWallpaperService extends Service {
 		String configContent = "";
 		try {
 			String configPathReplace = getResources().getString(R.string.more_config_path);
-	        File configFile = new File(FileStorage.getStorageDir(this) + configPathReplace);
+	        File configFile = new File(FileStorage.getAppDir(this) + configPathReplace);
 	        configContent = FileStorage.readFile(configFile, 0);	        
 		} catch(Exception e){
 			Logger.debug(tag, e.toString());
@@ -100,7 +103,12 @@ public class BaiduWallpaperService extends Service {
         Logger.debug(tag, "time = " + String.valueOf(time));
         
         if(time != 0) {
-        	timer.schedule(task, time, time);
+        	// A restart (a new interval, or the 30-minute alarm) does not put off the next change:
+        	// the first one comes when the interval since the last change is over.
+        	long elapsed = System.currentTimeMillis()
+        			- getSharedPreferences(prefsName, 0).getLong(lastChangeKey, 0);
+        	long delay = (elapsed >= 0 && elapsed < time) ? time - elapsed : time;
+        	timer.schedule(task, delay, time);
         }
         
 	}
@@ -147,25 +155,36 @@ public class BaiduWallpaperService extends Service {
 			if(wallpapers != null && wallpapers.size() > 0) {
 				int count = wallpapers.size();
 				item = (DownloadItem)wallpapers.get(newIndex % count);
+				currentIndex = newIndex % count;
 			}
 			
-			File wp = BitmapDecoder.getDownloadedFile(this, item.fileName);
+			File wp = BitmapDecoder.getDownloadedFile(this, item.sourceUid);
+			
+			// Skips missing files, trying each listed picture at most once.
+			for(int tries = 1; (wp == null || !wp.exists()) && tries < total; tries++) {
+				currentIndex = (newIndex + tries) % total;
+				item = (DownloadItem)wallpapers.get(currentIndex);
+				wp = BitmapDecoder.getDownloadedFile(this, item.sourceUid);
+			}
 			
 			if(wp != null && wp.exists()){
 				//set picture as wallpaper
 				AutoChangeScheduler.setWallpaper(getBaseContext(), wp.getPath());
+				getSharedPreferences(prefsName, 0).edit()
+						.putLong(lastChangeKey, System.currentTimeMillis()).commit();
 
 				currentIndex++ ;
 				if(currentIndex >= wallpapers.size())
 					currentIndex = 0;
 				
+				// The next picture's name, so a restarted service goes on from there.
+				currentPath = ((DownloadItem)wallpapers.get(currentIndex)).sourceUid;
 				File configFile = 
 					FileStorage.getFile(this, getResources().getString(R.string.autoset_config_path));
 				FileStorage.writeFile(currentPath, configFile);
 			}
 			else {
-				currentIndex ++;
-				this.rotateWallpaper();
+				currentIndex = 0;
 			}
 			
 			String str = BitmapDecoder.getUpdateUrl();
@@ -205,9 +224,9 @@ public class BaiduWallpaperService extends Service {
 	}
 	
 	private void loadWallpapers(){
-		DownloadDbHelper downloadDbHelper = new DownloadDbHelper(this);
-		wallpapers = downloadDbHelper.dao.queryAll();
-		downloadDbHelper.dao.close();
+		DownloadDatabaseHelper downloadDbHelper = new DownloadDatabaseHelper(this);
+		wallpapers = downloadDbHelper.getDownloadRecords();
+		downloadDbHelper.close();
 	}
 	
 	private int loadCurrentIndex() {
@@ -227,7 +246,7 @@ public class BaiduWallpaperService extends Service {
 	
 	private int findIndexByName(String name){
 		for(int i = 0; i < wallpapers.size(); i++) {
-			if(((DownloadItem)wallpapers.get(i)).fileName.equals(name)){
+			if(((DownloadItem)wallpapers.get(i)).sourceUid.equals(name)){
 				return i;
 			}
 		}

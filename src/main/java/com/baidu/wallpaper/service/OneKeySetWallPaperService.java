@@ -3,6 +3,8 @@ package com.baidu.wallpaper.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Toast;
 
@@ -16,7 +18,7 @@ import java.util.ArrayList;
 
 import unnamed.AutoChangeScheduler;
 import unnamed.BitmapDecoder;
-import unnamed.DownloadDbHelper;
+import unnamed.DownloadDatabaseHelper;
 import unnamed.DownloadItem;
 import unnamed.WallpaperHttpClient;
 
@@ -38,9 +40,9 @@ public class OneKeySetWallPaperService extends IntentService {
     @Override
     protected void onHandleIntent(Intent arg0) {
         try{
-        DownloadDbHelper downloadDbHelper = new DownloadDbHelper(this);
-        wallpapers = downloadDbHelper.dao.queryAll();
-        downloadDbHelper.dao.close();
+        DownloadDatabaseHelper downloadDbHelper = new DownloadDatabaseHelper(this);
+        wallpapers = downloadDbHelper.getDownloadRecords();
+        downloadDbHelper.close();
 
         int total = wallpapers.size();
         if(total > 0){
@@ -59,7 +61,7 @@ public class OneKeySetWallPaperService extends IntentService {
                      item = (DownloadItem)wallpapers.get(newIndex % count);
                  }
 
-                 wp = BitmapDecoder.getDownloadedFile(this, item.fileName);
+                 wp = BitmapDecoder.getDownloadedFile(this, item.sourceUid);
                  if(wp != null && wp.exists()){
                      AutoChangeScheduler.setWallpaper(getBaseContext(), wp.getPath());
                      success = true;
@@ -67,7 +69,7 @@ public class OneKeySetWallPaperService extends IntentService {
                  } 
             }
             if(!success) {
-                Toast.makeText(getApplicationContext(), getString(R.string.app_titile_more_onekey_set_wallpaper_NoPic_Toast), Toast.LENGTH_SHORT).show();
+                showNoPicToast();
             }
             
             String url = BitmapDecoder.getUpdateUrl();
@@ -106,9 +108,24 @@ public class OneKeySetWallPaperService extends IntentService {
             
             prefsEditor.putInt(indexKey, index);
             prefsEditor.commit();
+        } else {
+            showNoPicToast();
         }
         
     } catch(Exception e){e.printStackTrace();}
+    }
+
+    /**
+     * onHandleIntent runs on a worker thread without a Looper, so the toast is posted to the main
+     * thread.
+     */
+    private void showNoPicToast() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), getString(R.string.app_titile_more_onekey_set_wallpaper_NoPic_Toast), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
     
     @Override

@@ -8,14 +8,14 @@ import android.os.Environment;
 
 import java.io.File;
 
-import unnamed.DownloadDbHelper;
+import unnamed.DownloadDatabaseHelper;
 import unnamed.DownloadItem;
 import unnamed.Logger;
 
 public class PicturesDBUpdateService extends IntentService {
     private SharedPreferences prefs;
     private DownloadItem pictureEntry = null;
-    private DownloadDbHelper database = null;
+    private DownloadDatabaseHelper database = null;
     private String externalDir = Environment.getExternalStorageDirectory().toString();
     private String picturesDir = externalDir + "/Pictures";
     private String prefsName = "DBUpdate";
@@ -50,11 +50,11 @@ public class PicturesDBUpdateService extends IntentService {
                             lastDotIndex = originFilePath.lastIndexOf(".");
                             pictureName = originFilePath.substring(
                                     lastSplashIndex + 1, lastDotIndex);
-                            pictureEntry.id = pictureName;
-                            pictureEntry.title = pictureName;
-                            pictureEntry.fileName = pictureName;
-                            if (!database.contains(pictureEntry.fileName)) {
-                                database.insert(pictureEntry);
+                            pictureEntry.thumbUid = pictureName;
+                            pictureEntry.largeUid = pictureName;
+                            pictureEntry.sourceUid = pictureName;
+                            if (!database.hasRecord(pictureEntry.sourceUid)) {
+                                database.insertRecord(pictureEntry);
                             }
                         }
                     }
@@ -73,10 +73,10 @@ public class PicturesDBUpdateService extends IntentService {
     public void onCreate() {
         super.onCreate();
         pictureEntry = new DownloadItem();
-        database = new DownloadDbHelper(this);
-        pictureEntry.thumbDir = "baidu_wallpaper_download_thum/";
-        pictureEntry.largeDir = "baidu_wallpaper_download_large/";
-        pictureEntry.saveDir = "/Pictures/";
+        database = new DownloadDatabaseHelper(this);
+        pictureEntry.thumbSavePath = "baidu_wallpaper_download_thum/";
+        pictureEntry.largeSavePath = "baidu_wallpaper_download_large/";
+        pictureEntry.sourcePath = "/Pictures/";
         prefs = getSharedPreferences(prefsName, Context.MODE_APPEND);
         prefsEditor = prefs.edit();
 
@@ -85,7 +85,7 @@ public class PicturesDBUpdateService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        database.dao.close();
+        database.close();
     }
 
     @Override

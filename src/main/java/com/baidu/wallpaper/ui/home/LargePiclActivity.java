@@ -44,11 +44,9 @@ import unnamed.BannerItem;
 import unnamed.BitmapDecoder;
 import unnamed.ImageData;
 import unnamed.BaseFragment;
-import unnamed.DeleteClickListener;
 import unnamed.DetailButtonListener;
 import unnamed.DownloadCallback;
-import unnamed.DownloadClickListener;
-import unnamed.DownloadDbHelper;
+import unnamed.DownloadDatabaseHelper;
 import unnamed.DownloadItem;
 import unnamed.DismissClickListener;
 import unnamed.FileInfoClickListener;
@@ -68,7 +66,7 @@ import unnamed.NetworkReceiver;
 import unnamed.NextPageTask;
 import unnamed.PreviousPageTask;
 import unnamed.PreviewClickListener;
-import unnamed.PrefManager;
+import unnamed.ConfigStore;
 import unnamed.PushDownloadCallback;
 import unnamed.RecommendAdapter;
 import unnamed.RecommendLoader;
@@ -138,7 +136,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 	final int stateFailed;
 	private final int stateLoaded;
 	public boolean resumed;
-	private DownloadDbHelper localStore;
+	private DownloadDatabaseHelper localStore;
 	public RecommendAdapter recommendAdapter;
 	private ManagerAdapter managerAdapter;
 	private ArrayList downloadingImages;
@@ -285,7 +283,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 	 */
 	public static boolean isShowNote(LargePiclActivity activity_1) {
 		boolean flag = activity_1.downloadNotifyText.getVisibility() == View.VISIBLE;
-		String state = PrefManager.getInstance().getString(
+		String state = ConfigStore.getInstance().getString(
 				"ISFIRSTSHOWSUCCESSNOTE", "false");
 		if (!state.equals("false"))
 			return false;
@@ -395,7 +393,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		LargePiclActivity.activityRef = new WeakReference(this);
 		downloadingImages = new ArrayList();
 		gallery.setOnItemSelectedListener(new GallerySelectListener(this));
-		localStore = new DownloadDbHelper(this);
+		localStore = new DownloadDatabaseHelper(this);
 		listeners = new CopyOnWriteArraySet();
 
 		Bundle bundle = getIntent().getExtras();
@@ -432,13 +430,13 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 				sourceType = SourceType.mManager;
 				sourceId = bundle.getString("id");
 				currentPosition = bundle.getInt("position");
-				managerImages = localStore.dbAdapter.queryAll();
+				managerImages = localStore.getDownloadRecords();
 			} else if ((bundle.getString("id").equalsIgnoreCase("push"))) {
 				sourceType = SourceType.push;
 				currentPosition = 0;
 
 				String objUrl = bundle.getString("objurl");
-				String fromUrl = bundle.getString("SourceImageURL");
+				String fromUrl = bundle.getString("fromurl");
 				String contSign = bundle.getString("constsign");
 
 				int height = bundle.getInt("height");
@@ -519,7 +517,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 				contSign = ((ImageData) recommendImages.get(currentPosition)).contSign;
 		} else if (sourceType == SourceType.mManager) {
 			if (currentPosition < managerImages.size())
-				contSign = ((DownloadItem) managerImages.get(currentPosition)).contSign;
+				contSign = ((DownloadItem) managerImages.get(currentPosition)).sourceUid;
 		}
 
 		// When the applied wallpaper already contains this image's contSign, the "already set"
@@ -588,9 +586,9 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 			deleteLayout.setVisibility(View.GONE);
 			downloadLayout.setVisibility(View.VISIBLE);
 		}
-		downloadLayout.setOnClickListener(new DownloadClickListener(this));
+		downloadLayout.setOnClickListener(new LargePicDownloadClickListener(this));
 		refreshSetButtons();
-		deleteLayout.setOnClickListener(new DeleteClickListener(this));
+		deleteLayout.setOnClickListener(new LargePicDeleteClickListener(this));
 
 		NetworkMonitor.getInstance(this).getNetworkType();
 		// Registered in onResume and unregistered in onPause. A failed registration is ignored
@@ -744,6 +742,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 			hideTimer.cancel();
 
 		downloadNotifyText.setVisibility(View.GONE);
+		dismissButton.setVisibility(View.GONE);
 		BaseFragment.isActive = false;
 		// Unregistering a receiver that was never registered throws; the exception is caught so
 		// the pause can finish.
@@ -759,8 +758,8 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		titleBar.setIconButtonVisible(false);
 		titleBar.setDetailButtonVisible(false);
 		titleBar.setHomeButtonVisible(false);
-		// Closes the database adapter that onCreate opened through DownloadDbHelper.
-		localStore.dbAdapter.close();
+		// Closes the database that onCreate opened through DownloadDatabaseHelper.
+		localStore.close();
 		cancelTimers();
 		super.onStop();
 	}
@@ -779,7 +778,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 						.get(activity_1.currentPosition)).getFromUrl();
 		} else if (activity_1.currentPosition < activity_1.managerImages.size()) {
 			fromUrl = ((DownloadItem) activity_1.managerImages
-					.get(activity_1.currentPosition)).fromUrl;
+					.get(activity_1.currentPosition)).objFromUrl;
 		}
 		String source = UrlUtil.getSource(fromUrl);
 		((TextView) activity_1.infoNotifyView.findViewById(R.id.picsize))
@@ -859,7 +858,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 									R.string.downloadingnotify));
 			activity_1.toast.show();
 		} else if (FileStorage.exists(image.contSign)
-				&& activity_1.localStore.isDownloaded(contSign)) {
+				&& activity_1.localStore.hasRecord(contSign)) {
 			activity_1.toast
 					.setText(activity_1
 							.getResources().getString(
@@ -879,13 +878,13 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		// Thumbnail and large file both use contSign as the file name, and the record is keyed by
 		// it.
 		DownloadItem item = new DownloadItem();
-		item.thumbFileName = image.contSign;
+		item.thumbUid = image.contSign;
 		item.thumbSavePath = getString(R.string.download_thum_save_path);
-		item.largeFileName = image.contSign;
+		item.largeUid = image.contSign;
 		item.largeSavePath = getString(R.string.download_large_save_path);
-		item.contSign = image.contSign;
-		item.fromUrl = image.getFromUrl();
-		localStore.insert(item);
+		item.sourceUid = image.contSign;
+		item.objFromUrl = image.getFromUrl();
+		localStore.insertRecord(item);
 	}
 
 	public final void toggleChrome() {
@@ -910,7 +909,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		if (loadingPrevious == true || loadingNext == true) {
 			return;
 		}
-		loadingPrevious = true;
+		loadingNext = true;
 		executor.submit(new NextPageTask(this));
 	}
 
@@ -985,7 +984,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 			// toast inside applyWallpaper.
 			DownloadItem item = (DownloadItem) managerImages
 					.get(currentPosition);
-			filename = BitmapDecoder.getSavePath() + item.contSign + ".jpg";
+			filename = BitmapDecoder.getSavePath() + item.sourceUid + ".jpg";
 			applyWallpaper(filename);
 		}
 	}
@@ -1037,9 +1036,9 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		// The database record and the file are removed before the list entry, because both are
 		// looked up through the entry still at currentPosition.
 		localStore
-				.delete(((DownloadItem) managerImages.get(currentPosition)).contSign);
+				.deleteRecord(((DownloadItem) managerImages.get(currentPosition)).sourceUid);
 		BitmapDecoder.deleteFile(this,
-				((DownloadItem) managerImages.get(currentPosition)).contSign);
+				((DownloadItem) managerImages.get(currentPosition)).sourceUid);
 		// When the deleted item is the last in the list, the gallery steps back one place; if it
 		// was also the only item, the activity finishes and the list is left as is. For example,
 		// with 5 items at position 4, the item is removed and the position becomes 3.
@@ -1184,7 +1183,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 					imageData.setFromUrl(((BannerItem) info.get(Integer
 							.valueOf(i))).objUrl);
 					imageData.contSign = FileNameUtil
-							.fromUrl(((BannerItem) info.get(i)).objUrl);
+							.fileNameFromUrl(((BannerItem) info.get(i)).objUrl);
 					imageData.setHeight(item.height);
 					imageData.setWidth(item.width);
 

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.baidu.wallpaper.R;
+import com.baidu.wallpaper.ui.home.LargePiclActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Share button: sends the current picture's file when it is saved, else its address, through the
+ * system's share chooser.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+    final LargePiclActivity activity;
+
+    public ShareClickListener(LargePiclActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Analytics.onEvent(activity, "LargePicShare", "Share");
+        int position = activity.currentPosition;
+        File file = null;
+        String address = null;
+        if (LargePiclActivity.getSourceType(activity) == SourceType.mManager) {
+            ArrayList images = LargePiclActivity.getManagerImages(activity);
+            if (position >= images.size()) {
+                return;
+            }
+            DownloadItem item = (DownloadItem) images.get(position);
+            file = PictureLoader.getRecordFile(item);
+            address = item.objFromUrl;
+        } else {
+            if (position >= activity.recommendImages.size()) {
+                return;
+            }
+            ImageData image = (ImageData) activity.recommendImages.get(position);
+            file = PictureLoader.getDownloadedFile(image.contSign);
+            address = image.getObjUrl();
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        if (file.exists()) {
+            intent.setType("image/jpeg");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        } else if (address != null) {
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, address);
+        } else {
+            return;
+        }
+        try {
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
+        } catch (ActivityNotFoundException e) {
+            Logger.error("ShareClickListener", "no app to share with");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.baidu.wallpaper.MainActivity;
+
+/**
+ * What the update check asks about this app. getUrl gives the app name the version server expects
+ * as "appname".
+ */
+public final class UpdateCallback implements UpdateRequest {
+    final MainActivity activity;
+
+    public UpdateCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String getUrl() {
+        return "wallpaper";
+    }
+
+    @Override
+    public String getChannel() {
+        return AppConstants.channel;
+    }
+
+    @Override
+    public String getAppId() {
+        return activity.getPackageName();
+    }
+}
