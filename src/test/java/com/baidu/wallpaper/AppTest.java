@@ -1,0 +1,67 @@
+package com.baidu.wallpaper;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.StubServers;
+
+/**
+ * Base of the tests that run the app as its host starts it: the stub servers run for each test,
+ * and the app reaches them through the proxy and hosts settings of the test JVM (pom.xml).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ActivityController<MainActivity> controller;
+
+    @Before
+    public void startStubs() throws Exception {
+        StubServers.start();
+    }
+
+    @After
+    public void stopStubs() {
+        StubServers.stop();
+    }
+
+    /** Starts MainActivity and waits until the splash has given way to the home tab. */
+    protected MainActivity startApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitFor("home tab shown", () -> "tag_home".equals(currentTag(activity)));
+        return activity;
+    }
+
+    protected static String currentTag(MainActivity activity) {
+        return activity.getCurrentFragment() == null ? null : activity.getCurrentFragment().getTag();
+    }
+
+    /**
+     * Runs the main looper (its clock too) until the condition holds, letting the app's worker
+     * threads reach the stubs meanwhile; fails after 20 s.
+     */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for: " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
