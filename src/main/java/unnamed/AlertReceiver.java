@@ -29,7 +29,7 @@ public class AlertReceiver extends BroadcastReceiver {
 			if (SettingsStore.getInstance(context).isPushEnabled()) {
 				Logger.info("PUSH", "startPushService");
 				context.startService(new Intent(
-						"com.baidu.vs.video.push.intent.START_SERVICE"));
+						"com.baidu.vs.video.push.intent.START_SERVICE").setPackage(context.getPackageName()));
 			}
 		}
 	}

@@ -19,11 +19,11 @@ public final class AutoChangeScheduler {
     }
 
     /**
-     * The service reads the interval only when it is created, so it is stopped and started again
-     * for a new interval to apply. With auto change off in the config it idles.
+     * Starts the service unless it runs already. It reads the interval only when it is created, so
+     * a new interval needs stop first (AutoChangeTimeDialog.saveConfig). With auto change off in
+     * the config it idles.
      */
     public static void start(Context context) {
-        stop(context);
         context.startService(new Intent(context, BaiduWallpaperService.class));
     }
 

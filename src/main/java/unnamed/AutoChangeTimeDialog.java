@@ -153,6 +153,7 @@ public final class AutoChangeTimeDialog extends Dialog
         FileStorage.writeFile(this.currentValue, f);
         if (this.isEnabled())
         {
+            AutoChangeScheduler.stop(this.context);
             AutoChangeScheduler.start(this.context);
         }
         else

@@ -176,8 +176,9 @@ public class DownloadManagerFragment extends BaseFragment
 		normalMode = true;
 		// isActive is set by enterDeleteMode and cleared by exitDeleteMode. When false the grid is
 		// rebuilt from the database; when true the delete-mode title bar is restored over the
-		// existing adapter and selection.
-		if (false == isActive)
+		// existing adapter and selection. A new screen (no adapter yet) is always built: isActive is
+		// static and outlives the screen that set it (exit from delete mode, then a new start).
+		if (false == isActive || adapter == null)
 		{
 
 			dataList = new ArrayList();

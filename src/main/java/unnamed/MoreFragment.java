@@ -532,20 +532,19 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 							"com.baidu.vs.video.push.intent.START_SERVICE");
 					intent.putExtra("id",
 									UuidStore.getDeviceParams(getMainActivity()));
-					getMainActivity().startService(intent);
+					// Named by package too: an action-only service intent is refused from API 21 on.
+					getMainActivity().startService(intent.setPackage(getMainActivity().getPackageName()));
 				}
 				pushPrefs.setPushEnabled(true);
 			} else {
-				if (isServiceRunning(getMainActivity(), pushServiceName)) {
-					// Built the same way as the start intent so that it names the same service to
-					// stop.
-					Intent intent = new Intent(
-							"com.baidu.vs.video.push.intent.START_SERVICE");
-					intent.putExtra("id",
-									UuidStore.getDeviceParams(getMainActivity()));
-					getMainActivity().stopService(intent);
-				}
-				// Stored even when the service is not listed as running, so "off" sticks.
+				// Stopped and stored even when the service is not listed as running (the list may
+				// leave it out), so "off" sticks. Built the same way as the start intent so that it
+				// names the same service to stop.
+				Intent intent = new Intent(
+						"com.baidu.vs.video.push.intent.START_SERVICE");
+				intent.putExtra("id",
+								UuidStore.getDeviceParams(getMainActivity()));
+				getMainActivity().stopService(intent.setPackage(getMainActivity().getPackageName()));
 				pushPrefs.setPushEnabled(false);
 			}
 		}

@@ -6,13 +6,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
-import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONException;
@@ -118,22 +115,12 @@ public final class PushPrefs {
 
     /**
      * A new key is built on every encrypt and decrypt call, and both calls must produce the same
-     * key for the file to stay readable: SHA1PRNG seeded before its first use gives the same bytes
-     * every time. The JDK's own SHA1PRNG is taken when present, since Conscrypt's ignores the seed.
+     * key for the file to stay readable: the key is the first 128 bits of the seed's SHA-256, the
+     * same on every platform (a seeded SHA1PRNG is not: Android's ignores the seed).
      */
     private static SecretKeySpec createKey() throws NoSuchAlgorithmException {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom random;
-        try {
-            random = SecureRandom.getInstance("SHA1PRNG", "SUN");
-        } catch (NoSuchProviderException e) {
-            random = SecureRandom.getInstance("SHA1PRNG");
-        }
-        random.setSeed("<KEY_SEED>".getBytes());
-        kgen.init(128, random);
-        SecretKey secretKey = kgen.generateKey();
-        byte[] enCodeFormat = secretKey.getEncoded();
-        return new SecretKeySpec(enCodeFormat, "AES");
+        byte[] enCodeFormat = MessageDigest.getInstance("SHA-256").digest("<KEY_SEED>".getBytes());
+        return new SecretKeySpec(enCodeFormat, 0, 16, "AES");
     }
 
     private static byte[] encrypt(byte[] content) {

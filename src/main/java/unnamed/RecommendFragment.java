@@ -274,19 +274,18 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			e.printStackTrace();
 		}
 
-		// Paging state restarts on every resume, in the latest order the colours below show.
+		// Paging state restarts on every resume; the sort colours below show the order kept.
 		loadMode = 0;
 		page = 0;
 		firstLoad = true;
-		isSpecialMode = false;
 
 		getMainActivity().otherTitleShown = false;
 		getMainActivity().titleBarVisible = true;
 
-		titleBar.getTextViewLastest().setTextColor(Color.parseColor("#FF30a5ff"));
-		titleBar.getTextViewHotest().setTextColor(Color.parseColor("#ffffff"));
+		titleBar.getTextViewLastest().setTextColor(Color.parseColor(isSpecialMode ? "#ffffff" : "#FF30a5ff"));
+		titleBar.getTextViewHotest().setTextColor(Color.parseColor(isSpecialMode ? "#FF30a5ff" : "#ffffff"));
 		titleBar.getSortButton().setBackgroundDrawable(
-				getMainActivity().getResources().getDrawable(R.drawable.btntitlebarsort1));
+				getMainActivity().getResources().getDrawable(isSpecialMode ? R.drawable.btntitlebarsort2 : R.drawable.btntitlebarsort1));
 		titleBar.setVisibility(View.VISIBLE);
 
 		getMainActivity().setTabBarVisible(true);
@@ -363,7 +362,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 					} else
 					{
 						RecommendLoader myLoader = getLoader(dataSource);
-						myLoader.load(true, 0, "", h.getInt("type"), messageHandler, loadMode);
+						myLoader.load(true, 0, "", h.getInt("type"), messageHandler, isSpecialMode ? 100 : loadMode);
 					}
 				}
 

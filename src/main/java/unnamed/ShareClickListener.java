@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
@@ -12,8 +13,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Share button: sends the current picture's file when it is saved, else its address, through the
- * system's share chooser.
+ * Share button: sends the current picture (its saved file, else the one on screen; its address
+ * when neither is there) through the system's share chooser.
  */
 public final class ShareClickListener implements View.OnClickListener {
     final LargePiclActivity activity;
@@ -43,6 +44,12 @@ public final class ShareClickListener implements View.OnClickListener {
             ImageData image = (ImageData) activity.recommendImages.get(position);
             file = PictureLoader.getDownloadedFile(image.contSign);
             address = image.getObjUrl();
+            Bitmap shown = PictureLoader.getCached(image.contSign);
+            if (!file.exists() && shown != null) {
+                // Not saved: the picture on screen goes out through one reused share file.
+                file = FileStorage.getFile(activity, "share.jpg");
+                BitmapDecoder.saveToFile(shown, file);
+            }
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         if (file.exists()) {

@@ -93,6 +93,28 @@ public final class TabController {
         currentTag = tag;
     }
 
+    /**
+     * The support library resumes the hidden screens too when the activity resumes, and whichever
+     * comes last sets the bars. The hidden ones go back to paused, then the shown one redoes its
+     * bar work last, as a hide and show would.
+     */
+    public void pauseHiddenScreens() {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment shown = activity.getCurrentFragment();
+        boolean paused = false;
+        for (Object tag : classes.keySet()) {
+            Fragment fragment = manager.findFragmentByTag((String) tag);
+            if (fragment != null && fragment != shown && fragment.isHidden()) {
+                fragment.onPause();
+                paused = true;
+            }
+        }
+        if (paused && shown != null) {
+            shown.onPause();
+            shown.onResume();
+        }
+    }
+
     /** Removes the fragment of tag, unless it is the one showing, and forgets it in every history. */
     public void drop(String tag) {
         FragmentManager manager = activity.getSupportFragmentManager();

@@ -364,6 +364,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        tabController.pauseHiddenScreens();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.StubServers;
 
@@ -25,9 +28,40 @@ import stubs.StubServers;
 public abstract class AppTest {
     protected ActivityController<MainActivity> controller;
 
+    /** The app's singletons, which a new process starts without. */
+    private static final String[] SINGLETONS = {"HomeDataManager.instance", "HomeDataManager.firstRun",
+        "NetworkMonitor.instance", "DownloadNotifier.instance", "PushPrefs.prefs", "PushPrefs.appContext",
+        "PushService.instance", "UpdateResources.instanceRef", "UpdatePrefs.instanceRef",
+        "SettingsStore.instance", "ConfigStore.instance", "ServerConfig.instance", "VersionUtils.instance",
+        "AutoChangeTimeDialog.instance", "ImageDownloader.instance"};
+
+    /**
+     * Each test runs as a new process of the app on a new device would: no singleton kept from an
+     * earlier test, and one external storage folder (the app's static paths keep it), emptied.
+     */
     @Before
-    public void startStubs() throws Exception {
+    public void newProcess() throws Exception {
+        File external = new File("target/test-external").getAbsoluteFile();
+        delete(external);
+        external.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+        for (String name : SINGLETONS) {
+            int dot = name.indexOf('.');
+            Field field = Class.forName("unnamed." + name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         StubServers.start();
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     @After

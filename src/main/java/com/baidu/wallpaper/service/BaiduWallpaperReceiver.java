@@ -27,7 +27,7 @@ public class BaiduWallpaperReceiver extends BroadcastReceiver {
 			AutoChangeScheduler.start(context);
 			
 			if(SettingsStore.getInstance(context).isPushEnabled()) {
-				context.startService(new Intent("com.baidu.vs.video.push.intent.START_SERVICE"));
+				context.startService(new Intent("com.baidu.vs.video.push.intent.START_SERVICE").setPackage(context.getPackageName()));
 			}
 		}
 		

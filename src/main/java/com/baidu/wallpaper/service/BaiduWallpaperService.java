@@ -42,9 +42,6 @@ public class BaiduWallpaperService extends Service {
 	
 	private static long lastFetchTime = -1000 * 3600;
 	
-	private final String prefsName = "auto_change_service";
-	private final String lastChangeKey = "lastchange";
-	
 	
 	@Override
 	public void onCreate() {
@@ -103,12 +100,7 @@ public class BaiduWallpaperService extends Service {
         Logger.debug(tag, "time = " + String.valueOf(time));
         
         if(time != 0) {
-        	// A restart (a new interval, or the 30-minute alarm) does not put off the next change:
-        	// the first one comes when the interval since the last change is over.
-        	long elapsed = System.currentTimeMillis()
-        			- getSharedPreferences(prefsName, 0).getLong(lastChangeKey, 0);
-        	long delay = (elapsed >= 0 && elapsed < time) ? time - elapsed : time;
-        	timer.schedule(task, delay, time);
+        	timer.schedule(task, time, time);
         }
         
 	}
@@ -170,8 +162,6 @@ public class BaiduWallpaperService extends Service {
 			if(wp != null && wp.exists()){
 				//set picture as wallpaper
 				AutoChangeScheduler.setWallpaper(getBaseContext(), wp.getPath());
-				getSharedPreferences(prefsName, 0).edit()
-						.putLong(lastChangeKey, System.currentTimeMillis()).commit();
 
 				currentIndex++ ;
 				if(currentIndex >= wallpapers.size())

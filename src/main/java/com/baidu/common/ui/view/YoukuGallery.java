@@ -19,7 +19,9 @@ public class YoukuGallery extends Gallery {
         public void run() {
             if (autoScroll) {
                 if (getCount() > 1) {
-                    onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+                    // A poster fills the gallery, so the next one is not laid out yet and a key
+                    // step would not move: select it instead.
+                    setSelection(getSelectedItemPosition() + 1);
                 }
                 postDelayed(this, scrollInterval);
             }

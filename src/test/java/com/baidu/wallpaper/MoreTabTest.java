@@ -1,0 +1,264 @@
+package com.baidu.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.wallpaper.service.BaiduWallpaperService;
+import com.baidu.wallpaper.service.OneKeySetWallPaperService;
+import com.baidu.wallpaper.ui.home.OneKeySetWallPaperActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServers;
+import unnamed.BitmapDecoder;
+import unnamed.DownloadDatabaseHelper;
+import unnamed.DownloadItem;
+import unnamed.FileStorage;
+import unnamed.SettingsStore;
+
+/** The More tab and the screens it opens (issue 10). */
+public class MoreTabTest extends AppTest {
+    private static final String PUSH_ACTION = "com.baidu.vs.video.push.intent.START_SERVICE";
+
+    private MainActivity openMore() {
+        MainActivity activity = startApp();
+        activity.getTabBar().getChildAt(3).performClick();
+        waitFor("more tab", () -> "tag_more".equals(currentTag(activity)));
+        return activity;
+    }
+
+    private static void tap(MainActivity activity, int id, String tag) {
+        activity.findViewById(id).performClick();
+        if (tag != null) {
+            waitFor(tag, () -> tag.equals(currentTag(activity)));
+        }
+    }
+
+    private static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    /** A downloaded picture: its row and its file in Pictures, as the viewer leaves them. */
+    private static void download(String contSign) throws Exception {
+        DownloadItem item = new DownloadItem();
+        item.thumbUid = contSign;
+        item.sourceUid = contSign;
+        DownloadDatabaseHelper db = new DownloadDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.insertRecord(item);
+        db.close();
+        File file = BitmapDecoder.getDownloadedFile(null, contSign);
+        file.getParentFile().mkdirs();
+        Files.copy(StubServers.stubsDir().resolve("pictures/5/" + contSign.substring(2) + ".png"), file.toPath());
+    }
+
+    private static String applied() {
+        return SettingsStore.getInstance(RuntimeEnvironment.getApplication()).getAppliedWallpaper();
+    }
+
+    private static int wallpaperId() {
+        return WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    @Test
+    public void pushSwitchStopsAndStartsThePushServiceAndStoresTheChoice() {
+        MainActivity activity = openMore();
+        SettingsStore settings = SettingsStore.getInstance(activity);
+        View push = activity.findViewById(R.id.setpush);
+        if (!settings.isPushEnabled()) {
+            push.performClick();
+        }
+        app().clearStartedServices();
+        push.performClick();
+        assertFalse(settings.isPushEnabled());
+        assertEquals(PUSH_ACTION, app().getNextStoppedService().getAction());
+        push.performClick();
+        assertTrue(settings.isPushEnabled());
+        Intent started = app().getNextStartedService();
+        assertEquals(PUSH_ACTION, started.getAction());
+        assertTrue(started.getStringExtra("id").contains("uuid="));
+    }
+
+    @Test
+    public void pictureQualityChoiceIsStoredShownAndApplied() {
+        MainActivity activity = openMore();
+        tap(activity, R.id.more_picQuality, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listViewPicQuality);
+        list.getAdapter().getView(0, null, list).performClick();
+        dialog.findViewById(R.id.linearLayoutPicQualityBottom).performClick();
+        waitFor("label follows", () -> "高清".equals(
+                ((TextView) activity.findViewById(R.id.textViewPicQuality)).getText().toString()));
+        assertFalse(dialog.isShowing());
+        assertEquals(0, activity.getSharedPreferences("pic_quality", 0).getInt("pic_quality", 2));
+        // MainActivity picks the level again: high keeps 60 on any network.
+        assertEquals(60, BitmapDecoder.qualityLevel);
+    }
+
+    @Test
+    public void clearCacheEmptiesThePictureCacheButKeepsDownloads() throws Exception {
+        MainActivity activity = openMore();
+        File thumb = FileStorage.getCacheFile("5_lake");
+        File poster = FileStorage.getFile(activity, "/homedata/banner0");
+        Files.write(thumb.toPath(), new byte[] {1});
+        Files.write(poster.toPath(), new byte[] {1});
+        download("5_sunset");
+        tap(activity, R.id.more_clearcache, null);
+        waitFor("cleared toast", () -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(thumb.exists());
+        assertFalse(poster.exists());
+        assertTrue(BitmapDecoder.getDownloadedFile(null, "5_sunset").exists());
+    }
+
+    @Test
+    public void autoChangeIsRefusedWithoutDownloadedPictures() {
+        MainActivity activity = openMore();
+        tap(activity, R.id.more_autoplay, "tag_autochage");
+        CheckBox box = activity.findViewById(R.id.checkBoxAutoChangeEnable);
+        box.performClick();
+        assertEquals("还没有下载的壁纸，请先下载", ShadowToast.getTextOfLatestToast());
+        assertFalse(box.isChecked());
+    }
+
+    @Test
+    public void autoChangeRotatesTheWallpaperAndGoesOnAfterARestart() throws Exception {
+        download("5_sunset");
+        download("5_lake");
+        MainActivity activity = openMore();
+        tap(activity, R.id.more_autoplay, "tag_autochage");
+        tap(activity, R.id.auto_change_switch, null);
+        assertTrue(((CheckBox) activity.findViewById(R.id.checkBoxAutoChangeEnable)).isChecked());
+        tap(activity, R.id.auto_change_time_setting, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listViewAutoSet);
+        app().clearStartedServices();
+        list.getAdapter().getView(0, null, list).performClick();
+        waitFor("interval shown", () -> "10秒".equals(
+                ((TextView) activity.findViewById(R.id.textViewAutoChangeSettingValue)).getText().toString()));
+        // The new interval applies at once: the service is made anew.
+        assertEquals(BaiduWallpaperService.class.getName(), app().getNextStoppedService().getComponent().getClassName());
+        Intent start = app().getNextStartedService();
+        assertEquals(BaiduWallpaperService.class.getName(), start.getComponent().getClassName());
+
+        int before = wallpaperId();
+        ServiceController<BaiduWallpaperService> service = Robolectric.buildService(BaiduWallpaperService.class, start).create();
+        waitFor("first change", () -> wallpaperId() != before);
+        String first = applied();
+        service.destroy();
+        // A restarted service goes on with the other picture, not the first one again.
+        Robolectric.buildService(BaiduWallpaperService.class, start).create().get().rotateWallpaper();
+        assertNotEquals(first, applied());
+        assertTrue(applied().endsWith(".jpg"));
+    }
+
+    @Test
+    public void oneKeyInstallsTheShortcutWhoseActivitySetsAWallpaper() throws Exception {
+        MainActivity activity = openMore();
+        tap(activity, R.id.OneKeySetWallPaper, "tag_onekey_setWallpaper");
+        tap(activity, R.id.one_key_set, null);
+        Intent shortcut = null;
+        for (Intent i : app().getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) {
+                shortcut = i;
+            }
+        }
+        assertNotNull(shortcut);
+        assertEquals("一键换壁纸", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(OneKeySetWallPaperActivity.class.getName(), launch.getComponent().getClassName());
+
+        // Nothing downloaded: the toast, from the main thread.
+        app().clearStartedServices();
+        assertTrue(Robolectric.buildActivity(OneKeySetWallPaperActivity.class, launch).setup().get().isFinishing());
+        Intent start = app().getNextStartedService();
+        assertEquals(OneKeySetWallPaperService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(OneKeySetWallPaperService.class, start).create().startCommand(0, 1);
+        waitFor("no-picture toast", () -> "还没有下载的壁纸，请先下载".equals(ShadowToast.getTextOfLatestToast()));
+
+        download("5_sunset");
+        int before = wallpaperId();
+        Robolectric.buildService(OneKeySetWallPaperService.class, start).create().startCommand(0, 2);
+        waitFor("wallpaper set", () -> wallpaperId() != before);
+        assertTrue(applied().endsWith("5_sunset.jpg"));
+    }
+
+    @Test
+    public void feedbackIsSentAndSuccessClearsTheDraftsAndGoesBack() {
+        MainActivity activity = openMore();
+        tap(activity, R.id.more_feedback, "tag_feedback");
+        assertEquals(View.GONE, activity.getTabBar().getVisibility());
+        ((EditText) activity.findViewById(R.id.editTextFeedbackAboutMore)).setText(" 图片很好看 ");
+        ((EditText) activity.findViewById(R.id.editTextFeedbackContact)).setText("qq 12345");
+        tap(activity, R.id.btnTitleBarConfirm, "tag_more");
+        Map<String, String> sent = StubServers.feedbacks().get(0);
+        assertEquals("图片很好看", sent.get("content"));
+        assertEquals("qq 12345", sent.get("contact"));
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SettingsStore.getInstance().get(SettingsStore.FEEDBACK_KEY, null));
+        assertEquals("", SettingsStore.getInstance().get(SettingsStore.CONTACT_KEY, null));
+        assertEquals(View.VISIBLE, activity.getTabBar().getVisibility());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefusedAndBackKeepsTheCappedDrafts() {
+        MainActivity activity = openMore();
+        tap(activity, R.id.more_feedback, "tag_feedback");
+        EditText content = activity.findViewById(R.id.editTextFeedbackAboutMore);
+        EditText contact = activity.findViewById(R.id.editTextFeedbackContact);
+        content.setText("   ");
+        tap(activity, R.id.btnTitleBarConfirm, null);
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServers.feedbacks().isEmpty());
+
+        content.setText("长".repeat(600));
+        contact.setText("1".repeat(60));
+        assertEquals(500, content.length());
+        assertEquals(50, contact.length());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor("back to more", () -> "tag_more".equals(currentTag(activity)));
+        assertEquals("长".repeat(500), SettingsStore.getInstance().get(SettingsStore.FEEDBACK_KEY, null));
+        assertEquals("1".repeat(50), SettingsStore.getInstance().get(SettingsStore.CONTACT_KEY, null));
+    }
+
+    @Test
+    public void helpAndAboutOpenAndBackRestoresTheTabBar() {
+        MainActivity activity = openMore();
+        tap(activity, R.id.more_help, "tag_helpview");
+        assertEquals(View.GONE, activity.getTabBar().getVisibility());
+        assertEquals("如何搜索壁纸？", ((TextView) activity.findViewById(R.id.textViewHelpAboutMoreT6)).getText().toString());
+        activity.getTitleBar().getIconButton().performClick();
+        waitFor("back from help", () -> "tag_more".equals(currentTag(activity)));
+        assertEquals(View.VISIBLE, activity.getTabBar().getVisibility());
+
+        tap(activity, R.id.more_about, "tag_about");
+        assertEquals(View.GONE, activity.getTabBar().getVisibility());
+        assertEquals("版本：1.0.0", ((TextView) activity.findViewById(R.id.textViewAppVersion)).getText().toString());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor("back from about", () -> "tag_more".equals(currentTag(activity)));
+        assertEquals(View.VISIBLE, activity.getTabBar().getVisibility());
+        assertEquals("更多", activity.getTitleBar().getTitle());
+    }
+}

@@ -1,0 +1,238 @@
+package com.baidu.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.baidu.wallpaper.push.VSPushService;
+import com.baidu.wallpaper.ui.home.LargePiclActivity;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import stubs.StubServers;
+import unnamed.ImageData;
+import unnamed.PushPrefs;
+import unnamed.PushService;
+
+/** Push (issue 12): the service's connection to the push stub, the notification and the viewer. */
+public class PushTest extends AppTest {
+    private static final String PUSH_ACTION = "com.baidu.vs.video.push.intent.START_SERVICE";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<VSPushService> service;
+
+    /** The push singletons of a new process start empty; the app's files stay. */
+    private static void restartProcess() throws Exception {
+        for (Field f : new Field[] {PushService.class.getDeclaredField("instance"),
+                PushPrefs.class.getDeclaredField("appContext"), PushPrefs.class.getDeclaredField("prefs")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+    }
+
+    /** The framework's part of startService: resolves the app's action-only intent and runs the service. */
+    private void runStartedService() {
+        Intent intent = null;
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            intent = PUSH_ACTION.equals(started.getAction()) ? started : intent;
+        }
+        assertNotNull("push service not started", intent);
+        assertEquals(VSPushService.class.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+        service = Robolectric.buildService(VSPushService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** As the restart alarm does: AlertReceiver starts the service while push is on (the default). */
+    private void startByRestartAlarm() {
+        app.sendBroadcast(new Intent("com.baidu.wallpaper.restart"));
+        waitFor("restart broadcast", () -> true);
+        runStartedService();
+    }
+
+    private static void awaitBound() {
+        waitFor("bound to the push stub", () -> StubServers.boundPushClients() == 1);
+    }
+
+    /** The keep-alive alarm a failed connection schedules, 1-3 min ahead (not the 5 min one of a live connection). */
+    private ScheduledAlarm awaitRetryAlarm() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ScheduledAlarm[] retry = new ScheduledAlarm[1];
+        waitFor("retry alarm", () -> {
+            for (ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                long in = a.triggerAtTime - SystemClock.elapsedRealtime();
+                if ("com.baidu.android.push.intent.KEEP_ALIVE".equals(shadowOf(a.operation).getSavedIntent().getAction())
+                        && in > 40000 && in <= 180000) {
+                    retry[0] = a;
+                }
+            }
+            return retry[0] != null;
+        });
+        return retry[0];
+    }
+
+    private Notification notification() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification("wallpapernotify", 1);
+    }
+
+    private Intent awaitNotificationFor(String contsign) {
+        waitFor("notification for " + contsign, () -> notification() != null
+                && contsign.equals(shadowOf(notification().contentIntent).getSavedIntent().getStringExtra("constsign")));
+        return shadowOf(notification().contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void pushSwitchedOnInMoreConnectsAndAMessageOpensItsPicture() throws Exception {
+        MainActivity activity = startApp();
+        activity.getTabBar().getChildAt(3).performClick();
+        waitFor("more tab", () -> "tag_more".equals(currentTag(activity)));
+        View pushSwitch = activity.getCurrentFragment().getView().findViewById(R.id.setpush);
+        pushSwitch.performClick(); // on (the default) -> off
+        pushSwitch.performClick(); // off -> on: starts the service
+        runStartedService();
+        // No token stored: register, then bind.
+        awaitBound();
+        assertNotNull(PushPrefs.getString("token", null));
+
+        long num = StubServers.sendPush("今日壁纸", "看看这张日落", "5_sunset");
+        assertTrue("acked", StubServers.awaitAck(num, 10000));
+        Intent open = awaitNotificationFor("5_sunset");
+        assertEquals("今日壁纸", shadowOf(notification()).getContentTitle().toString());
+        assertEquals(LargePiclActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("push", open.getStringExtra("id"));
+
+        LargePiclActivity viewer = Robolectric.buildActivity(LargePiclActivity.class, open).setup().get();
+        ImageData shown = (ImageData) viewer.recommendImages.get(0);
+        assertEquals("5_sunset", shown.contSign);
+        assertTrue(shown.getObjUrl(), shown.getObjUrl().endsWith("/img/5/sunset.png"));
+
+        // A later message's notification opens its own picture, not the first one.
+        StubServers.sendPush("再来一张", "山", "5_mountain");
+        assertEquals("5_mountain", awaitNotificationFor("5_mountain").getStringExtra("contsign"));
+    }
+
+    @Test
+    public void restartKeepsTheTokenAndBindsWithoutRegistering() throws Exception {
+        startByRestartAlarm();
+        awaitBound();
+        String token = PushPrefs.getString("token", null);
+        assertNotNull(token);
+        stopService();
+        restartProcess();
+        startByRestartAlarm();
+        awaitBound();
+        // Registering again would have stored the stub's next token.
+        assertEquals(token, PushPrefs.getString("token", null));
+    }
+
+    @Test
+    public void stopClosesTheConnectionAndAfterStartADropIsReconnected() throws Exception {
+        startByRestartAlarm();
+        awaitBound();
+        stopService();
+        waitFor("connection closed by stop", () -> StubServers.boundPushClients() == 0);
+        startByRestartAlarm();
+        awaitBound();
+
+        // The server drops the connection; the next connectivity change reconnects.
+        StubServers.stop();
+        whenPortFree(() -> StubServers.start());
+        awaitRetryAlarm();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitBound();
+        long num = StubServers.sendPush("回来了", "湖", "5_lake");
+        awaitNotificationFor("5_lake");
+        assertTrue(StubServers.awaitAck(num, 1000));
+    }
+
+    @Test
+    public void aRegisterReplyOfAnotherTypeIsRetriedByTheKeepAliveAlarm() throws Exception {
+        StubServers.stop();
+        ScheduledAlarm retry;
+        try (ServerSocket fake = new ServerSocket()) {
+            fake.setReuseAddress(true);
+            whenPortFree(() -> fake.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8900)));
+            new Thread(() -> answerWithBindReply(fake)).start();
+            startByRestartAlarm();
+            retry = awaitRetryAlarm();
+            assertNull(PushPrefs.getString("token", null));
+        }
+        whenPortFree(() -> StubServers.start());
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(retry);
+        awaitBound();
+    }
+
+    interface Bind {
+        void run() throws IOException;
+    }
+
+    /** A closed listening socket can hold its port a moment longer (while its accept thread wakes up). */
+    private static void whenPortFree(Bind bind) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                bind.run();
+                return;
+            } catch (BindException e) {
+                if (i == 50) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** Reads one frame and answers it with a bind reply (type 1), then waits for the client to close. */
+    private static void answerWithBindReply(ServerSocket server) {
+        try (Socket s = server.accept()) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            byte[] header = new byte[36];
+            in.readFully(header);
+            in.readFully(new byte[ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt(32)]);
+            byte[] body = "{\"ret\":0}".getBytes(StandardCharsets.UTF_8);
+            s.getOutputStream().write(ByteBuffer.allocate(36 + body.length).order(ByteOrder.LITTLE_ENDIAN)
+                    .putShort((short) 1).putShort((short) 1).putInt(0).put(new byte[16])
+                    .putInt(0xFB709394).putInt(1).putInt(body.length).put(body).array());
+            while (in.read() >= 0) {
+                // until the client closes
+            }
+        } catch (IOException e) {
+            // the test fails on its own checks
+        }
+    }
+}
