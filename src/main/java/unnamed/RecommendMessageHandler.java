@@ -98,12 +98,18 @@ final class RecommendMessageHandler extends Handler {
                             .equals(fragment.getArguments().getString("title"))) {
                         fragment.mainLayout.setBackgroundColor(0);
                         fragment.mainLayout.setPadding(0, fragment.titleBar.getBottom(), 0, 0);
-                        fragment.titleBar.setVisibility(View.VISIBLE);
-                        fragment.titleBar.setShown(true);
+                        if (!fragment.isHidden()) {
+                            fragment.titleBar.setVisibility(View.VISIBLE);
+                            fragment.titleBar.setShown(true);
+                        }
                     }
                 }
                 fragment.progressBar.setVisibility(View.GONE);
                 fragment.updateFooter();
+                // A list loaded behind another screen leaves the shared title bar to that screen.
+                if (fragment.isHidden()) {
+                    break;
+                }
                 View titleBar = fragment.titleBar;
                 // 0 is View.VISIBLE.
                 titleBar.setVisibility(0);

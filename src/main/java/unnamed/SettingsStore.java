@@ -36,10 +36,10 @@ public final class SettingsStore {
     }
 
     /**
-     * Push is on until the user turns it off.
+     * Push is off until the user turns it on in More (that is what starts the push service).
      */
     public boolean isPushEnabled() {
-        return prefs.getBoolean(PUSH_KEY, true);
+        return prefs.getBoolean(PUSH_KEY, false);
     }
 
     public void setPushEnabled(boolean enabled) {

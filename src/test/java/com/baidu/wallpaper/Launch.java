@@ -13,8 +13,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.DisplayUtil;
 import unnamed.HomeDataManager;
@@ -25,9 +27,27 @@ import unnamed.HomeDataManager;
  * category covers have come from the stubs, it prints what the screen shows and writes the window
  * to target/screenshot-home.png. Run: mvn -q test -Dtest=Launch
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(Launch.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class Launch extends AppTest {
+    /** Robolectric's native graphics, which draws the PNG, ships for Linux x86_64, macOS and Windows. */
+    static final boolean NATIVE_GRAPHICS = !System.getProperty("os.name").startsWith("Linux")
+            || System.getProperty("os.arch").matches("amd64|x86_64");
+
+    /** Asks for native graphics where it exists, before Robolectric reads its configuration. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(nativeGraphics(test));
+        }
+
+        private static Class<?> nativeGraphics(Class<?> test) {
+            if (NATIVE_GRAPHICS) {
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+            return test;
+        }
+    }
+
     @Test
     public void launch() throws Exception {
         MainActivity activity = startApp();
@@ -46,6 +66,10 @@ public class Launch extends AppTest {
         System.out.println("home:     " + home.getBanners().size() + " posters, "
                 + home.getCategories().size() + " categories");
 
+        if (!NATIVE_GRAPHICS) {
+            System.out.println("screenshot: none (no native graphics for Robolectric on this machine)");
+            return;
+        }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

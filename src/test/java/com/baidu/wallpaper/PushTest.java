@@ -43,6 +43,7 @@ import stubs.StubServers;
 import unnamed.ImageData;
 import unnamed.PushPrefs;
 import unnamed.PushService;
+import unnamed.SettingsStore;
 
 /** Push (issue 12): the service's connection to the push stub, the notification and the viewer. */
 public class PushTest extends AppTest {
@@ -80,6 +81,7 @@ public class PushTest extends AppTest {
 
     /** As the restart alarm does: AlertReceiver starts the service while push is on (the default). */
     private void startByRestartAlarm() {
+        SettingsStore.getInstance(app).setPushEnabled(true);
         app.sendBroadcast(new Intent("com.baidu.wallpaper.restart"));
         waitFor("restart broadcast", () -> true);
         runStartedService();
