@@ -57,9 +57,9 @@ import java.util.zip.CRC32;
  * The wallpaper API stub (HTTP) and the push stub (TCP). All members are static; one pair of
  * servers per JVM.
  *
- * <p>System properties: {@code stub.httpPort} (18080), {@code stub.pushPort} (8900),
- * {@code stub.dir} (stubs), {@code stub.versionFile} (stubs/version.json),
- * {@code stub.feedbackFile} (target/stub-feedback.log), {@code stub.quiet} (false).
+ * <p>System properties: {@code stub.httpPort} (18080), {@code stub.pushPort} (8900; 0 = any free
+ * port), {@code stub.versionFile} (stubs/version.json), {@code stub.quiet} (false). Feedback is also
+ * appended to target/stub-feedback.log.
  */
 public final class StubServers {
 
@@ -135,21 +135,18 @@ public final class StubServers {
         }
     }
 
-    /** Starts both servers on the ports of {@code stub.httpPort} and {@code stub.pushPort}. */
-    public static synchronized void start() throws IOException {
-        start(Integer.getInteger("stub.httpPort", 18080), Integer.getInteger("stub.pushPort", 8900));
-    }
-
     /**
-     * Starts both servers on 127.0.0.1 (port 0 = any free port; read it back with httpPort() /
-     * pushPort()). Push messages, acks and recorded feedback start empty. Does nothing if running.
+     * Starts both servers on 127.0.0.1, on the ports of {@code stub.httpPort} and
+     * {@code stub.pushPort}. Push messages, acks and recorded feedback start empty. Does nothing if
+     * running.
      */
-    public static synchronized void start(int httpPort, int pushPort) throws IOException {
+    public static synchronized void start() throws IOException {
         if (http != null) {
             return;
         }
         FEEDBACKS.clear();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 64);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Integer.getInteger("stub.httpPort", 18080)), 64);
         server.createContext("/", StubServers::handle);
         ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-http");
@@ -159,7 +156,7 @@ public final class StubServers {
         server.setExecutor(executor);
         PushServer p;
         try {
-            p = new PushServer(pushPort);
+            p = new PushServer(Integer.getInteger("stub.pushPort", 8900));
         } catch (IOException e) {
             executor.shutdownNow();
             server.stop(0);
@@ -184,10 +181,6 @@ public final class StubServers {
             push.close();
             push = null;
         }
-    }
-
-    public static synchronized boolean isRunning() {
-        return http != null;
     }
 
     public static synchronized int httpPort() {
@@ -219,18 +212,6 @@ public final class StubServers {
         return p == null ? 0 : p.bound.size();
     }
 
-    /** Waits until at least {@code count} push connections are bound. */
-    public static boolean awaitBoundPushClients(int count, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (boundPushClients() < count) {
-            if (System.currentTimeMillis() >= end) {
-                return false;
-            }
-            Thread.sleep(20);
-        }
-        return true;
-    }
-
     /** Waits until some client has acked message {@code msgNum}. */
     public static boolean awaitAck(long msgNum, long timeoutMillis) throws InterruptedException {
         PushServer p = push;
@@ -250,20 +231,16 @@ public final class StubServers {
     }
 
     public static Path stubsDir() {
-        return Paths.get(System.getProperty("stub.dir", "stubs"));
+        return Paths.get("stubs");
     }
 
-    public static Path versionFile() {
+    static Path versionFile() {
         Path p = versionFileOverride;
         if (p != null) {
             return p;
         }
         String prop = System.getProperty("stub.versionFile");
         return prop != null ? Paths.get(prop) : stubsDir().resolve("version.json");
-    }
-
-    static Path feedbackFile() {
-        return Paths.get(System.getProperty("stub.feedbackFile", "target/stub-feedback.log"));
     }
 
     static void log(String s) {
@@ -430,30 +407,29 @@ public final class StubServers {
             String path = uri.getPath() == null ? "" : uri.getPath();
             Map<String, String> q = query(uri.getRawQuery());
             String base = base(ex);
-            boolean head = "HEAD".equals(method);
-            if (!"GET".equals(method) && !head) {
-                status = send(ex, 405, "text/plain; charset=utf-8", bytes("method not allowed\n"), false);
+            if (!"GET".equals(method)) {
+                status = send(ex, 405, "text/plain; charset=utf-8", bytes("method not allowed\n"));
                 return;
             }
             List<Picture> all = pictures();
             switch (path) {
                 case "/app":
-                    status = json(ex, app(q, base, all), head);
+                    status = json(ex, app(q, base, all));
                     return;
                 case "/wallpaper/wwsearch_b.php":
-                    status = json(ex, search(q, base, all), head);
+                    status = json(ex, search(q, base, all));
                     return;
                 case "/wallpaper/wwgetinfo.php":
-                    status = json(ex, getInfo(q, base, all), head);
+                    status = json(ex, getInfo(q, base, all));
                     return;
                 case "/feedback.php":
-                    status = json(ex, feedback(q), head);
+                    status = json(ex, feedback(q));
                     return;
                 case "/getversion.php":
-                    status = version(ex, base, head);
+                    status = json(ex, version());
                     return;
                 case "/time.php":
-                    status = send(ex, 200, "text/plain", bytes(Long.toString(Instant.now().getEpochSecond())), head);
+                    status = send(ex, 200, "text/plain", bytes(Long.toString(Instant.now().getEpochSecond())));
                     return;
                 default:
                     break;
@@ -467,17 +443,9 @@ public final class StubServers {
                 for (Picture p : all) {
                     if (p.folder == folder && p.fileName.equals(parts[3])) {
                         String type = p.fileName.toLowerCase(Locale.ROOT).endsWith(".png") ? "image/png" : "image/jpeg";
-                        status = send(ex, 200, type, Files.readAllBytes(p.path), head);
+                        status = send(ex, 200, type, Files.readAllBytes(p.path));
                         return;
                     }
-                }
-            }
-            // /page/<contsign>.html, /page/topic.html
-            if (parts.length == 3 && parts[0].isEmpty() && parts[1].equals("page") && parts[2].endsWith(".html")) {
-                String page = page(parts[2].substring(0, parts[2].length() - 5), base, all);
-                if (page != null) {
-                    status = send(ex, 200, "text/html; charset=utf-8", bytes(page), head);
-                    return;
                 }
             }
             // /apk/<file>
@@ -485,15 +453,15 @@ public final class StubServers {
                     && parts[2].matches("[A-Za-z0-9._-]+") && !parts[2].startsWith(".")) {
                 Path f = stubsDir().resolve("apk").resolve(parts[2]);
                 if (Files.isRegularFile(f)) {
-                    status = send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(f), head);
+                    status = send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(f));
                     return;
                 }
             }
-            status = send(ex, 404, "text/plain; charset=utf-8", bytes("not found: " + path + "\n"), head);
+            status = send(ex, 404, "text/plain; charset=utf-8", bytes("not found: " + path + "\n"));
         } catch (Throwable t) {
             log("[http] error on " + uri + ": " + t);
             try {
-                status = send(ex, 500, "text/plain; charset=utf-8", bytes("error: " + t + "\n"), false);
+                status = send(ex, 500, "text/plain; charset=utf-8", bytes("error: " + t + "\n"));
             } catch (IOException ignored) {
                 // the client is gone
             }
@@ -555,21 +523,16 @@ public final class StubServers {
         return s.getBytes(StandardCharsets.UTF_8);
     }
 
-    static int json(HttpExchange ex, Object body, boolean head) throws IOException {
-        return send(ex, 200, "application/json; charset=utf-8", bytes(Json.write(body)), head);
+    static int json(HttpExchange ex, Object body) throws IOException {
+        return send(ex, 200, "application/json; charset=utf-8", bytes(Json.write(body)));
     }
 
-    static int send(HttpExchange ex, int status, String type, byte[] body, boolean head) throws IOException {
+    static int send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (head) {
-            ex.getResponseHeaders().set("Content-Length", Integer.toString(body.length));
-            ex.sendResponseHeaders(status, -1);
-        } else {
-            ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-            if (body.length > 0) {
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(body);
-                }
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
             }
         }
         return status;
@@ -735,11 +698,9 @@ public final class StubServers {
             rec.put(k, q.getOrDefault(k, ""));
         }
         FEEDBACKS.add(rec);
-        Path f = feedbackFile();
+        Path f = Paths.get("target/stub-feedback.log");
         try {
-            if (f.getParent() != null) {
-                Files.createDirectories(f.getParent());
-            }
+            Files.createDirectories(f.getParent());
             Files.write(f, bytes(Json.write(rec, false) + "\n"), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         } catch (IOException e) {
             log("[http] could not append feedback to " + f + ": " + e);
@@ -748,48 +709,9 @@ public final class StubServers {
         return m;
     }
 
-    /** getversion.php (both forms): the version file, with an appurl starting with "/" made absolute. */
-    static int version(HttpExchange ex, String base, boolean head) throws IOException {
-        Path f = versionFile();
-        Object v;
-        try {
-            v = Json.parse(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
-        } catch (IOException | RuntimeException e) {
-            return send(ex, 500, "text/plain; charset=utf-8", bytes("bad version file " + f + ": " + e + "\n"), head);
-        }
-        if (!(v instanceof Map)) {
-            return send(ex, 500, "text/plain; charset=utf-8", bytes("version file is not a JSON object: " + f + "\n"), head);
-        }
-        @SuppressWarnings("unchecked")
-        Map<String, Object> m = (Map<String, Object>) v;
-        Object appurl = m.get("appurl");
-        if (appurl instanceof String && ((String) appurl).startsWith("/")) {
-            m.put("appurl", base + appurl);
-        }
-        return json(ex, m, head);
-    }
-
-    /** /page/topic.html (the web banner's page) and /page/<contsign>.html (a picture's source page). */
-    static String page(String name, String base, List<Picture> all) {
-        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">");
-        if (name.equals("topic")) {
-            sb.append("<title>精选壁纸</title></head><body><h1>精选壁纸</h1>");
-            List<Picture> r = recommend(all);
-            for (int i = 0; i < r.size() && i < 6; i++) {
-                Picture p = r.get(i);
-                sb.append("<p><img src=\"").append(p.url(base, "thumb")).append("\" alt=\"").append(p.name)
-                        .append("\"> ").append(categoryTitle(p.folder)).append(" · ").append(p.name).append("</p>");
-            }
-            return sb.append("</body></html>").toString();
-        }
-        Picture p = byContsign(all, name);
-        if (p == null) {
-            return null;
-        }
-        sb.append("<title>").append(p.name).append("</title></head><body><h1>").append(categoryTitle(p.folder))
-                .append(" · ").append(p.name).append("</h1><img src=\"").append(p.url(base, "img")).append("\" width=\"")
-                .append(p.width).append("\" height=\"").append(p.height).append("\"></body></html>");
-        return sb.toString();
+    /** getversion.php (both forms): the version file, as JSON with every non-ASCII char escaped. */
+    static Object version() throws IOException {
+        return Json.parse(new String(Files.readAllBytes(versionFile()), StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -816,6 +738,7 @@ public final class StubServers {
         final Set<PushConn> bound = ConcurrentHashMap.newKeySet();
         final Set<PushConn> open = ConcurrentHashMap.newKeySet();
         final AtomicLong nextToken = new AtomicLong(System.currentTimeMillis());
+        final Thread acceptThread = new Thread(this::acceptLoop, "stub-push-accept");
         long lastNum = 0;
         volatile boolean closed;
 
@@ -826,9 +749,8 @@ public final class StubServers {
         }
 
         void start() {
-            Thread t = new Thread(this::acceptLoop, "stub-push-accept");
-            t.setDaemon(true);
-            t.start();
+            acceptThread.setDaemon(true);
+            acceptThread.start();
         }
 
         void acceptLoop() {
@@ -854,6 +776,12 @@ public final class StubServers {
                 server.close();
             } catch (IOException ignored) {
                 // closing anyway
+            }
+            try {
+                // The port is free only once the accept thread has left accept().
+                acceptThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             for (PushConn c : open) {
                 c.close();
@@ -1068,7 +996,6 @@ public final class StubServers {
     static final class Frame {
         int type;
         int magic;
-        int status;
         Map<?, ?> body;
 
         /** Null at a clean end of stream before a header. */
@@ -1084,7 +1011,6 @@ public final class StubServers {
             Frame f = new Frame();
             f.type = b.getShort(0);
             f.magic = b.getInt(24);
-            f.status = b.getInt(28);
             int len = b.getInt(32);
             if (len < 0 || len > 1 << 20) {
                 throw new IOException("bad body length " + len);

@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads, caches and decodes pictures. Decoding is always sampled down, so a large picture
@@ -55,11 +54,11 @@ public final class BitmapDecoder {
             int side = DisplayUtil.getScreenWidth(WallpaperApp.getInstance()) / 2;
             File file = FileStorage.getCacheFile(FileNameUtil.fileNameFromUrl(url));
             if (file.exists()) {
-                bitmap = decodeSampled(file.getPath(), null, side);
+                bitmap = decodeSampled(file.getPath(), null, side, side);
             }
             if (bitmap == null) {
                 byte[] bytes = download(url);
-                bitmap = decodeSampled(null, bytes, side);
+                bitmap = decodeSampled(null, bytes, side, side);
                 if (bitmap != null) {
                     writeBytes(bytes, file);
                 }
@@ -91,7 +90,7 @@ public final class BitmapDecoder {
         File file = FileStorage.getCacheFile(info.contSign);
         Bitmap bitmap = null;
         if (file.exists()) {
-            bitmap = decodeSampled(file.getPath(), null, size);
+            bitmap = decodeSampled(file.getPath(), null, size, size);
             if (bitmap == null) {
                 file.delete();
             }
@@ -99,7 +98,7 @@ public final class BitmapDecoder {
         if (bitmap == null) {
             String url = AppUtils.isEmpty(info.smallImageUrl) ? info.objUrl : info.smallImageUrl;
             byte[] bytes = download(url);
-            bitmap = decodeSampled(null, bytes, size);
+            bitmap = decodeSampled(null, bytes, size, size);
             if (bitmap != null) {
                 writeBytes(bytes, file);
             }
@@ -142,11 +141,11 @@ public final class BitmapDecoder {
     }
 
     public static Bitmap decodeFile(String path) {
-        return decodeSampled(path, null, maxSide);
+        return decodeSampled(path, null, maxSide, maxSide);
     }
 
     public static Bitmap decodeBytes(byte[] bytes) {
-        return decodeSampled(null, bytes, maxSide);
+        return decodeSampled(null, bytes, maxSide, maxSide);
     }
 
     /** The URL with the wanted quality added as a query value. */
@@ -179,11 +178,11 @@ public final class BitmapDecoder {
     }
 
     /**
-     * Decodes a file (path) or bytes so that the shorter side stays at least minSide where the
-     * picture allows, and the longer side at most maxSide.
+     * Decodes a file (path) or bytes so that the sides stay at least width and height where the
+     * picture allows, and the longer side at most maxSide. Null for a missing file or no picture.
      */
-    private static Bitmap decodeSampled(String path, byte[] bytes, int minSide) {
-        if (path == null && bytes == null) {
+    static Bitmap decodeSampled(String path, byte[] bytes, int width, int height) {
+        if (path == null ? bytes == null : !new File(path).exists()) {
             return null;
         }
         try {
@@ -196,8 +195,10 @@ public final class BitmapDecoder {
                 return null;
             }
             int sample = 1;
-            minSide = Math.max(1, minSide);
-            while (Math.min(w, h) / (sample * 2) >= minSide || Math.max(w, h) / sample > maxSide) {
+            width = Math.max(1, width);
+            height = Math.max(1, height);
+            while ((w / (sample * 2) >= width && h / (sample * 2) >= height)
+                    || Math.max(w, h) / sample > maxSide) {
                 sample *= 2;
             }
             options = new BitmapFactory.Options();
@@ -216,17 +217,14 @@ public final class BitmapDecoder {
     }
 
     /** The body of a GET, or null on any failure. */
-    private static byte[] download(String url) {
+    static byte[] download(String url) {
         if (AppUtils.isEmpty(url)) {
             return null;
         }
         HttpURLConnection conn = null;
         InputStream in = null;
         try {
-            conn = (HttpURLConnection) new URL(url.trim()).openConnection();
-            conn.setConnectTimeout(WallpaperHttpClient.connectTimeout);
-            conn.setReadTimeout(WallpaperHttpClient.readTimeout);
-            conn.setInstanceFollowRedirects(true);
+            conn = (HttpURLConnection) HttpUtils.openConnection2(url.trim());
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }

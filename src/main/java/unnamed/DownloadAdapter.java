@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -119,12 +118,11 @@ public class DownloadAdapter extends ItemListAdapter {
      * else the downloaded picture itself (Pictures/&lt;thumbUid&gt;.jpg).
      */
     private static String thumbnailPath(String thumbPath, String thumbUid) {
-        File legacy = new File(Environment.getExternalStorageDirectory() + "/example_wallpaper/"
-                + thumbPath + thumbUid);
+        File legacy = new File(FileStorage.getAppDir(null) + thumbPath + thumbUid);
         if (legacy.isFile()) {
             return legacy.getPath();
         }
-        return Environment.getExternalStorageDirectory() + "/Pictures/" + thumbUid + ".jpg";
+        return BitmapDecoder.getDownloadedFile(null, thumbUid).getPath();
     }
 
     /**
@@ -162,7 +160,7 @@ public class DownloadAdapter extends ItemListAdapter {
      */
     public void deleteSelected(DownloadDatabaseHelper dbHelper) {
         ArrayList all = getItemList();
-        String legacyDir = Environment.getExternalStorageDirectory() + "/example_wallpaper/";
+        String legacyDir = FileStorage.getAppDir(context);
         for (int i = 0; i < all.size(); i++) {
             if (!isSelected(i)) {
                 continue;

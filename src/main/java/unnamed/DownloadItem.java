@@ -15,7 +15,4 @@ public class DownloadItem implements Serializable {
     public String sourceUid;
     public String sourcePath;
     public String objFromUrl;
-
-    public DownloadItem() {
-    }
 }

@@ -20,7 +20,4 @@ public class GridRow {
     public String rightThumbPath;
     public String rightThumbHash;
     public String rightSourcePath;
-
-    public GridRow() {
-    }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,7 +28,6 @@ public final class HomeDataManager {
     private static final int mainProgress = 1;
     private static final int mainLoaded = 2;
     private static final int mainFailed = 3;
-    private static final String prefsName = "home_data";
     private static final String lastVersionKey = "last_version";
 
     private static HomeDataManager instance;
@@ -220,10 +218,9 @@ public final class HomeDataManager {
             lastVersion = "";
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String current = VersionUtils.getVersionName(context);
-        lastVersion = prefs.getString(lastVersionKey, null);
-        firstRun = Boolean.valueOf(!String.valueOf(current).equals(lastVersion));
-        prefs.edit().putString(lastVersionKey, String.valueOf(current)).commit();
+        String current = String.valueOf(VersionUtils.getVersionName(context));
+        lastVersion = ConfigStore.getInstance().getString(lastVersionKey, null);
+        firstRun = Boolean.valueOf(!current.equals(lastVersion));
+        ConfigStore.getInstance().putString(lastVersionKey, current);
     }
 }

@@ -212,7 +212,6 @@ public class HomeFragment extends BaseFragment implements ValueChangeListener {
                 this.gprsSwitch.adjustForXhighDensity();
             }
         }
-        getMainActivity().getTitleBar().setVisibility(View.GONE);
         getMainActivity().getTitleBar().setVisibility(View.VISIBLE);
         // The title bar is shared by every screen, so home puts its own title back.
         getMainActivity().getTitleBar().setTitle(getString(R.string.app_tabbar_wallpaper_home));

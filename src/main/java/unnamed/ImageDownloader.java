@@ -65,7 +65,7 @@ public final class ImageDownloader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                File target = new File(BitmapDecoder.getSavePath() + image.contSign + ".jpg");
+                File target = BitmapDecoder.getDownloadedFile(appContext, image.contSign);
                 boolean saved = save(image, target, callback);
                 synchronized (running) {
                     running.remove(image.contSign);

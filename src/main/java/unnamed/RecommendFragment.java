@@ -467,23 +467,22 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		// visible again afterwards.
 		titleBar.setVisibility(View.GONE);
 		mainLayout.setBackgroundColor(Color.parseColor("#FAFAFA"));
-		// During onCreateView getView() is still null; mainLayout is the layout's root.
-		final View root = getView() != null ? getView() : mainLayout;
-		final ImageView smile = (ImageView) root
+		// mainLayout is the layout's root, there already during onCreateView (getView() is not).
+		final ImageView smile = (ImageView) mainLayout
 				.findViewById(R.id.imgFailedSmile);
-		final TextView loadfailed = (TextView) root
+		final TextView loadfailed = (TextView) mainLayout
 				.findViewById(R.id.textViewloadfailedRecomment);
-		final TextView notifyWifi = (TextView) root
+		final TextView notifyWifi = (TextView) mainLayout
 				.findViewById(R.id.textview_notify_set_network);
-		final TextView notifyWifi1 = (TextView) root
+		final TextView notifyWifi1 = (TextView) mainLayout
 				.findViewById(R.id.textview_notify_reset_network);
-		final SlipButton wifi = (SlipButton) root
+		final SlipButton wifi = (SlipButton) mainLayout
 				.findViewById(R.id.buttonSetWifi);
-		final SlipButton gprs = (SlipButton) root
+		final SlipButton gprs = (SlipButton) mainLayout
 				.findViewById(R.id.buttonSetGprs);
-		final TextView wifiTextView = (TextView) root
+		final TextView wifiTextView = (TextView) mainLayout
 				.findViewById(R.id.TextViewWifi);
-		final TextView gprsTextView = (TextView) root
+		final TextView gprsTextView = (TextView) mainLayout
 				.findViewById(R.id.TextViewGprs);
 		DisplayMetrics   dm   =   new   DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -42,7 +42,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             }
             ImageData image = (ImageData) activity.recommendImages.get(position);
-            file = PictureLoader.getDownloadedFile(image.contSign);
+            file = BitmapDecoder.getDownloadedFile(activity, image.contSign);
             address = image.getObjUrl();
             Bitmap shown = PictureLoader.getCached(image.contSign);
             if (!file.exists() && shown != null) {

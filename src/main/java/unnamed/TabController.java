@@ -46,7 +46,7 @@ public final class TabController {
         FragmentManager manager = activity.getSupportFragmentManager();
         ArrayList backStacks = MainActivity.getBackStacks(activity);
         int tab = index >= 0 ? index : activity.getTabBar().getFocusedButtonIndex();
-        ArrayList backStack = tab < backStacks.size() ? (ArrayList) backStacks.get(tab) : null;
+        ArrayList backStack = (ArrayList) backStacks.get(tab);
         Fragment current = state.currentFragment;
         Fragment target = manager.findFragmentByTag(tag);
         FragmentTransaction ft = manager.beginTransaction();
@@ -65,20 +65,18 @@ public final class TabController {
             if (!current.isHidden()) {
                 ft.hide(current);
             }
-            if (!fromTabBar && backStack != null) {
+            if (!fromTabBar) {
                 backStack.add(current);
             }
         }
-        if (fromTabBar && backStack != null) {
+        if (fromTabBar) {
             backStack.clear();
         }
         if (target == null) {
             target = Fragment.instantiate(activity, ((Class) classes.get(tag)).getName(), args);
             ft.add(R.id.mainContent, target, tag);
         } else {
-            if (backStack != null) {
-                backStack.remove(target);
-            }
+            backStack.remove(target);
             if (target.isHidden()) {
                 ft.show(target);
             }
@@ -113,20 +111,5 @@ public final class TabController {
             shown.onPause();
             shown.onResume();
         }
-    }
-
-    /** Removes the fragment of tag, unless it is the one showing, and forgets it in every history. */
-    public void drop(String tag) {
-        FragmentManager manager = activity.getSupportFragmentManager();
-        Fragment fragment = manager.findFragmentByTag(tag);
-        if (fragment == null || fragment == state.currentFragment) {
-            return;
-        }
-        ArrayList backStacks = MainActivity.getBackStacks(activity);
-        for (int i = 0; i < backStacks.size(); i++) {
-            ((ArrayList) backStacks.get(i)).remove(fragment);
-        }
-        manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
-        manager.executePendingTransactions();
     }
 }

@@ -26,7 +26,7 @@ public final class UpgradeDownloadTask extends AsyncTask<String, Void, File> {
 
 	@Override
 	protected File doInBackground(String... params) {
-		String url = params.length > 0 ? params[0] : null;
+		String url = params[0];
 		if (url == null || url.length() == 0) {
 			return null;
 		}
@@ -34,7 +34,6 @@ public final class UpgradeDownloadTask extends AsyncTask<String, Void, File> {
 		OutputStream out = null;
 		try {
 			File file = wrapper.apkFile;
-			file.getParentFile().mkdirs();
 			URLConnection conn = HttpUtils.openConnection2(url);
 			conn.connect();
 			in = conn.getInputStream();

@@ -16,6 +16,6 @@ public final class UpgradeWrapper {
 	public UpgradeWrapper(Activity activity) {
 		this.activity = activity;
 		this.downloadUrl = ConfigStore.getInstance().getString(ConfigStore.KEY_APP_URL, "");
-		this.apkFile = new File(FileStorage.getAppDir(activity) + "wallpaper.apk");
+		this.apkFile = FileStorage.getFile(activity, "wallpaper.apk");
 	}
 }

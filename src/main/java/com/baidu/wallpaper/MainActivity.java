@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity {
     private MainEventListener eventListener;
     private IntentFilter connectivityFilter;
     private IntentFilter picQualityFilter;
-    public MainConnectivityReceiver connectivityReceiver;
-    public MainPicQualityReceiver picQualityReceiver;
+    public NetworkSettingsReceiver connectivityReceiver;
+    public NetworkSettingsReceiver picQualityReceiver;
     /**
      * Holds one list per tab index 0 to 4. The back key picks the list by the focused tab button.
      */
@@ -311,9 +311,9 @@ public class MainActivity extends BaseActivity {
         // 画質の手動変更
         this.picQualityFilter = new IntentFilter(MainActivity.picQualityChangeAction);
 
-        this.connectivityReceiver = new MainConnectivityReceiver(this);
+        this.connectivityReceiver = new NetworkSettingsReceiver(this);
 
-        this.picQualityReceiver = new MainPicQualityReceiver(this);
+        this.picQualityReceiver = new NetworkSettingsReceiver(this);
 
         // _ACTIVE_TIME is written once. It is written only while it still reads as the "null"
         // default, and later launches keep the first value.
@@ -544,11 +544,10 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Drops the discover screen (when it is not the one showing), so the next showDiscover makes it
-     * anew with its own arguments.
+     * Called before showDiscover; nothing to drop, as showDiscover's arguments already make the
+     * discover screen anew (TabController.selectTab).
      */
     public final void resetNavigation() {
-        tabController.drop("tag_discover");
     }
 
     /** Shows the title bar again at once, without the slide. */

@@ -45,13 +45,18 @@ public abstract class AppTest {
         delete(external);
         external.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+        clearSingletons();
+        StubServers.start();
+    }
+
+    /** Drops the app's singletons, as a new process of the app starts without them. */
+    protected static void clearSingletons() throws Exception {
         for (String name : SINGLETONS) {
             int dot = name.indexOf('.');
             Field field = Class.forName("unnamed." + name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
             field.setAccessible(true);
             field.set(null, null);
         }
-        StubServers.start();
     }
 
     private static void delete(File file) {

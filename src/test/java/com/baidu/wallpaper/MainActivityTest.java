@@ -77,8 +77,7 @@ public class MainActivityTest extends AppTest {
                 .pause().saveInstanceState(new Bundle()).stop().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainSplash).getVisibility());
         for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            assertFalse(wrapper.toString(), wrapper.broadcastReceiver instanceof MainPicQualityReceiver
-                    || wrapper.broadcastReceiver instanceof MainConnectivityReceiver);
+            assertFalse(wrapper.toString(), wrapper.broadcastReceiver instanceof NetworkSettingsReceiver);
         }
     }
 

@@ -88,9 +88,7 @@ public class MoreTabTest extends AppTest {
         MainActivity activity = openMore();
         SettingsStore settings = SettingsStore.getInstance(activity);
         View push = activity.findViewById(R.id.setpush);
-        if (!settings.isPushEnabled()) {
-            push.performClick();
-        }
+        push.performClick(); // on: push is off until turned on
         app().clearStartedServices();
         push.performClick();
         assertFalse(settings.isPushEnabled());

@@ -21,8 +21,6 @@ import com.baidu.wallpaper.ui.home.LargePiclActivity;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import stubs.StubServers;
 import unnamed.ImageData;
 import unnamed.PushPrefs;
-import unnamed.PushService;
 import unnamed.SettingsStore;
 
 /** Push (issue 12): the service's connection to the push stub, the notification and the viewer. */
@@ -50,15 +47,6 @@ public class PushTest extends AppTest {
     private static final String PUSH_ACTION = "com.baidu.vs.video.push.intent.START_SERVICE";
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<VSPushService> service;
-
-    /** The push singletons of a new process start empty; the app's files stay. */
-    private static void restartProcess() throws Exception {
-        for (Field f : new Field[] {PushService.class.getDeclaredField("instance"),
-                PushPrefs.class.getDeclaredField("appContext"), PushPrefs.class.getDeclaredField("prefs")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     @After
     public void stopService() {
@@ -156,7 +144,7 @@ public class PushTest extends AppTest {
         String token = PushPrefs.getString("token", null);
         assertNotNull(token);
         stopService();
-        restartProcess();
+        clearSingletons(); // a new process; the app's files stay
         startByRestartAlarm();
         awaitBound();
         // Registering again would have stored the stub's next token.
@@ -174,7 +162,7 @@ public class PushTest extends AppTest {
 
         // The server drops the connection; the next connectivity change reconnects.
         StubServers.stop();
-        whenPortFree(() -> StubServers.start());
+        StubServers.start();
         awaitRetryAlarm();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitBound();
@@ -189,34 +177,15 @@ public class PushTest extends AppTest {
         ScheduledAlarm retry;
         try (ServerSocket fake = new ServerSocket()) {
             fake.setReuseAddress(true);
-            whenPortFree(() -> fake.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8900)));
+            fake.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8900));
             new Thread(() -> answerWithBindReply(fake)).start();
             startByRestartAlarm();
             retry = awaitRetryAlarm();
             assertNull(PushPrefs.getString("token", null));
         }
-        whenPortFree(() -> StubServers.start());
+        StubServers.start();
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(retry);
         awaitBound();
-    }
-
-    interface Bind {
-        void run() throws IOException;
-    }
-
-    /** A closed listening socket can hold its port a moment longer (while its accept thread wakes up). */
-    private static void whenPortFree(Bind bind) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                bind.run();
-                return;
-            } catch (BindException e) {
-                if (i == 50) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
     }
 
     /** Reads one frame and answers it with a bind reply (type 1), then waits for the client to close. */

@@ -12,8 +12,6 @@ import unnamed.SortClickListener;
  * closes the bar.
  */
 public class BelleSelectBar extends AnimatedLayout {
-    private int selectedIndex = -1;
-
     public BelleSelectBar(Context context) {
         super(context);
     }
@@ -31,9 +29,8 @@ public class BelleSelectBar extends AnimatedLayout {
     }
 
     public static void onButtonClick(BelleSelectBar bar, Integer index) {
-        bar.selectedIndex = index.intValue();
         for (int i = 0; i < bar.getChildCount(); i++) {
-            bar.getChildAt(i).setSelected(i == bar.selectedIndex);
+            bar.getChildAt(i).setSelected(i == index.intValue());
         }
         bar.setVisibility(View.GONE);
     }

@@ -42,9 +42,8 @@ public class KeywordsFlow extends FrameLayout {
     };
 
     private ArrayList<String> hotTopics;
-    /** Index in hotTopics of the first word shown, and how many are shown. */
+    /** Index in hotTopics of the first word shown. */
     private int firstIndex = 0;
-    private int shownCount = 0;
     private final ArrayList<TextView> shownViews = new ArrayList<TextView>();
     /** A batch waits for the view to get its size; pendingDirection is the way it comes in. */
     private boolean pending = false;
@@ -77,7 +76,6 @@ public class KeywordsFlow extends FrameLayout {
     public void setHotTopics(ArrayList<String> topics) {
         hotTopics = topics;
         firstIndex = 0;
-        shownCount = 0;
         showBatch(DIRECTION_NONE);
     }
 
@@ -147,7 +145,7 @@ public class KeywordsFlow extends FrameLayout {
         if (hotTopics == null || hotTopics.isEmpty()) {
             return;
         }
-        firstIndex = (firstIndex + shownCount) % hotTopics.size();
+        firstIndex = (firstIndex + shownViews.size()) % hotTopics.size();
         showBatch(direction);
     }
 
@@ -168,7 +166,6 @@ public class KeywordsFlow extends FrameLayout {
             moveOut(old, direction, width, height);
         }
         shownViews.clear();
-        shownCount = 0;
 
         if (hotTopics == null || hotTopics.isEmpty()) {
             return;
@@ -223,7 +220,6 @@ public class KeywordsFlow extends FrameLayout {
             moveIn(view, direction, width, height);
             shownViews.add(view);
         }
-        shownCount = count;
     }
 
     private void moveIn(TextView view, int direction, int width, int height) {

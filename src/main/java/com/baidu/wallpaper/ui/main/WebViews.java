@@ -31,7 +31,7 @@ public class WebViews extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
 
         Button reloadButton = new Button(this);
-        reloadButton.setText(R.string.webviews_reload);
+        reloadButton.setText(R.string.titlebar_shuaxin);
         reloadButton.setOnClickListener(new ReloadClickListener(this));
         root.addView(reloadButton, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * MainActivity's connectivity receiver: a network change picks the picture quality and network
- * label again.
+ * MainActivity's receiver of network changes and of the manual quality change: either picks the
+ * picture quality and network label again.
  */
-public final class MainConnectivityReceiver extends BroadcastReceiver {
+public final class NetworkSettingsReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    public MainConnectivityReceiver(MainActivity activity) {
+    public NetworkSettingsReceiver(MainActivity activity) {
         this.activity = activity;
     }
 
