@@ -1,11 +1,9 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Gallery;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -44,16 +42,7 @@ public class ManagerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView view;
-        if (convertView instanceof ImageView) {
-            view = (ImageView) convertView;
-        } else {
-            view = new ImageView(context);
-            view.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            view.setBackgroundColor(Color.BLACK);
-        }
+        ImageView view = PictureLoader.galleryView(context, convertView);
         DownloadItem item = (DownloadItem) images.get(position);
         PictureLoader.showFile(view, PictureLoader.getRecordFile(item).getPath(), width, height);
         return view;

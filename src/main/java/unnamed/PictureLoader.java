@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -147,5 +152,18 @@ public final class PictureLoader {
                 });
             }
         });
+    }
+
+    /** A gallery page: convertView again, or a new full-size black ImageView fitting its picture. */
+    static ImageView galleryView(Context context, View convertView) {
+        if (convertView instanceof ImageView) {
+            return (ImageView) convertView;
+        }
+        ImageView view = new ImageView(context);
+        view.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        view.setBackgroundColor(Color.BLACK);
+        return view;
     }
 }

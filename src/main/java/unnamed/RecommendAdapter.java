@@ -2,11 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Gallery;
 import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
@@ -56,16 +54,7 @@ public class RecommendAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         parentRef = new WeakReference<ViewGroup>(parent);
-        ImageView view;
-        if (convertView instanceof ImageView) {
-            view = (ImageView) convertView;
-        } else {
-            view = new ImageView(context);
-            view.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            view.setBackgroundColor(Color.BLACK);
-        }
+        ImageView view = PictureLoader.galleryView(context, convertView);
         ImageData image = (ImageData) images.get(position);
         view.setTag(image.contSign);
         Bitmap bitmap = PictureLoader.getCached(image.contSign);
