@@ -35,7 +35,6 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,8 +57,7 @@ import java.util.zip.CRC32;
  * servers per JVM.
  *
  * <p>System properties: {@code stub.httpPort} (18080), {@code stub.pushPort} (8900; 0 = any free
- * port), {@code stub.versionFile} (stubs/version.json), {@code stub.quiet} (false). Feedback is also
- * appended to target/stub-feedback.log.
+ * port), {@code stub.versionFile} (stubs/version.json), {@code stub.quiet} (false).
  */
 public final class StubServers {
 
@@ -684,7 +682,7 @@ public final class StubServers {
     }
 
     /** feedback.php: records the feedback; an empty content is refused. */
-    static Map<String, Object> feedback(Map<String, String> q) throws IOException {
+    static Map<String, Object> feedback(Map<String, String> q) {
         Map<String, Object> m = new LinkedHashMap<>();
         String content = q.get("content");
         if (content == null || content.trim().isEmpty()) {
@@ -698,13 +696,6 @@ public final class StubServers {
             rec.put(k, q.getOrDefault(k, ""));
         }
         FEEDBACKS.add(rec);
-        Path f = Paths.get("target/stub-feedback.log");
-        try {
-            Files.createDirectories(f.getParent());
-            Files.write(f, bytes(Json.write(rec, false) + "\n"), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-        } catch (IOException e) {
-            log("[http] could not append feedback to " + f + ": " + e);
-        }
         m.put("retcode", "0");
         return m;
     }

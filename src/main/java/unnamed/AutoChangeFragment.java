@@ -65,11 +65,10 @@ public class AutoChangeFragment extends BaseFragment
         this.stateText = (TextView)autochangeView.findViewById(R.id.state);
         this.switchLayout = (RelativeLayout)autochangeView.findViewById(R.id.auto_change_switch);
         this.timeSettingLayout = (RelativeLayout)autochangeView.findViewById(R.id.auto_change_time_setting);
-        // The two rows and the checkbox get the click listener, so a tap on the checkbox itself
-        // also saves the config. Clicks on the individual labels do not reach it here.
+        // Only these two layouts get the click listener. Clicks on the individual labels and
+        // checkbox do not reach it here.
         this.timeSettingLayout.setOnClickListener(this.timeClickListener);
         this.switchLayout.setOnClickListener(this.timeClickListener);
-        this.enableCheckBox.setOnClickListener(this.timeClickListener);
 
 
         this.prefs = getMainActivity().getSharedPreferences("autochange_time", 0);

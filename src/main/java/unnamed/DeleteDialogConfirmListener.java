@@ -33,19 +33,11 @@ final class DeleteDialogConfirmListener implements DialogInterface.OnClickListen
 		titleDeleteListener.fragment.titleBar.setEditButtonListener(new EmptyClickListener(this));
 		titleDeleteListener.fragment.exitDeleteMode();
 		// ACTION_MEDIA_MOUNTED on the external Pictures folder asks the media scanner to rescan,
-		// so deleted files drop out of the gallery. Android 4.4 and later keep this broadcast to
-		// the system and refuse it with a SecurityException; the delete is done either way.
+		// so deleted files drop out of the gallery.
 		Uri file = Uri.parse("file:///" + Environment.getExternalStorageDirectory().toString()
 				+ "/Pictures");
-		try
-		{
-			titleDeleteListener.fragment.getMainActivity().sendBroadcast(
-					new Intent(Intent.ACTION_MEDIA_MOUNTED, file));
-		}
-		catch (SecurityException e)
-		{
-			Logger.debug("moon", "media rescan refused: " + e);
-		}
+		titleDeleteListener.fragment.getMainActivity().sendBroadcast(
+				new Intent(Intent.ACTION_MEDIA_MOUNTED, file));
 		Logger.debug("moon", "change to view mode");
 	}
 

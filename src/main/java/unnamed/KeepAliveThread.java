@@ -15,7 +15,6 @@ public final class KeepAliveThread extends Thread {
     private String version;
     private KeepAliveListener listener;
     private PushTokenListener tokenListener;
-    private volatile PushConnection conn;
 
     public KeepAliveThread(String deviceid, int appid, String version,
                            KeepAliveListener listener, PushTokenListener tListener) {
@@ -28,7 +27,7 @@ public final class KeepAliveThread extends Thread {
 
     @Override
     public final void run() {
-        conn = new PushConnection(deviceId, appId, version, tokenListener);
+        PushConnection conn = new PushConnection(deviceId, appId, version, tokenListener);
         boolean connected = false;
         connected = conn.connect();
 
@@ -49,8 +48,7 @@ public final class KeepAliveThread extends Thread {
         int timeout;
         PushMessage packet;
         long lastMessageNum;
-        // Socket reads ignore interrupt(), so a blocked read ends at its timeout or when
-        // clearListener() closes the socket.
+        // Socket reads ignore interrupt(), so a blocked read ends only at its timeout.
         while (!Thread.currentThread().isInterrupted()) {
             try {
                 // loop read message and process
@@ -174,14 +172,9 @@ public final class KeepAliveThread extends Thread {
     }
 
     /**
-     * Once cleared, this thread reports nothing further to the service, and its socket is closed
-     * so that a blocked read ends now rather than at its timeout.
+     * Once cleared, this thread reports nothing further to the service.
      */
     public final void clearListener() {
         listener = null;
-        PushConnection c = conn;
-        if (c != null) {
-            c.close();
-        }
     }
 }

@@ -113,8 +113,7 @@ public final class PushConnection {
         } catch (SocketTimeoutException e1) {
             Log.w("PushClient", "connection.register() timeout, rescheduled.");
             return false;
-        } catch (Exception e2) {
-            // Also a reply of another type (failed cast), so the thread ends through a disconnect.
+        } catch (IOException e2) {
             Log.e("PushClient", "connection.register(): ", e2);
             return false;
         } finally {

@@ -35,11 +35,9 @@ public final class PushPrefs {
                 byte[] buffer = new byte[fin.available()];
                 fin.read(buffer);
 
-                // decrypt; a file that can't be decrypted gives an empty store
+                // decrypt
                 buffer = decrypt(buffer);
-                if (buffer != null) {
-                    prefs = new JSONObject(new String(buffer, "UTF-8"));
-                }
+                prefs = new JSONObject(new String(buffer, "UTF-8"));
             } catch (FileNotFoundException e0) {
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -54,7 +52,7 @@ public final class PushPrefs {
                 }
             }
 
-            // A missing, undecryptable or unparseable file gives an empty store.
+            // A missing or unparseable file gives an empty store.
             if (prefs == null) {
                 prefs = new JSONObject();
             }

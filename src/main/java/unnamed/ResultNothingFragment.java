@@ -55,8 +55,6 @@ public class ResultNothingFragment extends BaseFragment {
 		// Key "0" with value "0" marks a failed search on a weak network (message 3).
 		if ("0".equals(getArguments().getString("0"))) {
 			hintText.setText(R.string.weaknetwork);
-		} else {
-			hintText.setText(R.string.sorry_not_found);
 		}
 		titleBar.setTitle(getArguments().getString("title"));
 		titleBar.setIconButtonVisible(true);

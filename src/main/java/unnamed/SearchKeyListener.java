@@ -17,8 +17,9 @@ final class SearchKeyListener implements android.view.View.OnKeyListener {
 
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
 		boolean flag = false;
-        // 66 is KEYCODE_ENTER; only the key-down starts a search, so one press searches once.
-        if (66 == i && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+        // 66 is KEYCODE_ENTER; both down and up match, and the searching flag keeps the second
+        // from starting another search.
+        if (66 == i) {
             Analytics.onEvent(fragment.getMainActivity(), "SearchConfirm", "Confirm");
             if (!fragment.searching) {
                 String s = fragment.searchBar.getSearchEditText().trim();

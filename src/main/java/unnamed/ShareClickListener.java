@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,8 +12,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Share button: sends the current picture (its saved file, else the one on screen; its address
- * when neither is there) through the system's share chooser.
+ * Share button: sends the current picture (its saved file, else the one on screen) through the
+ * system's share chooser.
  */
 public final class ShareClickListener implements View.OnClickListener {
     final LargePiclActivity activity;
@@ -28,7 +27,6 @@ public final class ShareClickListener implements View.OnClickListener {
         Analytics.onEvent(activity, "LargePicShare", "Share");
         int position = activity.currentPosition;
         File file = null;
-        String address = null;
         if (LargePiclActivity.getSourceType(activity) == SourceType.mManager) {
             ArrayList images = LargePiclActivity.getManagerImages(activity);
             if (position >= images.size()) {
@@ -36,14 +34,12 @@ public final class ShareClickListener implements View.OnClickListener {
             }
             DownloadItem item = (DownloadItem) images.get(position);
             file = PictureLoader.getRecordFile(item);
-            address = item.objFromUrl;
         } else {
             if (position >= activity.recommendImages.size()) {
                 return;
             }
             ImageData image = (ImageData) activity.recommendImages.get(position);
             file = BitmapDecoder.getDownloadedFile(activity, image.contSign);
-            address = image.getObjUrl();
             Bitmap shown = PictureLoader.getCached(image.contSign);
             if (!file.exists() && shown != null) {
                 // Not saved: the picture on screen goes out through one reused share file.
@@ -51,20 +47,12 @@ public final class ShareClickListener implements View.OnClickListener {
                 BitmapDecoder.saveToFile(shown, file);
             }
         }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        if (file.exists()) {
-            intent.setType("image/jpeg");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        } else if (address != null) {
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, address);
-        } else {
+        if (!file.exists()) {
             return;
         }
-        try {
-            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
-        } catch (ActivityNotFoundException e) {
-            Logger.error("ShareClickListener", "no app to share with");
-        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/jpeg");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
     }
 }

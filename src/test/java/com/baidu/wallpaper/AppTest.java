@@ -3,10 +3,16 @@ package com.baidu.wallpaper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -15,10 +21,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.StubServers;
+import unnamed.BitmapDecoder;
+import unnamed.DownloadDatabaseHelper;
+import unnamed.DownloadItem;
 
 /**
  * Base of the tests that run the app as its host starts it: the stub servers run for each test,
@@ -80,6 +91,40 @@ public abstract class AppTest {
         MainActivity activity = controller.get();
         waitFor("home tab shown", () -> "tag_home".equals(currentTag(activity)));
         return activity;
+    }
+
+    /** Pictures as the viewer's download leaves them: Pictures/&lt;contSign&gt;.jpg and a record. */
+    protected static void download(String... contSigns) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadDatabaseHelper db = new DownloadDatabaseHelper(context);
+        for (String contSign : contSigns) {
+            File file = BitmapDecoder.getDownloadedFile(null, contSign);
+            file.getParentFile().mkdirs();
+            Files.copy(StubServers.stubsDir().resolve("pictures/5/lake.png"), file.toPath());
+            DownloadItem item = new DownloadItem();
+            item.thumbUid = item.largeUid = item.sourceUid = contSign;
+            item.thumbSavePath = context.getString(R.string.download_thum_save_path);
+            item.largeSavePath = context.getString(R.string.download_large_save_path);
+            db.insertRecord(item);
+        }
+        db.close();
+    }
+
+    /** Sets Wi-Fi and mobile data and the mobile network type, and tells the app of the change. */
+    protected static void setNetwork(boolean wifi, boolean mobile, int mobileType) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo(wifi, ConnectivityManager.TYPE_WIFI));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, networkInfo(mobile, ConnectivityManager.TYPE_MOBILE));
+        shadowOf(manager).setActiveNetworkInfo(wifi ? manager.getNetworkInfo(1) : mobile ? manager.getNetworkInfo(0) : null);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(mobileType);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("network change", () -> true);
+    }
+
+    private static NetworkInfo networkInfo(boolean connected, int type) {
+        return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
     }
 
     protected static String currentTag(MainActivity activity) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -47,21 +46,6 @@ public class DownloadsTest extends AppTest {
     private static void putPicture(String name) throws Exception {
         Files.copy(Paths.get("stubs/pictures/5/lake.png"), new File(pictures(), name).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
-    }
-
-    /** Pictures as the viewer's download leaves them: Pictures/&lt;contSign&gt;.jpg and a record. */
-    private static void download(String... contSigns) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        DownloadDatabaseHelper db = new DownloadDatabaseHelper(context);
-        for (String contSign : contSigns) {
-            putPicture(contSign + ".jpg");
-            DownloadItem item = new DownloadItem();
-            item.thumbUid = item.largeUid = item.sourceUid = contSign;
-            item.thumbSavePath = context.getString(R.string.download_thum_save_path);
-            item.largeSavePath = context.getString(R.string.download_large_save_path);
-            db.insertRecord(item);
-        }
-        db.close();
     }
 
     private static List<String> records() {

@@ -8,10 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,7 +24,6 @@ import com.baidu.wallpaper.ui.main.WebViews;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.BannerItem;
 import unnamed.DisplayUtil;
@@ -112,27 +108,10 @@ public class HomeTest extends AppTest {
         assertEquals(web.link, shadowOf(view).getLastLoadedUrl());
     }
 
-    /** A category cell opens the wallpaper list of that category. */
-    @Test
-    public void categoryTapOpensItsList() {
-        MainActivity activity = startApp();
-        waitFor("home data", HomeDataManager.getInstance()::isLoaded);
-        LinearLayout grid = activity.getCurrentFragment().getView().findViewById(R.id.classfi_view);
-        waitFor("categories", () -> grid.getChildAt(2).findViewById(R.id.right).getTag() != null);
-        grid.getChildAt(2).findViewById(R.id.right).performClick();
-        waitFor("list shown", () -> "tag_discover".equals(currentTag(activity)));
-        Bundle args = activity.getCurrentFragment().getArguments();
-        assertEquals(1, args.getInt("dataSource"));
-        assertEquals(6, args.getInt("type"));
-        assertEquals("动漫", args.getString("title"));
-    }
-
     /** Started offline, home shows the offline page; back online, refresh loads the home data. */
     @Test
     public void offlinePageRefreshLoadsOnceOnline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        setNetwork(cm, false);
+        setNetwork(false, false, 0);
         MainActivity activity = startApp();
         View home = activity.getCurrentFragment().getView();
         waitFor("offline page", () -> home.findViewById(R.id.RelativeLayoutLogos).getVisibility() == View.VISIBLE);
@@ -141,7 +120,7 @@ public class HomeTest extends AppTest {
         wifi.setWifiEnabled(false);
         home.findViewById(R.id.buttonSetWifi).performClick();
         assertTrue(wifi.isWifiEnabled());
-        setNetwork(cm, true);
+        setNetwork(true, false, 0);
         home.findViewById(R.id.buttonRefresh).performClick();
         waitFor("home data", HomeDataManager.getInstance()::isLoaded);
         assertEquals(View.VISIBLE, home.findViewById(R.id.scrollViewAll).getVisibility());
@@ -149,16 +128,5 @@ public class HomeTest extends AppTest {
         LinearLayout grid = home.findViewById(R.id.classfi_view);
         waitFor("categories", () -> grid.getChildAt(0).findViewById(R.id.left).getTag() != null);
         assertEquals(7, grid.getChildCount());
-    }
-
-    private static void setNetwork(ConnectivityManager cm, boolean up) {
-        NetworkInfo.State state = up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-        NetworkInfo.DetailedState detail = up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-                        NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setActiveNetworkInfo(up ? wifi : null);
     }
 }

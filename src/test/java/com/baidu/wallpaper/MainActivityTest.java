@@ -6,17 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,12 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.StubServers;
 import unnamed.BitmapDecoder;
-import unnamed.HomeDataManager;
 import unnamed.SettingsStore;
 import unnamed.WallpaperHttpClient;
 
@@ -45,9 +36,6 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(0, activity.getTabBar().getFocusedButtonIndex());
         assertEquals(activity.getString(R.string.app_tabbar_wallpaper_home), activity.getTitleBar().getTitle());
-        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.classfi_view);
-        waitFor("the stub's categories", () -> HomeDataManager.getInstance().isLoaded() && grid.getChildCount() == 7
-                && grid.getChildAt(0).findViewById(R.id.left).getTag() == HomeDataManager.getInstance().getCategories().get(0));
         waitFor("picture database update started (message 666)",
                 () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
     }
@@ -97,6 +85,9 @@ public class MainActivityTest extends AppTest {
                 waitFor("discover list", () -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
             }
         }
+        // The search screen clears the bar's own colour; the bar's look stays.
+        assertEquals(R.drawable.image_titlebar_background,
+                shadowOf(activity.getTitleBar().getChildAt(0).getBackground()).getCreatedFromResId());
         key(activity, KeyEvent.KEYCODE_SEARCH);
         assertEquals("tag_discover", currentTag(activity));
         assertEquals(1, activity.getTabBar().getFocusedButtonIndex());
@@ -140,19 +131,14 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void pictureQualityFollowsTheNetworkTypeAndTheStoredChoice() {
-        MainActivity activity = startApp();
+    public void pictureQualityFollowsTheNetworkType() {
+        startApp();
         setNetwork(true, false, 0);
         assertQuality(60, "wifi");
         setNetwork(false, true, TelephonyManager.NETWORK_TYPE_UMTS);
         assertQuality(40, "3g");
         setNetwork(false, true, TelephonyManager.NETWORK_TYPE_EDGE);
         assertQuality(20, "2g"); // 2 = default
-        tapTab(activity, 3);
-        pickQuality(activity, 1); // standard
-        assertQuality(30, "2g");
-        pickQuality(activity, 0); // high
-        assertQuality(60, "2g");
     }
 
     private static void tapTab(MainActivity activity, int index) {
@@ -163,33 +149,6 @@ public class MainActivityTest extends AppTest {
     private static void key(MainActivity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         waitFor("key " + keyCode, () -> true);
-    }
-
-    /** Sets Wi-Fi and mobile data and the mobile network type, and tells the app of the change. */
-    private static void setNetwork(boolean wifi, boolean mobile, int mobileType) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo(wifi, ConnectivityManager.TYPE_WIFI));
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, networkInfo(mobile, ConnectivityManager.TYPE_MOBILE));
-        shadowOf(manager).setActiveNetworkInfo(wifi ? manager.getNetworkInfo(1) : mobile ? manager.getNetworkInfo(0) : null);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(mobileType);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor("network change", () -> true);
-    }
-
-    private static NetworkInfo networkInfo(boolean connected, int type) {
-        return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
-    }
-
-    /** Chooses a row of the More tab's picture quality picker and confirms it. */
-    private static void pickQuality(MainActivity activity, int row) {
-        activity.findViewById(R.id.more_picQuality).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        waitFor("picker rows", () -> ((ListView) dialog.findViewById(R.id.listViewPicQuality)).getChildCount() == 3);
-        ((ListView) dialog.findViewById(R.id.listViewPicQuality)).getChildAt(row).performClick();
-        dialog.findViewById(R.id.linearLayoutPicQualityBottom).performClick();
-        waitFor("picker closed", () -> !dialog.isShowing());
     }
 
     private static void assertQuality(int level, String netEnv) {

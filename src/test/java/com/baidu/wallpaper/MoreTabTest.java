@@ -12,6 +12,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,14 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServers;
 import unnamed.BitmapDecoder;
-import unnamed.DownloadDatabaseHelper;
-import unnamed.DownloadItem;
 import unnamed.FileStorage;
 import unnamed.SettingsStore;
 
 /** The More tab and the screens it opens (issue 10). */
 public class MoreTabTest extends AppTest {
-    private static final String PUSH_ACTION = "com.baidu.vs.video.push.intent.START_SERVICE";
 
     private MainActivity openMore() {
         MainActivity activity = startApp();
@@ -58,21 +56,34 @@ public class MoreTabTest extends AppTest {
         }
     }
 
-    private static ShadowApplication app() {
-        return shadowOf(RuntimeEnvironment.getApplication());
+    /** The top edge on screen of the highest text, button or picture shown in view (a leaf view). */
+    private static int firstContentTop(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return Integer.MAX_VALUE;
+        }
+        if (view instanceof ViewGroup) {
+            int top = Integer.MAX_VALUE;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                top = Math.min(top, firstContentTop(((ViewGroup) view).getChildAt(i)));
+            }
+            return top;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
-    /** A downloaded picture: its row and its file in Pictures, as the viewer leaves them. */
-    private static void download(String contSign) throws Exception {
-        DownloadItem item = new DownloadItem();
-        item.thumbUid = contSign;
-        item.sourceUid = contSign;
-        DownloadDatabaseHelper db = new DownloadDatabaseHelper(RuntimeEnvironment.getApplication());
-        db.insertRecord(item);
-        db.close();
-        File file = BitmapDecoder.getDownloadedFile(null, contSign);
-        file.getParentFile().mkdirs();
-        Files.copy(StubServers.stubsDir().resolve("pictures/5/" + contSign.substring(2) + ".png"), file.toPath());
+    private static void assertBelowTheTitleBar(MainActivity activity) {
+        waitFor("laid out", () -> true);
+        int[] bar = new int[2];
+        activity.getTitleBar().getLocationOnScreen(bar);
+        int barBottom = bar[1] + activity.getTitleBar().getHeight();
+        int top = firstContentTop(activity.getCurrentFragment().getView());
+        assertTrue(currentTag(activity) + ": " + top + " < " + barBottom, barBottom > 0 && top >= barBottom);
+    }
+
+    private static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
     }
 
     private static String applied() {
@@ -83,21 +94,26 @@ public class MoreTabTest extends AppTest {
         return WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
     }
 
+    /** The More tab, the screens it opens and the downloads tab keep the title bar and start below it. */
     @Test
-    public void pushSwitchStopsAndStartsThePushServiceAndStoresTheChoice() {
+    public void screensThatKeepTheTitleBarStartBelowIt() throws Exception {
+        download("5_lake");
         MainActivity activity = openMore();
-        SettingsStore settings = SettingsStore.getInstance(activity);
-        View push = activity.findViewById(R.id.setpush);
-        push.performClick(); // on: push is off until turned on
-        app().clearStartedServices();
-        push.performClick();
-        assertFalse(settings.isPushEnabled());
-        assertEquals(PUSH_ACTION, app().getNextStoppedService().getAction());
-        push.performClick();
-        assertTrue(settings.isPushEnabled());
-        Intent started = app().getNextStartedService();
-        assertEquals(PUSH_ACTION, started.getAction());
-        assertTrue(started.getStringExtra("id").contains("uuid="));
+        assertBelowTheTitleBar(activity);
+        int[] rows = {R.id.more_autoplay, R.id.OneKeySetWallPaper, R.id.more_downloadaddr, R.id.more_help,
+            R.id.more_feedback, R.id.more_about};
+        String[] tags = {"tag_autochage", "tag_onekey_setWallpaper", "tag_downoadaddr", "tag_helpview",
+            "tag_feedback", "tag_about"};
+        for (int i = 0; i < rows.length; i++) {
+            tap(activity, rows[i], tags[i]);
+            assertBelowTheTitleBar(activity);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            waitFor("back to more", () -> "tag_more".equals(currentTag(activity)));
+        }
+        activity.getTabBar().getChildAt(2).performClick();
+        ListView grid = activity.findViewById(R.id.manager_grid);
+        waitFor("downloads", () -> grid != null && grid.getChildCount() > 0);
+        assertBelowTheTitleBar(activity);
     }
 
     @Test
@@ -119,7 +135,8 @@ public class MoreTabTest extends AppTest {
     @Test
     public void clearCacheEmptiesThePictureCacheButKeepsDownloads() throws Exception {
         MainActivity activity = openMore();
-        File thumb = FileStorage.getCacheFile("5_lake");
+        // A picture no list of the stub holds, so the home screen's prefetch does not cache it again.
+        File thumb = FileStorage.getCacheFile("0_cached");
         File poster = FileStorage.getFile(activity, "/homedata/banner0");
         Files.write(thumb.toPath(), new byte[] {1});
         Files.write(poster.toPath(), new byte[] {1});
@@ -136,15 +153,14 @@ public class MoreTabTest extends AppTest {
         MainActivity activity = openMore();
         tap(activity, R.id.more_autoplay, "tag_autochage");
         CheckBox box = activity.findViewById(R.id.checkBoxAutoChangeEnable);
-        box.performClick();
+        tap(activity, R.id.auto_change_switch, null);
         assertEquals("还没有下载的壁纸，请先下载", ShadowToast.getTextOfLatestToast());
         assertFalse(box.isChecked());
     }
 
     @Test
     public void autoChangeRotatesTheWallpaperAndGoesOnAfterARestart() throws Exception {
-        download("5_sunset");
-        download("5_lake");
+        download("5_sunset", "5_lake");
         MainActivity activity = openMore();
         tap(activity, R.id.more_autoplay, "tag_autochage");
         tap(activity, R.id.auto_change_switch, null);
@@ -163,7 +179,9 @@ public class MoreTabTest extends AppTest {
 
         int before = wallpaperId();
         ServiceController<BaiduWallpaperService> service = Robolectric.buildService(BaiduWallpaperService.class, start).create();
-        waitFor("first change", () -> wallpaperId() != before);
+        // The service names the next picture in its file after it sets one.
+        File next = FileStorage.getFile(activity, activity.getString(R.string.autoset_config_path));
+        waitFor("first change", () -> wallpaperId() != before && next.length() > 0);
         String first = applied();
         service.destroy();
         // A restarted service goes on with the other picture, not the first one again.
@@ -188,17 +206,13 @@ public class MoreTabTest extends AppTest {
         Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(OneKeySetWallPaperActivity.class.getName(), launch.getComponent().getClassName());
 
-        // Nothing downloaded: the toast, from the main thread.
+        download("5_sunset");
         app().clearStartedServices();
         assertTrue(Robolectric.buildActivity(OneKeySetWallPaperActivity.class, launch).setup().get().isFinishing());
         Intent start = app().getNextStartedService();
         assertEquals(OneKeySetWallPaperService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(OneKeySetWallPaperService.class, start).create().startCommand(0, 1);
-        waitFor("no-picture toast", () -> "还没有下载的壁纸，请先下载".equals(ShadowToast.getTextOfLatestToast()));
-
-        download("5_sunset");
         int before = wallpaperId();
-        Robolectric.buildService(OneKeySetWallPaperService.class, start).create().startCommand(0, 2);
+        Robolectric.buildService(OneKeySetWallPaperService.class, start).create().startCommand(0, 1);
         waitFor("wallpaper set", () -> wallpaperId() != before);
         assertTrue(applied().endsWith("5_sunset.jpg"));
     }

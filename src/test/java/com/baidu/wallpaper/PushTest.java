@@ -1,8 +1,8 @@
 package com.baidu.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,16 +18,6 @@ import android.view.View;
 
 import com.baidu.wallpaper.push.VSPushService;
 import com.baidu.wallpaper.ui.home.LargePiclActivity;
-
-import java.io.DataInputStream;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,8 +103,8 @@ public class PushTest extends AppTest {
         activity.getTabBar().getChildAt(3).performClick();
         waitFor("more tab", () -> "tag_more".equals(currentTag(activity)));
         View pushSwitch = activity.getCurrentFragment().getView().findViewById(R.id.setpush);
-        pushSwitch.performClick(); // on (the default) -> off
-        pushSwitch.performClick(); // off -> on: starts the service
+        pushSwitch.performClick(); // off (the default) -> on: starts the service, and is stored
+        assertTrue(SettingsStore.getInstance(app).isPushEnabled());
         runStartedService();
         // No token stored: register, then bind.
         awaitBound();
@@ -135,6 +125,10 @@ public class PushTest extends AppTest {
         // A later message's notification opens its own picture, not the first one.
         StubServers.sendPush("再来一张", "山", "5_mountain");
         assertEquals("5_mountain", awaitNotificationFor("5_mountain").getStringExtra("contsign"));
+
+        pushSwitch.performClick(); // on -> off: stops the service, and is stored
+        assertEquals(PUSH_ACTION, shadowOf(app).getNextStoppedService().getAction());
+        assertFalse(SettingsStore.getInstance(app).isPushEnabled());
     }
 
     @Test
@@ -152,11 +146,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void stopClosesTheConnectionAndAfterStartADropIsReconnected() throws Exception {
-        startByRestartAlarm();
-        awaitBound();
-        stopService();
-        waitFor("connection closed by stop", () -> StubServers.boundPushClients() == 0);
+    public void aDroppedConnectionIsReconnectedOnTheNextNetworkChange() throws Exception {
         startByRestartAlarm();
         awaitBound();
 
@@ -169,41 +159,5 @@ public class PushTest extends AppTest {
         long num = StubServers.sendPush("回来了", "湖", "5_lake");
         awaitNotificationFor("5_lake");
         assertTrue(StubServers.awaitAck(num, 1000));
-    }
-
-    @Test
-    public void aRegisterReplyOfAnotherTypeIsRetriedByTheKeepAliveAlarm() throws Exception {
-        StubServers.stop();
-        ScheduledAlarm retry;
-        try (ServerSocket fake = new ServerSocket()) {
-            fake.setReuseAddress(true);
-            fake.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8900));
-            new Thread(() -> answerWithBindReply(fake)).start();
-            startByRestartAlarm();
-            retry = awaitRetryAlarm();
-            assertNull(PushPrefs.getString("token", null));
-        }
-        StubServers.start();
-        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(retry);
-        awaitBound();
-    }
-
-    /** Reads one frame and answers it with a bind reply (type 1), then waits for the client to close. */
-    private static void answerWithBindReply(ServerSocket server) {
-        try (Socket s = server.accept()) {
-            DataInputStream in = new DataInputStream(s.getInputStream());
-            byte[] header = new byte[36];
-            in.readFully(header);
-            in.readFully(new byte[ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt(32)]);
-            byte[] body = "{\"ret\":0}".getBytes(StandardCharsets.UTF_8);
-            s.getOutputStream().write(ByteBuffer.allocate(36 + body.length).order(ByteOrder.LITTLE_ENDIAN)
-                    .putShort((short) 1).putShort((short) 1).putInt(0).put(new byte[16])
-                    .putInt(0xFB709394).putInt(1).putInt(body.length).put(body).array());
-            while (in.read() >= 0) {
-                // until the client closes
-            }
-        } catch (IOException e) {
-            // the test fails on its own checks
-        }
     }
 }

@@ -30,8 +30,6 @@ import com.baidu.wallpaper.ui.downloadmanage.LargePicPreActivity;
 import com.baidu.wallpaper.ui.home.LargePiclActivity;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StubServers;
 import unnamed.ConfigStore;
 import unnamed.DownloadDatabaseHelper;
-import unnamed.DownloadItem;
 import unnamed.ImageData;
 
 /** The picture viewer, opened as the app opens it: from the discover list or the downloads tab. */
@@ -267,14 +264,7 @@ public class ViewerTest extends AppTest {
      */
     @Test
     public void deleteFromTheDownloadsRemovesFileAndRecord() throws Exception {
-        DownloadDatabaseHelper db = new DownloadDatabaseHelper(RuntimeEnvironment.getApplication());
-        for (String contSign : new String[] {"5_lake", "5_sunset"}) {
-            saved(contSign).getParentFile().mkdirs();
-            Files.copy(Paths.get("stubs/pictures/5/lake.png"), saved(contSign).toPath());
-            DownloadItem item = new DownloadItem();
-            item.thumbUid = item.largeUid = item.sourceUid = contSign;
-            db.insertRecord(item);
-        }
+        download("5_lake", "5_sunset");
         MainActivity main = startApp();
         main.getTabBar().getChildAt(2).performClick();
         ListView grid = main.findViewById(R.id.manager_grid);

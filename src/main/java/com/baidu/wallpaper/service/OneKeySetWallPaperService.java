@@ -3,8 +3,6 @@ package com.baidu.wallpaper.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Toast;
 
@@ -69,7 +67,7 @@ public class OneKeySetWallPaperService extends IntentService {
                  } 
             }
             if(!success) {
-                showNoPicToast();
+                Toast.makeText(getApplicationContext(), getString(R.string.app_titile_more_onekey_set_wallpaper_NoPic_Toast), Toast.LENGTH_SHORT).show();
             }
             
             String url = BitmapDecoder.getUpdateUrl();
@@ -108,24 +106,9 @@ public class OneKeySetWallPaperService extends IntentService {
             
             prefsEditor.putInt(indexKey, index);
             prefsEditor.commit();
-        } else {
-            showNoPicToast();
         }
         
     } catch(Exception e){e.printStackTrace();}
-    }
-
-    /**
-     * onHandleIntent runs on a worker thread without a Looper, so the toast is posted to the main
-     * thread.
-     */
-    private void showNoPicToast() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(getApplicationContext(), getString(R.string.app_titile_more_onekey_set_wallpaper_NoPic_Toast), Toast.LENGTH_SHORT).show();
-            }
-        });
     }
     
     @Override

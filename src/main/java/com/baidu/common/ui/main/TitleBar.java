@@ -49,7 +49,6 @@ public class TitleBar extends AnimatedLayout {
 
     private void init(Context context) {
         setOrientation(HORIZONTAL);
-        setBackgroundResource(R.drawable.image_titlebar_background);
         LayoutInflater.from(context).inflate(R.layout.titlebar, this, true);
         titleView = (TextView) findViewById(R.id.txtTitleBarTitle);
         titleIcon = (ImageView) findViewById(R.id.imgTitleBarIcon);

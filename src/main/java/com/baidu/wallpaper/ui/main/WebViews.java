@@ -2,7 +2,6 @@ package com.baidu.wallpaper.ui.main;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +17,7 @@ import unnamed.ReloadClickListener;
 
 /**
  * In-app browser for the page in the "url" extra: a reload button and a progress bar above the
- * page. Links open in the same view, and back goes back through the pages first.
+ * page. Links open in the same view.
  */
 public class WebViews extends Activity {
     private WebView webView;
@@ -42,7 +41,6 @@ public class WebViews extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new PageWebViewClient(this));
         webView.setWebChromeClient(new ProgressWebChromeClient(this));
         root.addView(webView, new LinearLayout.LayoutParams(
@@ -64,15 +62,6 @@ public class WebViews extends Activity {
         progressBar.setProgress(0);
         progressBar.setVisibility(View.VISIBLE);
         webView.reload();
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override
