@@ -57,7 +57,7 @@ public class PushTest extends AppTest {
         service = Robolectric.buildService(VSPushService.class, intent).create().startCommand(0, 1);
     }
 
-    /** As the restart alarm does: AlertReceiver starts the service while push is on (the default). */
+    /** As the restart alarm does: AlertReceiver starts the service while push is on. */
     private void startByRestartAlarm() {
         SettingsStore.getInstance(app).setPushEnabled(true);
         app.sendBroadcast(new Intent("com.baidu.wallpaper.restart"));
@@ -70,7 +70,7 @@ public class PushTest extends AppTest {
     }
 
     /** The keep-alive alarm a failed connection schedules, 1-3 min ahead (not the 5 min one of a live connection). */
-    private ScheduledAlarm awaitRetryAlarm() {
+    private void awaitRetryAlarm() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ScheduledAlarm[] retry = new ScheduledAlarm[1];
         waitFor("retry alarm", () -> {
@@ -83,7 +83,6 @@ public class PushTest extends AppTest {
             }
             return retry[0] != null;
         });
-        return retry[0];
     }
 
     private Notification notification() {
