@@ -19,6 +19,10 @@ final class HomeHandler extends Handler {
     @Override
     public final void handleMessage(Message localMessage) {
         super.handleMessage(localMessage);
+        // A load can end after the fragment has left its activity; nothing is left to update.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         if (localMessage.what == 1001) {
             this.fragment.setLogosVisible(false);
             if (!this.fragment.homeData.isLoaded()) {

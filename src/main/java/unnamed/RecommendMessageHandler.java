@@ -22,6 +22,10 @@ final class RecommendMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
+        // A load can end after the fragment has left its activity; nothing is left to update.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         switch (msg.what) {
             // This code hides error view kind 2 and does not show it.
             case 0:

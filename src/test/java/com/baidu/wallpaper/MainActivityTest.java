@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -128,6 +129,32 @@ public class MainActivityTest extends AppTest {
 
         key(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Issue 20: a load that ends after its screen was made anew leaves the app running. */
+    @Test
+    public void loadsEndingAfterTheirScreenWasReplacedLeaveTheNewScreenShowingItsData() {
+        setNetwork(false, false, 0);
+        MainActivity activity = startApp();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("downloads tab", () -> "tag_downloaded".equals(currentTag(activity)));
+        // Back online while away: the hidden home screen starts loading as the app comes back,
+        // and the home button then makes the home screen anew.
+        controller.pause().stop();
+        setNetwork(true, false, 0);
+        controller.restart().resume();
+        tapTab(activity, 0);
+        LinearLayout grid = activity.getCurrentFragment().getView().findViewById(R.id.classfi_view);
+        waitFor("home categories", () -> grid.getChildCount() == 7
+                && grid.getChildAt(0).findViewById(R.id.left).getTag() != null);
+
+        // Two taps on discover before the main looper runs again: the first list is removed.
+        activity.getTabBar().getChildAt(1).performClick();
+        activity.getTabBar().getChildAt(1).performClick();
+        ListView list = (ListView) activity.getCurrentFragment().getView().findViewById(R.id.imagegridview);
+        waitFor("discover list", () -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(activity.getString(R.string.recommendactivity_chose), activity.getTitleBar().getTitle());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
