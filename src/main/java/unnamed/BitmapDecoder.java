@@ -126,18 +126,9 @@ public final class BitmapDecoder {
         if (bitmap == null || file == null) {
             return;
         }
-        OutputStream out = null;
-        try {
-            FileStorage.getFile(file.getPath());
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-            file.delete();
-        } finally {
-            close(out);
-        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        writeBytes(jpeg.toByteArray(), file);
     }
 
     public static Bitmap decodeFile(String path) {
