@@ -46,10 +46,12 @@ public final class AutoChangeTimeDialog extends Dialog
     private ListAdapter adapter;
     DialogInterface.OnDismissListener dismissListener;
     private static AutoChangeTimeDialog instance = null;
+    private final Context owner;
 
     private AutoChangeTimeDialog(final Context context)
     {
         super(context, R.style.AutoSetDialog);
+        this.owner = context;
         this.dialogTag = "ShowSelectDialog";
         this.currentValue = "";
         this.onFlag = "1";
@@ -71,11 +73,12 @@ public final class AutoChangeTimeDialog extends Dialog
     }
 
     /**
-     * Not synchronized. The first Context passed is kept for the life of the process.
+     * Not synchronized. The dialog is made anew for another Context, such as a recreated activity,
+     * so that it never shows in the window of one that is gone.
      */
     public static AutoChangeTimeDialog getInstance(final Context context)
     {
-        if (AutoChangeTimeDialog.instance == null)
+        if (AutoChangeTimeDialog.instance == null || AutoChangeTimeDialog.instance.owner != context)
         {
             AutoChangeTimeDialog.instance = new AutoChangeTimeDialog(context);
         }

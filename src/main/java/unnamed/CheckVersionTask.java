@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -147,7 +148,9 @@ implements VersionParseCallback {
 
 	private static double getFileSizeMb(String urlString) {
 		try {
-			double size = HttpUtils.openConnection2(urlString).getContentLength();
+			HttpURLConnection conn = (HttpURLConnection) HttpUtils.openConnection2(urlString);
+			double size = conn.getContentLength();
+			conn.disconnect();
 			return new BigDecimal(size / 1024 / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		} catch (Exception e) { }
 		return 0;

@@ -218,6 +218,7 @@ public final class DownloadDatabaseHelper extends SQLiteOpenHelper {
                 bool = true;
             } finally {
                 db.endTransaction();
+                stat.close();
             }
             db.close();
         } catch (SQLException e) {

@@ -461,7 +461,8 @@ public class DownloadManagerFragment extends BaseFragment
 		}
 		// isScrolling follows whether the detector took the event. A true return keeps the event
 		// from the list's own handling.
-		if (!gestureDetector.onTouchEvent(event))
+		result = gestureDetector.onTouchEvent(event);
+		if (!result)
 		{
 			this.isScrolling = false;
 		}
@@ -469,7 +470,6 @@ public class DownloadManagerFragment extends BaseFragment
 		{
 			this.isScrolling = true;
 		}
-		result = gestureDetector.onTouchEvent(event);
 		return result;
 	}
 

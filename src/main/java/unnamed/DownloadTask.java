@@ -23,7 +23,7 @@ public final class DownloadTask extends AsyncTask
 	private String url = null;
 	private UpdateParams config = null;
 	private Notification notification = null;
-	public boolean stopRequested = false;// 停止下载
+	public volatile boolean stopRequested = false;// 停止下载
 	public boolean showNotification = true;
 	private int totalSize = 0;
 	public int currentSize = 0;// 当前下载大小
@@ -180,6 +180,12 @@ public final class DownloadTask extends AsyncTask
 		} catch (Exception e) {
 			result = DownloadResult.BROWSER_DOWNLOAD; // io异常
 		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
 			try {
 				if (null == outStream){
 					if(result == DownloadResult.DOWNLOAD_COMPLETED){

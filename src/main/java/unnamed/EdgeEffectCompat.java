@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Build;
+import android.widget.EdgeEffect;
 
 /**
  * Every call passes target to one shared implementation, chosen once per process by SDK level.
@@ -16,6 +18,13 @@ public final class EdgeEffectCompat {
             impl = new EdgeEffectApi14Impl();
         } else {
             impl = new EdgeEffectBaseImpl();
+        }
+    }
+
+    public EdgeEffectCompat(Context context) {
+        // The platform implementation works on an android.widget.EdgeEffect; the no-op one needs none.
+        if (Build.VERSION.SDK_INT >= 14) {
+            target = new EdgeEffect(context);
         }
     }
 

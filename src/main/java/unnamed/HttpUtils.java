@@ -57,10 +57,14 @@ public final class HttpUtils {
         InputStream is = c.getInputStream();
         ByteArrayOutputStream ba = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
-        while (true) {
-            int bytes = is.read(buffer);
-            if (bytes < 0) break;
-            ba.write(buffer, 0, bytes);
+        try {
+            while (true) {
+                int bytes = is.read(buffer);
+                if (bytes < 0) break;
+                ba.write(buffer, 0, bytes);
+            }
+        } finally {
+            is.close();
         }
 
         String ret = new String(ba.toByteArray());

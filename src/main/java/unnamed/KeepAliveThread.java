@@ -149,6 +149,7 @@ public final class KeepAliveThread extends Thread {
                         longHeartbeat = false;
                     } catch (IOException e2) {
                         Log.w("PushClient", "write exception, exit.", e2);
+                        break;
                     }
                 } else {
                     Log.w("PushClient", "timeout after heartbeat, close connectoin");

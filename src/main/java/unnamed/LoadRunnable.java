@@ -38,7 +38,7 @@ final class LoadRunnable implements Runnable {
             ImageData request = task.request;
             BitmapCallback callback = task.callback;
             // Decoding runs outside the lock, so new tasks can be queued meanwhile.
-            BitmapDecoder.decode(request, task.flags);
+            callback.onBitmapLoaded(BitmapDecoder.decode(request, task.flags));
         }
     }
 

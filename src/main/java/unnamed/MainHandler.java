@@ -67,7 +67,8 @@ public final class MainHandler extends Handler
 			ConnectivityManager manager = (ConnectivityManager) updateContext.context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// The update check runs only when Wi-Fi is connected.
-			if (manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+			if (manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+					&& manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
 				VersionUtils.getInstance();
 				String strlocalVersion = VersionUtils.getVersionName(updateContext.context);
 				String strNewVersion = "";
@@ -83,9 +84,9 @@ public final class MainHandler extends Handler
 					}
 				}
 				Logger.log("Update", "LatestVersion version" + strNewVersion);
-				// This is a plain string comparison: "1.9" compares above "1.10". An empty latest
+				// Compared part by part as numbers, so "1.10" is newer than "1.9". An empty latest
 				// version never compares greater, so no dialog appears.
-				boolean verDifferent = strNewVersion.compareTo(strlocalVersion)>0?true:false;
+				boolean verDifferent = VersionUtils.compare(strNewVersion, strlocalVersion)>0?true:false;
 				if (verDifferent) {
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(updateContext.context);
 					String checkupdate = updateContext.context.getResources().getString(R.string.app_update_dialogTitel);

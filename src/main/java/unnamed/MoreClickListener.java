@@ -16,9 +16,9 @@ final class MoreClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		String url = fragment.getResources().getString(R.string.app_search_more_url);
-		// The keyword is appended unchanged to the configured base URL and opened with a VIEW
+		// The keyword is URL-encoded, appended to the configured base URL and opened with a VIEW
 		// intent.
-		String fullUrl = (new StringBuilder(String.valueOf(url))).append(fragment.keyword)
+		String fullUrl = (new StringBuilder(String.valueOf(url))).append(Uri.encode(fragment.keyword))
 				.toString();
 		Uri uri = Uri.parse(fullUrl);
 		Intent intent = new Intent("android.intent.action.VIEW", uri);

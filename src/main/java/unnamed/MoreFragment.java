@@ -143,6 +143,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		// Must stay paired with the registration in onCreateView. Unregistering a receiver that is
 		// not registered throws IllegalArgumentException.
 		getActivity().unregisterReceiver(pushReceiver);
+		progressDialog.dismiss();
 	}
 
 	Handler handler = new MoreHandler(this);
@@ -180,9 +181,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		getMainActivity().setTabBarVisible(true);
 		getMainActivity().getTitleBar().getIconButton()
 				.setClickable(false);
-		// This is a plain String comparison, character by character. "2.1" against "2.0" shows the
-		// badge, but "1.10" sorts below "1.9" and hides it.
-		if (ConfigStore.getInstance().getNewestVersion().compareTo(VersionUtils.getVersionName(getMainActivity().getBaseContext())) > 0) {
+		// Compared part by part as numbers: "2.1" against "2.0" shows the badge, and so does "1.10"
+		// against "1.9".
+		if (VersionUtils.compare(ConfigStore.getInstance().getNewestVersion(), VersionUtils.getVersionName(getMainActivity().getBaseContext())) > 0) {
 			newBadge.setVisibility(View.VISIBLE);
 		} else {
 			newBadge.setVisibility(View.GONE);
@@ -435,7 +436,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 				showUpgradeDialog();
 				// The badge is re-evaluated because checkUpdate has just stored the new version
 				// data.
-				if (ConfigStore.getInstance().getNewestVersion().compareTo(VersionUtils.getVersionName(getMainActivity().getBaseContext())) > 0) {
+				if (VersionUtils.compare(ConfigStore.getInstance().getNewestVersion(), VersionUtils.getVersionName(getMainActivity().getBaseContext())) > 0) {
 					newBadge.setVisibility(View.VISIBLE);
 				} else {
 					newBadge.setVisibility(View.GONE);
@@ -489,9 +490,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 								json.getString("appurl"));
 			}
 
-			// Same character-by-character comparison as the badge: "3.0" over "2.9" gives
+			// Same comparison as the badge: "3.0" over "2.9", and "1.10" over "1.9", give
 			// update_yes.
-			if (newestVersion.compareTo(VersionUtils
+			if (VersionUtils.compare(newestVersion, VersionUtils
 					.getVersionName(getMainActivity().getBaseContext())) > 0) {
 				str = "update_yes";
 			} else {

@@ -89,7 +89,11 @@ public final class PosterLoadThread extends Thread {
 			InputStream in = new BufferedInputStream(url.openStream(), 8 * 1000);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			BufferedOutputStream out = new BufferedOutputStream(baos, 8 * 1000);
-			copyStream(in, out);
+			try {
+				copyStream(in, out);
+			} finally {
+				in.close();
+			}
 			out.flush();
 			byte[] bytes = baos.toByteArray();
 			bitmap = BitmapDecoder.decodeBytes(bytes);
@@ -105,9 +109,12 @@ public final class PosterLoadThread extends Thread {
 								this.gallery.getContext(), strPath + cigs);
 						file.createNewFile();
 						FileOutputStream fos = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.flush();
-						fos.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {

@@ -37,7 +37,9 @@ public final class PushPrefs {
 
                 // decrypt
                 buffer = decrypt(buffer);
-                prefs = new JSONObject(new String(buffer, "UTF-8"));
+                if (buffer != null) {
+                    prefs = new JSONObject(new String(buffer, "UTF-8"));
+                }
             } catch (FileNotFoundException e0) {
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -52,7 +54,7 @@ public final class PushPrefs {
                 }
             }
 
-            // A missing or unparseable file gives an empty store.
+            // A missing, undecryptable or unparseable file gives an empty store.
             if (prefs == null) {
                 prefs = new JSONObject();
             }

@@ -265,8 +265,8 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 
 		try
 		{
-			// This registers again on every resume. A failure is only printed, and the resume
-			// carries on.
+			// Registered on every resume and unregistered on every pause. A failure is only printed,
+			// and the resume carries on.
 			getActivity()
 					.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 		} catch (Exception e)
@@ -777,6 +777,13 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 	{
 		super.onPause();
 		Analytics.onEvent(getMainActivity(), "RecommendClosed", "closed");
+		try
+		{
+			getActivity().unregisterReceiver(connectivityReceiver);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 
 		getMainActivity().getTitleBar().setIconButtonVisible(false);
 		getMainActivity().showOtherTitleBar();

@@ -232,8 +232,12 @@ public final class WallpaperHttpClient {
 
 		int read;
 		// Reads until read() returns -1. The whole body is held in memory.
-		while ((read = is.read(bytes)) >= 0) {
-			baos.write(bytes, 0, read);
+		try {
+			while ((read = is.read(bytes)) >= 0) {
+				baos.write(bytes, 0, read);
+			}
+		} finally {
+			is.close();
 		}
 
 		// Decoded with the platform default charset, not the response's declared one.
@@ -257,8 +261,12 @@ public final class WallpaperHttpClient {
 		byte[] bytes = new byte[1024];
 
 		int read;
-		while ((read = is.read(bytes)) >= 0) {
-			baos.write(bytes, 0, read);
+		try {
+			while ((read = is.read(bytes)) >= 0) {
+				baos.write(bytes, 0, read);
+			}
+		} finally {
+			is.close();
 		}
 
 		String json = new String(baos.toByteArray());

@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity {
         // default, and later launches keep the first value.
         if ((HomeDataManager.isFirstRun() && HomeDataManager.isUpgrade()) || HomeDataManager.isDeviceNew()) {
             if (ConfigStore.getInstance().getString("_ACTIVE_TIME", "null").equals("null")) {
-                ConfigStore.getInstance().putString("_ACTIVE_TIME", new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss").format(new Date()));
+                ConfigStore.getInstance().putString("_ACTIVE_TIME", new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss").format(new Date()));
             }
         }
 
@@ -372,6 +372,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.cancelAutoHideTimer();
 
         Logger.log("moon", "MainActivityOnDestroy");
     }

@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -98,6 +100,15 @@ public class DownloadsTest extends AppTest {
         assertEquals(View.VISIBLE, cell(main, 1, 0).getVisibility());
         assertEquals(View.INVISIBLE, cell(main, 1, 1).getVisibility());
         assertEquals(View.GONE, main.getCurrentFragment().getView().findViewById(R.id.discover).getVisibility());
+        // Pulled down at the top, the list stretches by half the finger's travel; let go, it snaps back.
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        for (int y = 140; y <= 300; y += 40) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        assertTrue(grid.getScrollY() < 0);
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 50, 300, 0));
+        assertEquals(0, grid.getScrollY());
 
         cell(main, 0, 1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -192,6 +203,7 @@ public class DownloadsTest extends AppTest {
         openDownloads(main);
         main.getTitleBar().getEditButton().performClick();
         cell(main, 0, 0).performClick();
+        controller.pause().resume(); // delete mode, and its delete button, stay over a resume
         deleteButton(main).performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

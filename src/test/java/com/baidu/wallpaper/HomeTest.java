@@ -85,9 +85,14 @@ public class HomeTest extends AppTest {
         assertEquals(LargePiclActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Banner", intent.getStringExtra("id"));
         assertEquals(3, intent.getIntExtra("dataSource", -1));
+        Intent again = new Intent(intent);
         LargePiclActivity viewer = Robolectric.buildActivity(LargePiclActivity.class, intent).setup().get();
         ImageData shown = (ImageData) LargePiclActivity.getLocalImages(viewer).get(viewer.currentPosition);
         assertEquals(data.getBanners().get(3).objUrl, shown.getObjUrl());
+        // Home data whose web banner is the last poster: the viewer leaves that one out.
+        HomeDataManager.skipIndex = data.bannerCount - 1;
+        viewer = Robolectric.buildActivity(LargePiclActivity.class, again).setup().get();
+        assertEquals(data.bannerCount - 1, LargePiclActivity.getLocalImages(viewer).size());
     }
 
     /** The web banner opens WebViews on its link, not on its poster image. */

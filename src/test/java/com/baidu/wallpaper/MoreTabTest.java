@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -188,6 +190,13 @@ public class MoreTabTest extends AppTest {
         Robolectric.buildService(BaiduWallpaperService.class, start).create().get().rotateWallpaper();
         assertNotEquals(first, applied());
         assertTrue(applied().endsWith(".jpg"));
+
+        // A new start of the app in the same process shows the interval list in its own window.
+        controller.pause().stop().destroy();
+        MainActivity again = openMore();
+        tap(again, R.id.more_autoplay, "tag_autochage");
+        tap(again, R.id.auto_change_time_setting, null);
+        assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test
@@ -213,7 +222,7 @@ public class MoreTabTest extends AppTest {
         assertEquals(OneKeySetWallPaperService.class.getName(), start.getComponent().getClassName());
         int before = wallpaperId();
         Robolectric.buildService(OneKeySetWallPaperService.class, start).create().startCommand(0, 1);
-        waitFor("wallpaper set", () -> wallpaperId() != before);
+        waitFor("wallpaper set and kept", () -> wallpaperId() != before && applied() != null);
         assertTrue(applied().endsWith("5_sunset.jpg"));
     }
 

@@ -2,6 +2,7 @@ package com.baidu.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.view.View;
 
 import com.baidu.wallpaper.push.VSPushService;
 import com.baidu.wallpaper.ui.home.LargePiclActivity;
+
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,6 +145,14 @@ public class PushTest extends AppTest {
         awaitBound();
         // Registering again would have stored the stub's next token.
         assertEquals(token, PushPrefs.getString("token", null));
+
+        // A stored file that no longer decrypts counts as none: the service registers anew.
+        stopService();
+        clearSingletons();
+        Files.write(app.getFileStreamPath(".vspush").toPath(), new byte[] {1, 2, 3});
+        startByRestartAlarm();
+        waitFor("registered anew", () -> PushPrefs.getString("token", null) != null);
+        assertNotEquals(token, PushPrefs.getString("token", null));
     }
 
     @Test

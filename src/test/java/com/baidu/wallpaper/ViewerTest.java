@@ -295,5 +295,9 @@ public class ViewerTest extends AppTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.discover).getVisibility());
+
+        // Extras that name no source (no id) open the viewer on the downloads' adapter, empty here.
+        viewer = Robolectric.buildActivity(LargePiclActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        assertEquals(0, viewer.gallery.getCount());
     }
 }

@@ -33,6 +33,7 @@ import stubs.StubServers;
 import unnamed.DisplayUtil;
 import unnamed.HomeDataManager;
 import unnamed.ImageData;
+import unnamed.NetworkStateReceiver2;
 import unnamed.RecommendLoader;
 
 /** The wallpaper lists (discover, category, search results) and the search screen, as a user reaches them. */
@@ -117,6 +118,10 @@ public class WallpaperListTest extends AppTest {
         assertEquals("RecommendActivity", viewer.getStringExtra("id"));
         assertEquals(0, viewer.getIntExtra("dataSource", -1));
         assertEquals(tapped, viewer.getIntExtra("position", -1));
+        // The viewer shown and closed twice: the list's network receiver stays registered once.
+        controller.pause().resume().pause().resume();
+        assertEquals(1, shadowOf(a.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof NetworkStateReceiver2).count());
 
         waitFor("all pages", () -> {
             list.setSelection(list.getCount() - 1);

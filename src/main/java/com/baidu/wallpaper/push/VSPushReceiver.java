@@ -183,8 +183,12 @@ public class VSPushReceiver extends BroadcastReceiver {
         byte[] buf = new byte[1024];
         
       //读取网页数据
-        while ((size = in.read(buf)) >= 0) {
-            out.write(buf, 0, size);
+        try {
+            while ((size = in.read(buf)) >= 0) {
+                out.write(buf, 0, size);
+            }
+        } finally {
+            in.close();
         }
         
         String str = new String(out.toByteArray());

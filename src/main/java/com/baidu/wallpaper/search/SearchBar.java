@@ -93,7 +93,10 @@ public class SearchBar extends LinearLayout {
 	}
 
 	public void setSearchBarEnabled(boolean enabled) {
-		this.searchButton.setEnabled(enabled);
+		// The bar's layout has no search button of its own (the title bar holds it).
+		if (this.searchButton != null) {
+			this.searchButton.setEnabled(enabled);
+		}
 		this.searchEdit.setEnabled(enabled);
 	}
 	

@@ -199,10 +199,16 @@ public class BaiduWallpaperService extends Service {
 				    	if(retryCount == 0)
 				    		break;
 				    	
+				    	// A connection that has answered can't connect again: each retry opens a new one.
+				    	httpConn.disconnect();
+				    	httpConn = (HttpURLConnection) url.openConnection();
+				    	httpConn.setConnectTimeout(WallpaperHttpClient.connectTimeout);
+				    	httpConn.setReadTimeout(WallpaperHttpClient.readTimeout);
 				    	httpConn.connect();
 				    	responseCode = httpConn.getResponseCode();
 				    	retryCount--;
 				    }
+				    httpConn.disconnect();
 				    retryCount = 3;
 				    lastFetchTime = currTimeMillis;
 				    

@@ -92,10 +92,16 @@ public class OneKeySetWallPaperService extends IntentService {
                         if(retryCount == 0)
                             break;
                         
+                        // A connection that has answered can't connect again: each retry opens a new one.
+                        httpConn.disconnect();
+                        httpConn = (HttpURLConnection) connUrl.openConnection();
+                        httpConn.setConnectTimeout(WallpaperHttpClient.connectTimeout);
+                        httpConn.setReadTimeout(WallpaperHttpClient.readTimeout);
                         httpConn.connect();
                         responseCode = httpConn.getResponseCode();
                         retryCount--;
                     }
+                    httpConn.disconnect();
                     lastFetchTime = currTimeMillis;
                 } catch (Exception e) {
                     e.printStackTrace();

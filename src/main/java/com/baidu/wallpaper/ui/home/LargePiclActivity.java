@@ -431,7 +431,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 				sourceId = bundle.getString("id");
 				currentPosition = bundle.getInt("position");
 				managerImages = localStore.getDownloadRecords();
-			} else if ((bundle.getString("id").equalsIgnoreCase("push"))) {
+			} else if (("push".equalsIgnoreCase(bundle.getString("id")))) {
 				sourceType = SourceType.push;
 				currentPosition = 0;
 
@@ -762,6 +762,12 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		localStore.close();
 		cancelTimers();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
 	}
 
 	public static void showFileInfo(LargePiclActivity activity_1) {
@@ -1166,11 +1172,10 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 
 		if (info != null) {
 			for (int i = 0; i < info.size(); i++) {
-				// skipIndex is stepped over by bumping the loop index, so that banner never enters
-				// either list. The map is read by Integer keys counting from 0, not by iteration
-				// order.
+				// skipIndex is stepped over, so that banner never enters either list, even as the
+				// last one. The map is read by Integer keys counting from 0, not by iteration order.
 				if (i == HomeDataManager.skipIndex)
-					i++;
+					continue;
 
 				BannerItem item = info.get(Integer.valueOf(i));
 				// Hidden banners are left out. The object URL serves as both object and source
