@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -67,8 +68,8 @@ public final class MainHandler extends Handler
 			ConnectivityManager manager = (ConnectivityManager) updateContext.context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// The update check runs only when Wi-Fi is connected.
-			if (manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
-					&& manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+			NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			if (wifi != null && wifi.isConnected()) {
 				VersionUtils.getInstance();
 				String strlocalVersion = VersionUtils.getVersionName(updateContext.context);
 				String strNewVersion = "";
