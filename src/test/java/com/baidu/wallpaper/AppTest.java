@@ -30,6 +30,7 @@ import stubs.StubServers;
 import unnamed.BitmapDecoder;
 import unnamed.DownloadDatabaseHelper;
 import unnamed.DownloadItem;
+import unnamed.SplashDelayThread;
 
 /**
  * Base of the tests that run the app as its host starts it: the stub servers run for each test,
@@ -80,9 +81,20 @@ public abstract class AppTest {
         file.delete();
     }
 
+    /**
+     * Stops the stubs, and each start's splash thread: message 666, which it posts 1.5 s after a
+     * start, must not reach the next test's setup, which runs the main looper before Robolectric
+     * has an activity thread to start the service with.
+     */
     @After
-    public void stopStubs() {
+    public void stopStubs() throws InterruptedException {
         StubServers.stop();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof SplashDelayThread) {
+                thread.interrupt();
+                thread.join();
+            }
+        }
     }
 
     /** Starts MainActivity and waits until the splash has given way to the home tab. */
