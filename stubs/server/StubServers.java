@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -80,6 +79,7 @@ public final class StubServers {
     private static PushServer push;
     private static volatile Path versionFileOverride;
     private static final List<Map<String, String>> FEEDBACKS = Collections.synchronizedList(new ArrayList<>());
+    private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
 
     private StubServers() {
     }
@@ -135,14 +135,15 @@ public final class StubServers {
 
     /**
      * Starts both servers on 127.0.0.1, on the ports of {@code stub.httpPort} and
-     * {@code stub.pushPort}. Push messages, acks and recorded feedback start empty. Does nothing if
-     * running.
+     * {@code stub.pushPort}. Push messages, acks, recorded requests and feedback start empty. Does
+     * nothing if running.
      */
     public static synchronized void start() throws IOException {
         if (http != null) {
             return;
         }
         FEEDBACKS.clear();
+        REQUESTS.clear();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
                 Integer.getInteger("stub.httpPort", 18080)), 64);
         server.createContext("/", StubServers::handle);
@@ -220,6 +221,13 @@ public final class StubServers {
     public static List<Map<String, String>> feedbacks() {
         synchronized (FEEDBACKS) {
             return new ArrayList<>(FEEDBACKS);
+        }
+    }
+
+    /** The URIs of the HTTP requests received since start(), oldest first. */
+    public static List<String> requests() {
+        synchronized (REQUESTS) {
+            return new ArrayList<>(REQUESTS);
         }
     }
 
@@ -401,6 +409,7 @@ public final class StubServers {
         URI uri = ex.getRequestURI();
         String method = ex.getRequestMethod();
         int status = 500;
+        REQUESTS.add(uri.toString());
         try {
             String path = uri.getPath() == null ? "" : uri.getPath();
             Map<String, String> q = query(uri.getRawQuery());
@@ -1006,40 +1015,14 @@ public final class StubServers {
             if (len < 0 || len > 1 << 20) {
                 throw new IOException("bad body length " + len);
             }
-            // The client writes the length in chars, not bytes: read on until that many chars.
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] chunk = new byte[len];
-            in.readFully(chunk);
-            buf.write(chunk);
-            while (utf16Units(buf.toByteArray()) < len) {
-                int c = in.read();
-                if (c < 0) {
-                    throw new EOFException();
-                }
-                buf.write(c);
-            }
-            Object parsed = Json.parse(new String(buf.toByteArray(), StandardCharsets.UTF_8));
+            byte[] json = new byte[len];
+            in.readFully(json);
+            Object parsed = Json.parse(new String(json, StandardCharsets.UTF_8));
             if (!(parsed instanceof Map)) {
                 throw new IOException("frame body is not a JSON object");
             }
             f.body = (Map<?, ?>) parsed;
             return f;
-        }
-
-        /** UTF-16 units in the complete UTF-8 sequences of b (an unfinished last sequence counts 0). */
-        static int utf16Units(byte[] b) {
-            int units = 0;
-            int i = 0;
-            while (i < b.length) {
-                int c = b[i] & 0xff;
-                int seq = c < 0x80 ? 1 : c >= 0xF0 ? 4 : c >= 0xE0 ? 3 : c >= 0xC0 ? 2 : 1;
-                if (i + seq > b.length) {
-                    break;
-                }
-                units += seq == 4 ? 2 : 1;
-                i += seq;
-            }
-            return units;
         }
     }
 

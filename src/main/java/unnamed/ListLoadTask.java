@@ -32,14 +32,14 @@ final class ListLoadTask implements Runnable {
 			WallpaperList wallpaperlist = null;
 			int i = ids[index];
 			try {
-				// Server offset in seconds plus local time, formatted with the same 12-hour
+				// Server offset in seconds plus local time, formatted with the same 24-hour
 				// pattern as RecommendTask.
 				Date now = new Date(
 						(long) (System.currentTimeMillis() + 1000L
 								* ServerConfig.getInstance().get(
 										ServerConfig.timeOffsetKey)));
 
-				String time = new SimpleDateFormat("yyyyMMddhhmmss")
+				String time = new SimpleDateFormat("yyyyMMddHHmmss")
 						.format(now);
 				wallpaperlist = WallpaperHttpClient.fetchWallpaperList(i, time,
 						"latest");

@@ -51,7 +51,7 @@ public class PushMessage {
         buffer.putInt(-76508268);
         buffer.putInt(1);
         String str = this.json.toString();
-        buffer.putInt(str.length());
+        buffer.putInt(str.getBytes().length);
         stream.write(buffer.array());
         stream.write(str.getBytes());
     }

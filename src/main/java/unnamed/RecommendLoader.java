@@ -205,7 +205,7 @@ public final class RecommendLoader {
     }
 
     private WallpaperList request(int start) throws IOException, JSONException {
-        String sesstime = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(
+        String sesstime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(
                 System.currentTimeMillis() + 1000L
                         * ServerConfig.getInstance().get(ServerConfig.timeOffsetKey)));
         switch (source) {

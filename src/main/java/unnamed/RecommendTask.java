@@ -25,13 +25,13 @@ final class RecommendTask implements Runnable {
 			WallpaperList wallpaperlist = null;
 			int i = 0;
 			try {
-				// The offset is in seconds: an offset of 30 adds 30000 ms. "hh" is the 12-hour
-				// clock, so 15:04:05 ends the string with 030405.
+				// The offset is in seconds: an offset of 30 adds 30000 ms. "HH" is the 24-hour
+				// clock, so 15:04:05 ends the string with 150405.
 				Date now = new Date(
 						(long) (System.currentTimeMillis() + 1000L
 								* ServerConfig.getInstance().get(
 										ServerConfig.timeOffsetKey)));
-				String time = new SimpleDateFormat("yyyyMMddhhmmss")
+				String time = new SimpleDateFormat("yyyyMMddHHmmss")
 						.format(now);
 				// With "recommend" the tag is sent empty whatever i holds.
 				wallpaperlist = WallpaperHttpClient.fetchWallpaperList(i, time,

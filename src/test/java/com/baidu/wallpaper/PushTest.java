@@ -131,6 +131,14 @@ public class PushTest extends AppTest {
         pushSwitch.performClick(); // on -> off: stops the service, and is stored
         assertEquals(PUSH_ACTION, shadowOf(app).getNextStoppedService().getAction());
         assertFalse(SettingsStore.getInstance(app).isPushEnabled());
+
+        // Switched on again, the push client listens again for network changes and keep-alive alarms.
+        stopService();
+        pushSwitch.performClick();
+        runStartedService();
+        awaitBound();
+        assertEquals(2, shadowOf(app).getRegisteredReceivers().stream().map(w -> w.broadcastReceiver.getClass().getSimpleName())
+                .filter(name -> name.equals("ConnectivityReceiver") || name.equals("KeepAliveReceiver")).count());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,10 +25,12 @@ import com.baidu.wallpaper.ui.home.LargePiclActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServers;
 import unnamed.DisplayUtil;
@@ -63,6 +66,17 @@ public class WallpaperListTest extends AppTest {
 
     private static Button footer(MainActivity a) {
         return (Button) list(a).findViewById(R.id.buttonLoadmore);
+    }
+
+    /** The hour in the sesstime of each stub request whose URI holds part. */
+    private static List<String> sesstimeHours(String part) {
+        List<String> out = new ArrayList<>();
+        for (String uri : StubServers.requests()) {
+            if (uri.contains(part)) {
+                out.add(uri.replaceAll(".*sesstime=\\d{8}(\\d\\d).*", "$1"));
+            }
+        }
+        return out;
     }
 
     /** What the screen would draw now; drawing is what tells the list where it stands. */
@@ -139,10 +153,16 @@ public class WallpaperListTest extends AppTest {
     /**
      * A category shows its pictures newest first; the sort toggle reorders them by popularity, which
      * the list and the sort label keep over a pause; a drag hides and shows the title bar; the next
-     * category opens a list of its own.
+     * category opens a list of its own. With the server's clock at 15:00, the lists fetched for home
+     * and the category send that hour.
      */
     @Test
     public void categoryListSortsLatestAndHot() {
+        Calendar threePm = Calendar.getInstance();
+        threePm.set(Calendar.HOUR_OF_DAY, 15);
+        threePm.set(Calendar.MINUTE, 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("server_config", Context.MODE_PRIVATE).edit()
+                .putLong("time_offset", (threePm.getTimeInMillis() - System.currentTimeMillis()) / 1000).commit();
         MainActivity a = startApp();
         waitFor("home data", HomeDataManager.getInstance()::isLoaded);
         LinearLayout grid = (LinearLayout) view(a, R.id.classfi_view);
@@ -150,6 +170,9 @@ public class WallpaperListTest extends AppTest {
         grid.getChildAt(0).findViewById(R.id.left).performClick();
         waitFor("category list", () -> "tag_discover".equals(currentTag(a)) && rows(a) == 1);
         List<String> latest = shown(1);
+        waitFor("home's 9 lists", () -> sesstimeHours("func=get").size() == 9);
+        assertEquals(Collections.nCopies(9, "15"), sesstimeHours("func=get"));
+        assertEquals("15", sesstimeHours("func=list").get(0));
         TitleBar bar = a.getTitleBar();
         assertEquals("美女", bar.getTitle());
         assertEquals(View.VISIBLE, bar.getTextViewSort().getVisibility());
