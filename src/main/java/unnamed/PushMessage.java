@@ -50,10 +50,10 @@ public class PushMessage {
         buffer.put(new byte[16]);
         buffer.putInt(-76508268);
         buffer.putInt(1);
-        String str = this.json.toString();
-        buffer.putInt(str.getBytes().length);
+        byte[] body = this.json.toString().getBytes();
+        buffer.putInt(body.length);
         stream.write(buffer.array());
-        stream.write(str.getBytes());
+        stream.write(body);
     }
 
     private void logMessage() {
