@@ -27,7 +27,7 @@ import unnamed.BitmapDecoder;
 import unnamed.SettingsStore;
 import unnamed.WallpaperHttpClient;
 
-/** Issue 5: start, splash, tabs, back key, title bar and picture quality of MainActivity. */
+/** Start, splash, tabs, back key, title bar and picture quality of MainActivity. */
 public class MainActivityTest extends AppTest {
 
     @Test
@@ -131,7 +131,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Issue 20: a load that ends after its screen was made anew leaves the app running. */
+    /** A load that ends after its screen was made anew leaves the app running. */
     @Test
     public void loadsEndingAfterTheirScreenWasReplacedLeaveTheNewScreenShowingItsData() {
         setNetwork(false, false, 0);
