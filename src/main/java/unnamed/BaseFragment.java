@@ -45,9 +45,8 @@ public abstract class BaseFragment extends Fragment {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.debug("BaseActivity", "onKeyDown");
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Any non-null backTarget makes this fragment consume
-        // it.
-        if (keyCode == 4 && this.backTarget != null)
+        // Any non-null backTarget makes this fragment consume the back key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.backTarget != null)
         {
             goBack();
             return true;
@@ -62,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
         {
             // Forwards a back key with a null event. backTarget is cleared only when that call
             // does not throw.
-            getActivity().onKeyDown(4, null);
+            getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, null);
             backTarget = null;
             return;
         }

@@ -42,8 +42,8 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 			picQualityEditor.putInt(MainActivity.picQualityKey, 2);
             picQualityEditor.commit();
             // Only the third choice shows a toast, using its label, so qualityList needs at least
-            // three entries. 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity.getApplicationContext(), qualityList[2], 0).show();
+            // three entries.
+            Toast.makeText(activity.getApplicationContext(), qualityList[2], Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

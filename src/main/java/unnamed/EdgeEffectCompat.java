@@ -14,7 +14,7 @@ public final class EdgeEffectCompat {
 
     static {
         // API 14 and later use the platform EdgeEffect; older levels get a no-op version.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new EdgeEffectApi14Impl();
         } else {
             impl = new EdgeEffectBaseImpl();
@@ -23,7 +23,7 @@ public final class EdgeEffectCompat {
 
     public EdgeEffectCompat(Context context) {
         // The platform implementation works on an android.widget.EdgeEffect; the no-op one needs none.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             target = new EdgeEffect(context);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.baidu.wallpaper.MainActivity;
@@ -29,11 +30,10 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
 	{
 		AnimatedLayout animatedlayout = layout;
 		int i;
-        // 0 and 8 are View.VISIBLE and View.GONE.
         if(visible)
-            i = 0;
+            i = View.VISIBLE;
         else
-            i = 8;
+            i = View.GONE;
         animatedlayout.setVisibility(i);
 		
 	}

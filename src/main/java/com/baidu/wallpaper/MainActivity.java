@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (newConfig.hardKeyboardHidden != 1) {
+        if (newConfig.hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_NO) {
             int i = newConfig.hardKeyboardHidden;
         }
     }
@@ -425,8 +425,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void setTabBarVisible(boolean visible) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        this.tabBar.setVisibility(visible ? 0 : 8);
+        this.tabBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -434,7 +433,7 @@ public class MainActivity extends BaseActivity {
      * with focus on it.
      */
     public final void dismissSplash() {
-        this.splash.setVisibility(8);
+        this.splash.setVisibility(View.GONE);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         VersionUtils.getInstance().init(this);
@@ -477,7 +476,7 @@ public class MainActivity extends BaseActivity {
         // A title bar that is already hidden is made visible without animation, and auto-hide
         // stays cancelled.
         if (!this.titleBarVisible) {
-            this.titleBar.setVisibility(0);
+            this.titleBar.setVisibility(View.VISIBLE);
             this.titleBarVisible = true;
         }
 
@@ -495,7 +494,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 AnimationSet set;
                 if (visible) {
-                    this.titleBar.setVisibility(0);
+                    this.titleBar.setVisibility(View.VISIBLE);
                     // Starts one bar height above the top. For example, a 48 px bar moves from -48
                     // to 0.
                     set = this.createTitleAnimation(-this.titleBar.getHeight(), 0, 0.0F, 1.0F, null, true);
@@ -567,8 +566,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Wi-Fi is checked first, and
-     * any exception counts as offline.
+     * Wi-Fi is checked first, and any exception counts as offline.
      */
     public final boolean isNetworkAvailable() {
         try {
@@ -576,8 +574,8 @@ public class MainActivity extends BaseActivity {
                 this.connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
             }
 
-            NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(0);
-            NetworkInfo wifiInfo = this.connectivityManager.getNetworkInfo(1);
+            NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (wifiInfo != null && wifiInfo.isConnected()) {
                 return true;
             }
@@ -623,10 +621,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 9 returning -1, Activity.RESULT_OK, hides the splash.
-        if (requestCode == 9 && resultCode == -1) {
+        // Request 9 returning RESULT_OK hides the splash.
+        if (requestCode == 9 && resultCode == RESULT_OK) {
             try {
-                this.splash.setVisibility(8);
+                this.splash.setVisibility(View.GONE);
             } catch (Exception e) {
             }
         }
@@ -661,39 +659,37 @@ public class MainActivity extends BaseActivity {
 
     private void updateNetworkQuality() {
         // When no preference is stored, 2 is used.
-        int quality = this.getSharedPreferences(MoreFragment.picQualityAction, 0).getInt(MoreFragment.picQualityKey, 2);
-        NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(1);
+        int quality = this.getSharedPreferences(MoreFragment.picQualityAction, Context.MODE_PRIVATE).getInt(MoreFragment.picQualityKey, 2);
+        NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
             BitmapDecoder.qualityLevel = 60;
             applyQualityLimit(quality, 1);
             WallpaperHttpClient.netEnv = "wifi";
         } else {
-            networkInfo = this.connectivityManager.getNetworkInfo(0);
+            networkInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // With neither network connected, quality and netEnv keep their previous values.
             if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
-                // These cases are TelephonyManager network type constants, and 0 is unknown. Types
-                // 1, 2, 4, 5 and 7 are labelled 2g, and 3, 6, 8, 9 and 10 are labelled 3g. Any
-                // other type gets level 30 and leaves netEnv unchanged.
+                // A type not listed gets level 30 and leaves netEnv unchanged.
                 switch (this.telephonyManager.getNetworkType()) {
-                    case 0:
+                    case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                         BitmapDecoder.qualityLevel = 30;
                         applyQualityLimit(quality, 2);
                         WallpaperHttpClient.netEnv = "2g";
                         break;
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 5:
-                    case 7:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         BitmapDecoder.qualityLevel = 20;
                         applyQualityLimit(quality, 0);
                         WallpaperHttpClient.netEnv = "2g";
                         break;
-                    case 3:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         BitmapDecoder.qualityLevel = 40;
                         WallpaperHttpClient.netEnv = "3g";
                         applyQualityLimit(quality, 2);
@@ -715,7 +711,7 @@ public class MainActivity extends BaseActivity {
         // (high), item 1 is value 1 (standard), and item 2 covers 2 (default) and any other value.
         final String[] items = new String[]{this.getResources().getString(R.string.moreview_picquality_item_gaoqing), this.getResources().getString(R.string.moreview_picquality_item_biaozhun), this.getResources().getString(R.string.moreview_picquality_item_moren)};
 
-        SharedPreferences preferences = this.getSharedPreferences(MainActivity.picQualityPrefsName, 0);
+        SharedPreferences preferences = this.getSharedPreferences(MainActivity.picQualityPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // A missing value reads as 2, which selects the third item.
         int quality = preferences.getInt(MoreFragment.picQualityKey, 2);
