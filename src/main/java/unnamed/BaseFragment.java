@@ -65,9 +65,9 @@ public abstract class BaseFragment extends Fragment {
             backTarget = null;
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 

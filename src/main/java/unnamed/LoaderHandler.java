@@ -7,8 +7,8 @@ final class LoaderHandler extends Handler {
 	
 	final LoadController owner;
 	
-	LoaderHandler(LoadController res) {
-		owner = res;
+	LoaderHandler(LoadController controller) {
+		owner = controller;
 	}
 	
 	/**

@@ -6,15 +6,15 @@ import android.view.View;
  * Adapts a ViewContainer to ViewLookup by delegating id lookups to it.
  */
 final class ViewFinder implements ViewLookup {
-	final ViewContainer activity;
+	final ViewContainer container;
 
-	ViewFinder(ViewContainer action) {
-		activity = action;
+	ViewFinder(ViewContainer container) {
+		this.container = container;
 	}
 
 	@Override
-	public final View findView(int v) {
-		return activity.findViewById(v);
+	public final View findView(int id) {
+		return container.findViewById(id);
 	}
 
 }

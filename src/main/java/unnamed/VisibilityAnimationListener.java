@@ -17,12 +17,12 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
 	private final AnimatedLayout layout;
     
 	
-	 public VisibilityAnimationListener(MainActivity mainactivity, AnimatedLayout animatedlayout, boolean flag)
+	 public VisibilityAnimationListener(MainActivity mainactivity, AnimatedLayout animatedlayout, boolean visibleAfter)
 	    {
 	        super();
 	        activity = mainactivity;
 	        layout = animatedlayout;
-	        visible = flag;
+	        visible = visibleAfter;
 	    }
 
 	@Override

@@ -98,13 +98,13 @@ public class MainActivity extends BaseActivity {
     public boolean titleBarVisible = true;
     private final int homeTabIndex = 0;
     private final int discoverTabIndex = 1;
-    private final int sentinelTabIndex = 666;
+    private final int dbUpdateMessage = 666;
     private final int downloadedTabIndex = 2;
     private final int moreTabIndex = 3;
     private final int searchTabIndex = 4;
     public final int otherTabIndex = 5;
     private final int netUnavailMessage = 6;
-    private final int splashDelayMillis = 5 * 1000; // タイトルバーを自動で隠すまでの 5000 ミリ秒 ( = 5 秒 )。
+    private final int autoHideDelayMillis = 5 * 1000; // タイトルバーを自動で隠すまでの 5000 ミリ秒 ( = 5 秒 )。
     public String netStatus = "";
     Timer idleTimer = null;
     TimerTask idleTask = null;
@@ -244,8 +244,8 @@ public class MainActivity extends BaseActivity {
         activity.selectTab(tag, 2, false, null);
     }
 
-    private void selectTab(String tag, int index, boolean flag, Bundle bundle) {
-        tabController.selectTab(tag, index, flag, bundle);
+    private void selectTab(String tag, int index, boolean fromTabBar, Bundle bundle) {
+        tabController.selectTab(tag, index, fromTabBar, bundle);
     }
 
     public final void showTagWithBundle(String tag, Bundle bundle) {
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity {
     public final void scheduleAutoHide() {
         this.idleTimer = new Timer();
         this.idleTask = new AutoHideTask(this);
-        this.idleTimer.schedule(this.idleTask, this.splashDelayMillis);
+        this.idleTimer.schedule(this.idleTask, this.autoHideDelayMillis);
     }
 
     /**
