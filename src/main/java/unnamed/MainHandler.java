@@ -43,9 +43,6 @@ public final class MainHandler extends Handler
 
 		// Splash progress
 		case 1:
-			// arg1 is read but not passed on; the progress update takes no position.
-			MainActivity.getSplash(activity);
-			int pos = message.arg1;
 			Splash.updateProgress();
 			break;
 

@@ -20,7 +20,6 @@ public final class SplashDelayThread extends Thread
 	{
 		try
 		{
-			currentThread();
 			// If interrupted during this wait, message 666 is never sent.
 			sleep(1500L);
 			activity.handler.sendEmptyMessage(666);

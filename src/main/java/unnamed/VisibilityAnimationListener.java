@@ -28,13 +28,12 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		AnimatedLayout animatedlayout = layout;
 		int i;
         if(visible)
             i = View.VISIBLE;
         else
             i = View.GONE;
-        animatedlayout.setVisibility(i);
+        layout.setVisibility(i);
 		
 	}
 

@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity {
      */
     private AnimationSet createTitleAnimation(int fromY, int toY, float fromAlpha, float toAlpha, AnimatedLayout animatedView, boolean visibleAfter) {
         AnimationSet set = new AnimationSet(false);
-        set.addAnimation(new TranslateAnimation(0.0F, 0.0F, (float) fromY, (float) toY));
+        set.addAnimation(new TranslateAnimation(0.0F, 0.0F, fromY, toY));
         set.addAnimation(new AlphaAnimation(fromAlpha, toAlpha));
         set.setDuration(700L);
         if (animatedView != null) {
