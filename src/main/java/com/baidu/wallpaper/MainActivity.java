@@ -124,18 +124,18 @@ public class MainActivity extends BaseActivity {
      */
     public MainActivity() {
         tabController = new TabController(this);
-        tabController.register(0, "tag_home", HomeFragment.class);
-        tabController.register(1, "tag_discover", RecommendFragment.class);
-        tabController.register(2, "tag_downloaded", DownloadManagerFragment.class);
-        tabController.register(4, "tag_search", SearchFragment.class);
-        tabController.register(3, "tag_more", MoreFragment.class);
-        tabController.register(5, "tag_about", AboutFragment.class);
-        tabController.register(5, "tag_autochage", AutoChangeFragment.class);
-        tabController.register(5, "tag_onekey_setWallpaper", OneKeySetFragment.class);
-        tabController.register(5, "tag_feedback", FeedbackView.class);
-        tabController.register(5, "tag_helpview", HelpView.class);
-        tabController.register(5, "tag_downoadaddr", DownloadAddrFragment.class);
-        tabController.register(4, "tag_searchnothing", ResultNothingFragment.class);
+        tabController.register(homeTabIndex, "tag_home", HomeFragment.class);
+        tabController.register(discoverTabIndex, "tag_discover", RecommendFragment.class);
+        tabController.register(downloadedTabIndex, "tag_downloaded", DownloadManagerFragment.class);
+        tabController.register(searchTabIndex, "tag_search", SearchFragment.class);
+        tabController.register(moreTabIndex, "tag_more", MoreFragment.class);
+        tabController.register(otherTabIndex, "tag_about", AboutFragment.class);
+        tabController.register(otherTabIndex, "tag_autochage", AutoChangeFragment.class);
+        tabController.register(otherTabIndex, "tag_onekey_setWallpaper", OneKeySetFragment.class);
+        tabController.register(otherTabIndex, "tag_feedback", FeedbackView.class);
+        tabController.register(otherTabIndex, "tag_helpview", HelpView.class);
+        tabController.register(otherTabIndex, "tag_downoadaddr", DownloadAddrFragment.class);
+        tabController.register(searchTabIndex, "tag_searchnothing", ResultNothingFragment.class);
 
         // Only indices 0 to 4 get a history, so the focused button index must stay in that range
         // when back is pressed.
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
         }
         // The search key opens index 1, the discover tab, not the search tab at index 4.
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-            showTabAt(1);
+            showTabAt(discoverTabIndex);
             result = true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             final Fragment currentFragment = getCurrentFragment();
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
 
     public static void showTabByTag(MainActivity activity, String tag) {
         // Always passes index 2 and false, whatever tag is given.
-        activity.selectTab(tag, 2, false, null);
+        activity.selectTab(tag, activity.downloadedTabIndex, false, null);
     }
 
     private void selectTab(String tag, int index, boolean fromTabBar, Bundle bundle) {
@@ -400,10 +400,10 @@ public class MainActivity extends BaseActivity {
      */
     private void showTabAt(int index) {
         switch (index) {
-            case 0:
+            case homeTabIndex:
                 this.selectTab("tag_home", index, true, new Bundle());
                 break;
-            case 1:
+            case discoverTabIndex:
                 Bundle bundle = new Bundle();
                 bundle.putInt("dataSource", 0);
                 bundle.putString("title", this.getString(R.string.mainactivity_discover));
@@ -411,13 +411,13 @@ public class MainActivity extends BaseActivity {
                 bundle.putBoolean("resetColor", true);
                 this.selectTab("tag_discover", index, true, bundle);
                 break;
-            case 2:
+            case downloadedTabIndex:
                 this.selectTab("tag_downloaded", index, true, null);
                 break;
-            case 3:
+            case moreTabIndex:
                 this.selectTab("tag_more", index, true, null);
                 break;
-            case 4:
+            case searchTabIndex:
                 this.selectTab("tag_search", index, true, null);
         }
 
@@ -447,8 +447,8 @@ public class MainActivity extends BaseActivity {
             bundle.putString(this.netStatus, "netexcept");
         }
 
-        this.selectTab("tag_home", 0, true, null);
-        this.setFocusedTab(0);
+        this.selectTab("tag_home", homeTabIndex, true, null);
+        this.setFocusedTab(homeTabIndex);
     }
 
     /**
