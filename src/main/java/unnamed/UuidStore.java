@@ -95,9 +95,9 @@ public class UuidStore
 					builder.append( URLEncoder.encode( uuid ) );
 				
 				builder.append( "&channelid=" );
-				String channlId = AppConstants.channel;
-				if (AppUtils.isNotEmpty( channlId ))
-					builder.append( URLEncoder.encode( channlId ) );
+				String channelId = AppConstants.channel;
+				if (AppUtils.isNotEmpty( channelId ))
+					builder.append( URLEncoder.encode( channelId ) );
 				
 				builder.append( "&" );
 				

@@ -298,9 +298,9 @@ public class MainActivity extends BaseActivity {
         this.splash.setVisibility(View.VISIBLE);
 
         // Clears stored image rows on every launch.
-        DownloadDatabaseHelper databaseHandler = new DownloadDatabaseHelper(this);
-        databaseHandler.clearAllImageDatas();
-        databaseHandler.close();
+        DownloadDatabaseHelper databaseHelper = new DownloadDatabaseHelper(this);
+        databaseHelper.clearAllImageDatas();
+        databaseHelper.close();
 
         this.connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
