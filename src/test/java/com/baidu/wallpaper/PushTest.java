@@ -35,7 +35,7 @@ import unnamed.ImageData;
 import unnamed.PushPrefs;
 import unnamed.SettingsStore;
 
-/** Push (issue 12): the service's connection to the push stub, the notification and the viewer. */
+/** The push service's connection to the push stub, the notification and the viewer. */
 public class PushTest extends AppTest {
     private static final String PUSH_ACTION = "com.baidu.vs.video.push.intent.START_SERVICE";
     private final Application app = RuntimeEnvironment.getApplication();
