@@ -32,9 +32,9 @@ public final class PushFetchThread extends Thread {
 			if (jsonobject != null) {
 				// These three top-level ints are required, since getInt throws when a key is
 				// absent.
-				VSPushReceiver.setRetryCount(receiver, jsonobject.getInt("retno"));
-				VSPushReceiver.setPollCount(receiver, jsonobject.getInt("tag"));
-				VSPushReceiver.setErrorCount(receiver,
+				VSPushReceiver.setRetNo(receiver, jsonobject.getInt("retno"));
+				VSPushReceiver.setResultTag(receiver, jsonobject.getInt("tag"));
+				VSPushReceiver.setRetType(receiver,
 						jsonobject.getInt("retType"));
 				JSONArray jsonarray = jsonobject.optJSONArray("data");
 				if (jsonarray != null) {

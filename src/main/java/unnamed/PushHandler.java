@@ -26,12 +26,12 @@ public final class PushHandler extends Handler {
 		super.handleMessage(message);
 		Bundle bundle = message.getData();
 		receiver.contSign = bundle.getString("contsign");
-		receiver.extra = bundle.getString("objurl");
-		receiver.extraInfo = bundle.getString("smallImageUrl");
-		receiver.retryLimit = bundle.getInt("width");
-		receiver.flags = bundle.getInt("height");
-		receiver.sign = bundle.getString("fromurl");
-		receiver.status = bundle.getInt("filesize");
+		receiver.objUrl = bundle.getString("objurl");
+		receiver.smallImageUrl = bundle.getString("smallImageUrl");
+		receiver.width = bundle.getInt("width");
+		receiver.height = bundle.getInt("height");
+		receiver.fromUrl = bundle.getString("fromurl");
+		receiver.fileSize = bundle.getInt("filesize");
 		// Without a context the fields are still stored, but nothing is shown.
 		if (VSPushReceiver.getContext(receiver) != null) {
 			VSPushReceiver.showNotification(receiver,

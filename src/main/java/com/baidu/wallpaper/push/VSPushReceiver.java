@@ -41,30 +41,30 @@ public class VSPushReceiver extends BroadcastReceiver {
     private PushHandler helper = new PushHandler(this);
     private Message pendingMessage = null;
 
-    public int status;
-    public String extra, sign, extraInfo;
-    public int flags;
-    public int retryLimit;
+    public int fileSize;
+    public String objUrl, fromUrl, smallImageUrl;
+    public int height;
+    public int width;
 
     private Context context;
-    private int retryCount;
-    private int pollCount;
-    private int errorCount;
+    private int retNo;
+    private int resultTag;
+    private int retType;
     
     public VSPushReceiver() {
         super();
     }
 
-    public static void setRetryCount(VSPushReceiver rcv, int retryCount) {
-        rcv.retryCount = retryCount;
+    public static void setRetNo(VSPushReceiver rcv, int retNo) {
+        rcv.retNo = retNo;
     }
     
-    public static void setPollCount(VSPushReceiver rcv, int pollCount) {
-        rcv.pollCount = pollCount;
+    public static void setResultTag(VSPushReceiver rcv, int resultTag) {
+        rcv.resultTag = resultTag;
     }
     
-    public static void setErrorCount(VSPushReceiver rcv, int errorCount) {
-        rcv.errorCount = errorCount;
+    public static void setRetType(VSPushReceiver rcv, int retType) {
+        rcv.retType = retType;
     }
 
     public static PushHandler getHelper(VSPushReceiver rcv) {
