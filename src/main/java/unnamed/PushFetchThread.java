@@ -17,9 +17,9 @@ public final class PushFetchThread extends Thread {
 	final VSPushReceiver receiver;
 	String url;
 
-	public PushFetchThread(VSPushReceiver pushreceiver, String s) {
-		receiver = pushreceiver;
-		url = s;
+	public PushFetchThread(VSPushReceiver receiver, String url) {
+		this.receiver = receiver;
+		this.url = url;
 	}
 
 	/**
@@ -28,38 +28,38 @@ public final class PushFetchThread extends Thread {
 	 */
 	public final void run() {
 		try {
-			JSONObject jsonobject = VSPushReceiver.fetchJson(url);
-			if (jsonobject != null) {
+			JSONObject response = VSPushReceiver.fetchJson(url);
+			if (response != null) {
 				// These three top-level ints are required, since getInt throws when a key is
 				// absent.
-				VSPushReceiver.setRetNo(receiver, jsonobject.getInt("retno"));
-				VSPushReceiver.setResultTag(receiver, jsonobject.getInt("tag"));
+				VSPushReceiver.setRetNo(receiver, response.getInt("retno"));
+				VSPushReceiver.setResultTag(receiver, response.getInt("tag"));
 				VSPushReceiver.setRetType(receiver,
-						jsonobject.getInt("retType"));
-				JSONArray jsonarray = jsonobject.optJSONArray("data");
-				if (jsonarray != null) {
-					for (int i = 0; i < jsonarray.length(); i++) {
+						response.getInt("retType"));
+				JSONArray items = response.optJSONArray("data");
+				if (items != null) {
+					for (int i = 0; i < items.length(); i++) {
 						// A new Message is stored for every entry, but only entries that are JSON
 						// objects get data and are sent.
 						VSPushReceiver.setPendingMessage(receiver, new Message());
 						Bundle bundle = new Bundle();
-						JSONObject jsonobject1 = jsonarray.optJSONObject(i);
+						JSONObject item = items.optJSONObject(i);
 						// Non-object entries are skipped; each object must carry all seven keys,
 						// or the fetch stops here.
-						if (jsonobject1 != null) {
-							bundle.putString("contsign", jsonobject1
+						if (item != null) {
+							bundle.putString("contsign", item
 									.getString("contsign"));
-							bundle.putString("objurl", jsonobject1
+							bundle.putString("objurl", item
 									.getString("objurl"));
-							bundle.putString("smallImageUrl", jsonobject1
+							bundle.putString("smallImageUrl", item
 									.getString("smallImageUrl"));
-							bundle.putString("fromurl", jsonobject1
+							bundle.putString("fromurl", item
 									.getString("fromurl"));
-							bundle.putInt("width", jsonobject1
+							bundle.putInt("width", item
 									.getInt("width"));
-							bundle.putInt("height", jsonobject1
+							bundle.putInt("height", item
 									.getInt("height"));
-							bundle.putInt("filesize", jsonobject1
+							bundle.putInt("filesize", item
 									.getInt("filesize"));
 							VSPushReceiver.getPendingMessage(receiver).setData(
 									bundle);

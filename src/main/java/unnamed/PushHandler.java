@@ -14,8 +14,8 @@ public final class PushHandler extends Handler {
 	
 	final VSPushReceiver receiver;
 	
-	public PushHandler(VSPushReceiver pushreceiver) {
-		receiver = pushreceiver;
+	public PushHandler(VSPushReceiver receiver) {
+		this.receiver = receiver;
 	}
 	
 	/**

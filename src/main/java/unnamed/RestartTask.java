@@ -11,8 +11,8 @@ public final class RestartTask extends TimerTask {
 
 	final BaiduWallpaperService service;
 
-	public RestartTask(BaiduWallpaperService serv) {
-		service = serv;
+	public RestartTask(BaiduWallpaperService service) {
+		this.service = service;
 	}
 
 	public final void run() {

@@ -112,8 +112,8 @@ public class VSPushReceiver extends BroadcastReceiver {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        String title = "wallpapernotify";
-        notificationManager.notify(title, 1, notification);
+        String notifyTag = "wallpapernotify";
+        notificationManager.notify(notifyTag, 1, notification);
     }
 
     /**

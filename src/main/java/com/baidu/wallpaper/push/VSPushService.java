@@ -15,7 +15,7 @@ import unnamed.VersionUtils;
 public class VSPushService extends Service {
 
     private PushServiceHolder pushManager = null;
-    private int pushMode = 2;  // push mode
+    private int appId = 2;
     private String messageAction = "androidwp.push_message";
     private String tokenAction = "androidwp.push_token";
     /**
@@ -36,7 +36,7 @@ public class VSPushService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        int r = pushManager.service.start(pushMode,
+        int r = pushManager.service.start(appId,
                                 DeviceUtils.getUuid(this), 
                                 messageAction, 
                                 tokenAction, 
@@ -55,11 +55,11 @@ public class VSPushService extends Service {
     }
     
     /**
-     * @param arg0 intent
+     * @param intent intent
      * @return IBinder
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
     

@@ -36,7 +36,7 @@ public class OneKeySetWallPaperService extends IntentService {
     }
     
     @Override
-    protected void onHandleIntent(Intent arg0) {
+    protected void onHandleIntent(Intent intent) {
         try{
         DownloadDatabaseHelper downloadDbHelper = new DownloadDatabaseHelper(this);
         wallpapers = downloadDbHelper.getDownloadRecords();

@@ -28,11 +28,11 @@ public class PicturesDBUpdateService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent arg0) {
+    protected void onHandleIntent(Intent intent) {
         if (prefs.getInt(updateFlagKey, 0) == 0) {
             long start = System.currentTimeMillis();
             int lastDotIndex = -1;
-            int lastSplashIndex = -1;
+            int lastSlashIndex = -1;
             String pictureName = "";
             File pictureDir = new File(picturesDir);
             String originFilePath = null;
@@ -46,10 +46,10 @@ public class PicturesDBUpdateService extends IntentService {
                                 .toLowerCase();
                         if (originFilePath.endsWith(".jpg")
                                 && originFilePath.contains(",")) {
-                            lastSplashIndex = originFilePath.lastIndexOf("/");
+                            lastSlashIndex = originFilePath.lastIndexOf("/");
                             lastDotIndex = originFilePath.lastIndexOf(".");
                             pictureName = originFilePath.substring(
-                                    lastSplashIndex + 1, lastDotIndex);
+                                    lastSlashIndex + 1, lastDotIndex);
                             pictureEntry.thumbUid = pictureName;
                             pictureEntry.largeUid = pictureName;
                             pictureEntry.sourceUid = pictureName;
