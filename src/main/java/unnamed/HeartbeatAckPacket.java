@@ -10,7 +10,7 @@ public final class HeartbeatAckPacket extends PushMessage {
     /**
      * True only when "ret" is 0; a missing or non-numeric ret counts as failure.
      */
-    public final boolean logMessage() {
+    public final boolean isSuccess() {
         boolean ret = false;
         try {
             int result = json.getInt("ret");

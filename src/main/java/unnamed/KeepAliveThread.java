@@ -68,7 +68,7 @@ public final class KeepAliveThread extends Thread {
                 // 4: heartbeat ack, 5: message
                 switch (packet.getMessageType()) {
                     case 4:
-                        if (!((HeartbeatAckPacket) packet).logMessage()) {
+                        if (!((HeartbeatAckPacket) packet).isSuccess()) {
                             Log.w("PushClient", "heartbeat ack failed: "
                                     + packet.getJson().toString());
                         }
@@ -79,7 +79,7 @@ public final class KeepAliveThread extends Thread {
                         // Every type-5 packet is acked right away, echoing its number and type,
                         // before the duplicate check below.
                         MessageAckPacket ack = new MessageAckPacket(
-                                msgPacket.logMessage(), msgPacket.getToken());
+                                msgPacket.getMessageNum(), msgPacket.getType());
                         ack.write(conn.outputStream);
                         break;
 
@@ -102,18 +102,18 @@ public final class KeepAliveThread extends Thread {
                         PushMessagePacket messagePacket = (PushMessagePacket) packet;
 
                         // check if message new
-                        lastMessageNum = messagePacket.logMessage();
-                        int token = messagePacket.getToken();
-                        String tokenKey = PushMessagePacket.messageKey(token);
+                        lastMessageNum = messagePacket.getMessageNum();
+                        int type = messagePacket.getType();
+                        String messageKey = PushMessagePacket.messageKey(type);
                         // Only numbers above the stored one for this type get through. Example:
                         // stored 41, received 42 is delivered and 42 is stored; a second 42 is
                         // dropped.
-                        if (lastMessageNum > Long.parseLong(PushPrefs.getString(tokenKey, "0"))) {
+                        if (lastMessageNum > Long.parseLong(PushPrefs.getString(messageKey, "0"))) {
                             // Stored before the listener runs, so a repeat is dropped even if
                             // delivery fails.
-                            PushPrefs.putString(tokenKey, String.valueOf(lastMessageNum));
+                            PushPrefs.putString(messageKey, String.valueOf(lastMessageNum));
 
-                            String messageId = ((PushMessagePacket) packet).getExpectMsgId();
+                            String messageId = messagePacket.getMessageId();
                             if (listener != null) {
                                 listener.onMessage(messageId);
                             }

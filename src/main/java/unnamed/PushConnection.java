@@ -67,7 +67,7 @@ public final class PushConnection {
             // turns that into false.
             BindResponse res = (BindResponse) PushMessage.read(inputStream);
             // A rejected bind drops the stored token, so the next connect() registers again.
-            if (res == null || !res.logMessage()) {
+            if (res == null || !res.isSuccess()) {
                 PushPrefs.remove("token");
                 return false;
             }

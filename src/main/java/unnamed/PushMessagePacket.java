@@ -9,7 +9,7 @@ public final class PushMessagePacket extends PushMessage {
         super((short) 5);
     }
 
-    public final long logMessage() {
+    public final long getMessageNum() {
         // -1 when msg_num is missing, which never beats a stored number of 0 or more.
         long messageNo = -1L;
         try {
@@ -20,7 +20,7 @@ public final class PushMessagePacket extends PushMessage {
         return messageNo;
     }
 
-    public final int getToken() {
+    public final int getType() {
         // Defaults to 1 when the type field is missing.
         int type = 1;
         try {
@@ -31,7 +31,7 @@ public final class PushMessagePacket extends PushMessage {
         return type;
     }
 
-    public final String getExpectMsgId() {
+    public final String getMessageId() {
         String msgid = null;
         try {
             String data = json.getString("data");
@@ -46,8 +46,8 @@ public final class PushMessagePacket extends PushMessage {
         return msgid;
     }
 
-    public static String messageKey(int token) {
+    public static String messageKey(int type) {
         // Example: type 1 gives "message_no_1".
-        return "message_no_" + token;
+        return "message_no_" + type;
     }
 }
