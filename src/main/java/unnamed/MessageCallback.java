@@ -22,7 +22,7 @@ final class MessageCallback implements Handler.Callback {
         switch (message.what) {
             case 1: {
                 broadcast = new Intent();
-                Log.d("PushClient", "send broadcast: " + (String) message.obj);
+                Log.d("PushClient", "send broadcast: " + message.obj);
                 broadcast.setAction(service.messageAction);
                 // Limited to this app's package, so only this app receives the broadcast.
                 broadcast.setPackage(service.context.getPackageName());

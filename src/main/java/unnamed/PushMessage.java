@@ -83,7 +83,7 @@ public class PushMessage {
         ByteBuffer buffer = ByteBuffer.wrap(header);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         short s = buffer.getShort();
-        Object message;
+        PushMessage message;
         // Only types 0, 1, 4 and 5 are accepted; 2, 3 and any other value are logged and dropped.
         // Type 0 is what DeviceRegisterMessage sends and what builds an AckMessage here.
         switch (s) {
@@ -106,16 +106,16 @@ public class PushMessage {
                 return null;
         }
 
-        ((PushMessage) message).version = buffer.getShort();
+        message.version = buffer.getShort();
         // The reserved int is skipped so the key and later fields line up.
         buffer.getInt();
         byte[] keyBytes = new byte[16];
         buffer.get(keyBytes);
-        ((PushMessage) message).key = new String(keyBytes);
-        ((PushMessage) message).magic = buffer.getInt();
-        ((PushMessage) message).status = buffer.getInt();
-        ((PushMessage) message).jsonLength = buffer.getInt();
-        int remaining = ((PushMessage) message).jsonLength;
+        message.key = new String(keyBytes);
+        message.magic = buffer.getInt();
+        message.status = buffer.getInt();
+        message.jsonLength = buffer.getInt();
+        int remaining = message.jsonLength;
         if (remaining < 0)
             return null;
         // The body is read in chunks of at most 8192 bytes, and the buffer starts at the smaller
@@ -132,14 +132,14 @@ public class PushMessage {
         }
         byte[] jsonBytes = out.toByteArray();
         try {
-            ((PushMessage) message).json = new JSONObject(new String(jsonBytes));
+            message.json = new JSONObject(new String(jsonBytes));
         } catch (JSONException e) {
             Log.w("BaiduPush", "received invalid json(" + jsonBytes.length
                     + "): " + new String(jsonBytes, "UTF-8"));
             return null;
         }
-        ((PushMessage) message).logMessage();
-        return (PushMessage) message;
+        message.logMessage();
+        return message;
     }
 
     public final boolean isValid() {
