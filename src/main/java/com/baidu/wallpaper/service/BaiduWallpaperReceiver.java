@@ -15,7 +15,7 @@ import unnamed.SettingsStore;
 public class BaiduWallpaperReceiver extends BroadcastReceiver {
 	private final String bootAction = "android.intent.action.BOOT_COMPLETED";
 	private final String logTag = "BaiduWallpaperReceiver";
-	private final int alarmInterval = 1000 * 60 * 30;
+	private final long alarmInterval = AlarmManager.INTERVAL_HALF_HOUR;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

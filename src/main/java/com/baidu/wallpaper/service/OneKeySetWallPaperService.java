@@ -1,6 +1,7 @@
 package com.baidu.wallpaper.service;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -120,7 +121,7 @@ public class OneKeySetWallPaperService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         
         index = prefs.getInt(indexKey, 0);
