@@ -31,7 +31,7 @@ final class KeepAliveReceiver extends BroadcastReceiver {
                 // Keeps onReceive running for up to 5 seconds; the alarm's wake lock lasts only
                 // while onReceive runs.
                 service.keepAliveReceiver.wait(5000);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException e) {
             }
         }
     }

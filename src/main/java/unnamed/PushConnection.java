@@ -138,7 +138,7 @@ public final class PushConnection {
             if (socket != null && !socket.isClosed()) {
                 socket.close();
             }
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
         }
     }
 }

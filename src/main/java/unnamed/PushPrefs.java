@@ -78,7 +78,7 @@ public final class PushPrefs {
         try {
             // A missing key throws here, and defValue is returned instead.
             value = prefs.getString(key);
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
         }
 
         return value != null ? value : defValue;
@@ -131,8 +131,8 @@ public final class PushPrefs {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, createKey());
             enCodeFormat = cipher.doFinal(content);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Returns null when encryption fails.
         return enCodeFormat;
@@ -144,8 +144,8 @@ public final class PushPrefs {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, createKey());
             byteRet = cipher.doFinal(content);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Returns null when decryption fails.
         return byteRet;

@@ -97,7 +97,7 @@ public class BaiduWallpaperService extends Service {
 			time = 0;
 	     }
         
-        Logger.debug(tag, "time = " + String.valueOf(time));
+        Logger.debug(tag, "time = " + time);
         
         if(time != 0) {
         	timer.schedule(task, time, time);
