@@ -63,7 +63,7 @@ public final class PushFetchThread extends Thread {
 									.getInt("filesize"));
 							VSPushReceiver.getPendingMessage(receiver).setData(
 									bundle);
-							VSPushReceiver.getHelper(receiver).sendMessage(
+							VSPushReceiver.getHandler(receiver).sendMessage(
 							VSPushReceiver.getPendingMessage(receiver));
 						}
 					}

@@ -82,11 +82,11 @@ public class PushMessage {
             return null;
         ByteBuffer buffer = ByteBuffer.wrap(header);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        short s = buffer.getShort();
+        short type = buffer.getShort();
         PushMessage message;
         // Only types 0, 1, 4 and 5 are accepted; 2, 3 and any other value are logged and dropped.
         // Type 0 is what DeviceRegisterMessage sends and what builds an AckMessage here.
-        switch (s) {
+        switch (type) {
             case 0:
                 message = new AckMessage();
                 break;
@@ -102,7 +102,7 @@ public class PushMessage {
             case 2:
             case 3:
             default:
-                Log.w("BaiduPush", "unrecognized id: " + s);
+                Log.w("BaiduPush", "unrecognized id: " + type);
                 return null;
         }
 

@@ -38,7 +38,7 @@ public class VSPushReceiver extends BroadcastReceiver {
     String title, message;
     public String contSign;
     
-    private PushHandler helper = new PushHandler(this);
+    private PushHandler handler = new PushHandler(this);
     private Message pendingMessage = null;
 
     public int fileSize;
@@ -67,8 +67,8 @@ public class VSPushReceiver extends BroadcastReceiver {
         rcv.retType = retType;
     }
 
-    public static PushHandler getHelper(VSPushReceiver rcv) {
-        return rcv.helper;
+    public static PushHandler getHandler(VSPushReceiver rcv) {
+        return rcv.handler;
     }
     
     public static Message getPendingMessage(VSPushReceiver rcv) {
