@@ -198,9 +198,7 @@ public class VSPushReceiver extends BroadcastReceiver {
         	str = "{ 'retcode' : '0', 'detail' : '' }";
         }
         
-        JSONObject cont = new JSONObject(str);
-
-        return cont;
+        return new JSONObject(str);
     }
     
 }

@@ -36,12 +36,11 @@ public class VSPushService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        int r = pushManager.service.start(appId,
+        return pushManager.service.start(appId,
                                 DeviceUtils.getUuid(this), 
                                 messageAction, 
                                 tokenAction, 
                                 VersionUtils.getVersionName(this));
-        return r;
 
     }
     
