@@ -198,72 +198,72 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 	/**
 	 * Static accessors expose private fields to helper classes that are handed this activity.
 	 */
-	public static TextView getDownloadNotifyText(LargePiclActivity activity_1) {
-		return activity_1.downloadNotifyText;
+	public static TextView getDownloadNotifyText(LargePiclActivity activity) {
+		return activity.downloadNotifyText;
 	}
 
-	public static int getSelectedIndex(LargePiclActivity activity_1) {
-		return activity_1.selectedIndex;
+	public static int getSelectedIndex(LargePiclActivity activity) {
+		return activity.selectedIndex;
 	}
 
-	public static ArrayList getManagerImages(LargePiclActivity activity_1) {
-		return activity_1.managerImages;
+	public static ArrayList getManagerImages(LargePiclActivity activity) {
+		return activity.managerImages;
 	}
 
-	public static ArrayList getDownloadingImages(LargePiclActivity activity_1) {
-		return activity_1.downloadingImages;
+	public static ArrayList getDownloadingImages(LargePiclActivity activity) {
+		return activity.downloadingImages;
 	}
 
-	public static void setTouchDownTime(LargePiclActivity activity_1, long time) {
-		activity_1.touchDownTime = time;
+	public static void setTouchDownTime(LargePiclActivity activity, long time) {
+		activity.touchDownTime = time;
 	}
 
-	public static long getTouchDownTime(LargePiclActivity activity_1) {
-		return activity_1.touchDownTime;
+	public static long getTouchDownTime(LargePiclActivity activity) {
+		return activity.touchDownTime;
 	}
 
-	public static void setTouchUpTime(LargePiclActivity activity_1, long time) {
-		activity_1.touchUpTime = time;
+	public static void setTouchUpTime(LargePiclActivity activity, long time) {
+		activity.touchUpTime = time;
 	}
 
-	public static long getTouchUpTime(LargePiclActivity activity_1) {
-		return activity_1.touchUpTime;
+	public static long getTouchUpTime(LargePiclActivity activity) {
+		return activity.touchUpTime;
 	}
 
-	public static void setPendingState(LargePiclActivity activity_1, int state) {
-		activity_1.pendingState = state;
+	public static void setPendingState(LargePiclActivity activity, int state) {
+		activity.pendingState = state;
 	}
 
-	public static int getPendingState(LargePiclActivity activity_1) {
-		return activity_1.pendingState;
+	public static int getPendingState(LargePiclActivity activity) {
+		return activity.pendingState;
 	}
 
-	public static SourceType getSourceType(LargePiclActivity activity_1) {
-		return activity_1.sourceType;
+	public static SourceType getSourceType(LargePiclActivity activity) {
+		return activity.sourceType;
 	}
 
-	public static int getDataSource(LargePiclActivity activity_1) {
-		return activity_1.dataSource;
+	public static int getDataSource(LargePiclActivity activity) {
+		return activity.dataSource;
 	}
 
-	public static long getInDuration(LargePiclActivity activity_1) {
-		return activity_1.inDuration;
+	public static long getInDuration(LargePiclActivity activity) {
+		return activity.inDuration;
 	}
 
-	public static long getOutDuration(LargePiclActivity activity_1) {
-		return activity_1.outDuration;
+	public static long getOutDuration(LargePiclActivity activity) {
+		return activity.outDuration;
 	}
 
-	public static Toast getToast(LargePiclActivity activity_1) {
-		return activity_1.toast;
+	public static Toast getToast(LargePiclActivity activity) {
+		return activity.toast;
 	}
 
-	public static ArcProgressView getDownloadProgressView(LargePiclActivity activity_1) {
-		return activity_1.downloadProgressView;
+	public static ArcProgressView getDownloadProgressView(LargePiclActivity activity) {
+		return activity.downloadProgressView;
 	}
 
-	public static LinearLayout getProgressLayout(LargePiclActivity activity_1) {
-		return activity_1.progressLayout;
+	public static LinearLayout getProgressLayout(LargePiclActivity activity) {
+		return activity.progressLayout;
 	}
 
 	/**
@@ -271,8 +271,8 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 	 */
 	public static LargePiclActivity getInstance() {
 		if (LargePiclActivity.activityRef != null) {
-			LargePiclActivity activity_1 = (LargePiclActivity) LargePiclActivity.activityRef.get();
-			return activity_1;
+			LargePiclActivity activity = (LargePiclActivity) LargePiclActivity.activityRef.get();
+			return activity;
 		} else
 			return null;
 	}
@@ -281,8 +281,8 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 	 * True only when the download note is visible and the preference still reads "false". An unset
 	 * preference counts as "false".
 	 */
-	public static boolean isShowNote(LargePiclActivity activity_1) {
-		boolean flag = activity_1.downloadNotifyText.getVisibility() == View.VISIBLE;
+	public static boolean isShowNote(LargePiclActivity activity) {
+		boolean flag = activity.downloadNotifyText.getVisibility() == View.VISIBLE;
 		String state = ConfigStore.getInstance().getString(
 				"ISFIRSTSHOWSUCCESSNOTE", "false");
 		if (!state.equals("false"))
@@ -770,63 +770,63 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		super.onDestroy();
 	}
 
-	public static void showFileInfo(LargePiclActivity activity_1) {
+	public static void showFileInfo(LargePiclActivity activity) {
 		// The size line shows the screen dimensions, not the image's. For example: "... 720 ×
 		// 1280".
-		String sizeText = new StringBuilder(String.valueOf(activity_1
+		String sizeText = new StringBuilder(String.valueOf(activity
 				.getString(R.string.largepiclactivity_size)))
 				.append(LargePiclActivity.screenWidth).append(" \u00d7 ")
 				.append(LargePiclActivity.screenHeight).toString();
 		String fromUrl = "";
-		if (activity_1.sourceType == SourceType.mRecommand) {
-			if (activity_1.currentPosition < activity_1.recommendImages.size())
-				fromUrl = ((ImageData) activity_1.recommendImages
-						.get(activity_1.currentPosition)).getFromUrl();
-		} else if (activity_1.currentPosition < activity_1.managerImages.size()) {
-			fromUrl = ((DownloadItem) activity_1.managerImages
-					.get(activity_1.currentPosition)).objFromUrl;
+		if (activity.sourceType == SourceType.mRecommand) {
+			if (activity.currentPosition < activity.recommendImages.size())
+				fromUrl = ((ImageData) activity.recommendImages
+						.get(activity.currentPosition)).getFromUrl();
+		} else if (activity.currentPosition < activity.managerImages.size()) {
+			fromUrl = ((DownloadItem) activity.managerImages
+					.get(activity.currentPosition)).objFromUrl;
 		}
 		String source = UrlUtil.getSource(fromUrl);
-		((TextView) activity_1.infoNotifyView.findViewById(R.id.picsize))
+		((TextView) activity.infoNotifyView.findViewById(R.id.picsize))
 				.setText(sizeText);
-		((TextView) activity_1.infoNotifyView.findViewById(R.id.filefrom))
+		((TextView) activity.infoNotifyView.findViewById(R.id.filefrom))
 				.setText(source);
-		activity_1.infoNotifyView.setVisibility(View.VISIBLE);
-		activity_1.infoNotifyView.setOnClickListener(new FileInfoClickListener(
-				activity_1));
-		activity_1.infoNotifyView.setOnKeyListener(new FileInfoKeyListener(
-				activity_1));
+		activity.infoNotifyView.setVisibility(View.VISIBLE);
+		activity.infoNotifyView.setOnClickListener(new FileInfoClickListener(
+				activity));
+		activity.infoNotifyView.setOnKeyListener(new FileInfoKeyListener(
+				activity));
 	}
 
-	public static void openPreview(LargePiclActivity activity_1) {
-		Analytics.onEvent(activity_1, "LargePicPreView", "PreView");
+	public static void openPreview(LargePiclActivity activity) {
+		Analytics.onEvent(activity, "LargePicPreView", "PreView");
 		Bundle b = new Bundle();
-		b.putInt("position", activity_1.currentPosition);
-		if (activity_1.sourceType == SourceType.mRecommand
-				|| activity_1.sourceType == SourceType.push) {
+		b.putInt("position", activity.currentPosition);
+		if (activity.sourceType == SourceType.mRecommand
+				|| activity.sourceType == SourceType.push) {
 			// Downloader refresh is locked while the preview is open. onResume unlocks it again
 			// for the recommend source.
-			if (activity_1.recommendAdapter != null)
+			if (activity.recommendAdapter != null)
 				ImageDownloader.refreshLocked = true;
 		}
 		// largepicstate records which type is stored under "Images": 0 for ImageData and 1 for
 		// DownloadItem. The index is used without a bounds check.
-		if (activity_1.sourceType == SourceType.mRecommand
-				|| activity_1.sourceType == SourceType.push) {
+		if (activity.sourceType == SourceType.mRecommand
+				|| activity.sourceType == SourceType.push) {
 			b.putInt("largepicstate", 0);
 			b.putSerializable("Images",
-					(ImageData) activity_1.recommendImages
-							.get(activity_1.currentPosition));
+					(ImageData) activity.recommendImages
+							.get(activity.currentPosition));
 		} else {
 			b.putSerializable("Images",
-					(DownloadItem) activity_1.managerImages
-							.get(activity_1.currentPosition));
+					(DownloadItem) activity.managerImages
+							.get(activity.currentPosition));
 			b.putInt("largepicstate", 1);
 		}
 		Intent intent = new Intent();
-		intent.setClass(activity_1, LargePicPreActivity.class);
+		intent.setClass(activity, LargePicPreActivity.class);
 		intent.putExtras(b);
-		activity_1.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	public final void refreshOrDownloadAgain() {
@@ -846,37 +846,37 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		}
 	}
 
-	public static void startDownload(LargePiclActivity activity_1) {
-		Analytics.onEvent(activity_1, "LargePicDownload", "Download");
+	public static void startDownload(LargePiclActivity activity) {
+		Analytics.onEvent(activity, "LargePicDownload", "Download");
 		// Precondition: currentPosition must index recommendImages. No bounds check is made here.
-		ImageData image = (ImageData) activity_1.recommendImages
-				.get(activity_1.currentPosition);
+		ImageData image = (ImageData) activity.recommendImages
+				.get(activity.currentPosition);
 		String contSign = image.contSign;
 
 		// There are three outcomes: already downloading, already saved, or a new download. "Saved"
 		// needs both the file on disk and a database record. The contains check relies on
 		// ImageData equality.
-		if (activity_1.downloadingImages.contains(image)) {
-			activity_1.toast
-					.setText(activity_1
+		if (activity.downloadingImages.contains(image)) {
+			activity.toast
+					.setText(activity
 							.getResources()
 							.getString(
 									R.string.downloadingnotify));
-			activity_1.toast.show();
+			activity.toast.show();
 		} else if (FileStorage.exists(image.contSign)
-				&& activity_1.localStore.hasRecord(contSign)) {
-			activity_1.toast
-					.setText(activity_1
+				&& activity.localStore.hasRecord(contSign)) {
+			activity.toast
+					.setText(activity
 							.getResources().getString(
 									R.string.downloadednotify));
-			activity_1.toast.show();
+			activity.toast.show();
 		} else {
-			activity_1.downloadingImages.add(image);
-			activity_1.downloadProgressView.setProgress(0);
-			activity_1.progressLayout.setVisibility(View.VISIBLE);
+			activity.downloadingImages.add(image);
+			activity.downloadProgressView.setProgress(0);
+			activity.progressLayout.setVisibility(View.VISIBLE);
 
-			ImageDownloader.getInstance().download(activity_1,
-					image, new DownloadCallback(activity_1));
+			ImageDownloader.getInstance().download(activity,
+					image, new DownloadCallback(activity));
 		}
 	}
 
@@ -995,9 +995,9 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		}
 	}
 
-	public static boolean setWallpaperFromPath(LargePiclActivity activity_1,
+	public static boolean setWallpaperFromPath(LargePiclActivity activity,
 			String filePath) {
-		return activity_1.applyWallpaper(filePath);
+		return activity.applyWallpaper(filePath);
 	}
 
 	/**
@@ -1078,8 +1078,8 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		}
 	}
 
-	public static void iterateListeners(LargePiclActivity activity_1) {
-		for (Object listener : activity_1.listeners) {
+	public static void iterateListeners(LargePiclActivity activity) {
+		for (Object listener : activity.listeners) {
 		}
 	}
 
@@ -1203,8 +1203,8 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 
 	}
 
-	public static ArrayList getLocalImages(LargePiclActivity activity_1) {
-		return activity_1.localImages;
+	public static ArrayList getLocalImages(LargePiclActivity activity) {
+		return activity.localImages;
 	}
 
 	@Override
