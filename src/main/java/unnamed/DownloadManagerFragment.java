@@ -201,8 +201,7 @@ public class DownloadManagerFragment extends BaseFragment
 			fm.setVisibility(View.VISIBLE);
 			if (!dataList.isEmpty())
 			{
-				int parseColor = Color.parseColor("#222324");
-				rootLayout.setBackgroundColor(parseColor);
+				rootLayout.setBackgroundColor(Color.parseColor("#222324"));
 				emptyText.setVisibility(View.GONE);
 				emptyImage.setVisibility(View.GONE);
 				discover.setVisibility(View.GONE);
@@ -661,8 +660,7 @@ public class DownloadManagerFragment extends BaseFragment
 		}
 		else
 		{
-			int parseColor = Color.parseColor("#222324");
-			rootLayout.setBackgroundColor(parseColor);
+			rootLayout.setBackgroundColor(Color.parseColor("#222324"));
 
 			titleBar.getEditButton().setEnabled(true);
 			emptyText.setVisibility(View.GONE);

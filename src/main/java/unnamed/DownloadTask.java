@@ -51,8 +51,7 @@ public final class DownloadTask extends AsyncTask
 		{
 			Intent intent = new Intent();  
 		    intent.setAction("android.intent.action.VIEW");    
-		    Uri content_url = Uri.parse(this.url);   
-		    intent.setData(content_url);
+		    intent.setData(Uri.parse(this.url));
 		    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    owner.context.startActivity(intent); 
 		}

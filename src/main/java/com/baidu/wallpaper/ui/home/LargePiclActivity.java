@@ -271,8 +271,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 	 */
 	public static LargePiclActivity getInstance() {
 		if (LargePiclActivity.activityRef != null) {
-			LargePiclActivity activity = (LargePiclActivity) LargePiclActivity.activityRef.get();
-			return activity;
+			return (LargePiclActivity) LargePiclActivity.activityRef.get();
 		} else
 			return null;
 	}
