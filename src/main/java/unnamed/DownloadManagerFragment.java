@@ -267,7 +267,7 @@ public class DownloadManagerFragment extends BaseFragment
 			this.titleBar.setDeleteButtonListener(new DeleteClickListener(this));
 			if (0 != selcont)
 			{
-				this.titleBar.setDeleteButtonText(new StringBuilder(String.valueOf(getString(R.string.delete)))
+				this.titleBar.setDeleteButtonText(new StringBuilder(getString(R.string.delete))
 						.append("(").append(selcont).append(")").toString());
 			}
 			editMode = true;
@@ -518,7 +518,7 @@ public class DownloadManagerFragment extends BaseFragment
 
 				if (0 != adapter.getSelectedCount())
 				{
-					this.titleBar.setDeleteButtonText(new StringBuilder(String.valueOf(getString(R.string.delete)))
+					this.titleBar.setDeleteButtonText(new StringBuilder(getString(R.string.delete))
 							.append("(").append(adapter.getSelectedCount()).append(")").toString());
 					titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
 				}

@@ -40,7 +40,7 @@ final class GridClickListener implements View.OnClickListener
 				fragment.adapter.toggleSelection(tag * 3);
 				if (0 != fragment.adapter.getSelectedCount())
 				{
-					fragment.titleBar.setDeleteButtonText(new StringBuilder(String.valueOf(fragment.getString(R.string.delete)))
+					fragment.titleBar.setDeleteButtonText(new StringBuilder(fragment.getString(R.string.delete))
 							.append("(").append(fragment.adapter.getSelectedCount()).append(")").toString());
 					fragment.titleBar.setButtonEnabled(
 							fragment.titleBar.getDeleteButton(), true);
@@ -79,7 +79,7 @@ final class GridClickListener implements View.OnClickListener
 								* 3 + 1);
 						if (0 != fragment.adapter.getSelectedCount())
 						{
-							fragment.titleBar.setDeleteButtonText(new StringBuilder(String.valueOf(fragment.getString(R.string.delete)))
+							fragment.titleBar.setDeleteButtonText(new StringBuilder(fragment.getString(R.string.delete))
 									.append("(").append(fragment.adapter.getSelectedCount()).append(")")
 									.toString());
 							fragment.titleBar.setButtonEnabled(
@@ -119,7 +119,7 @@ final class GridClickListener implements View.OnClickListener
 								* 3 + 2);
 						if (0 != fragment.adapter.getSelectedCount())
 						{
-							fragment.titleBar.setDeleteButtonText(new StringBuilder(String.valueOf(fragment.getString(R.string.delete)))
+							fragment.titleBar.setDeleteButtonText(new StringBuilder(fragment.getString(R.string.delete))
 									.append("(").append(fragment.adapter.getSelectedCount()).append(")")
 									.toString());
 							fragment.titleBar.setButtonEnabled(

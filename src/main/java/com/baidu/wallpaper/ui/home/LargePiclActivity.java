@@ -772,8 +772,8 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 	public static void showFileInfo(LargePiclActivity activity) {
 		// The size line shows the screen dimensions, not the image's. For example: "... 720 ×
 		// 1280".
-		String sizeText = new StringBuilder(String.valueOf(activity
-				.getString(R.string.largepiclactivity_size)))
+		String sizeText = new StringBuilder(activity
+				.getString(R.string.largepiclactivity_size))
 				.append(LargePiclActivity.screenWidth).append(" \u00d7 ")
 				.append(LargePiclActivity.screenHeight).toString();
 		String fromUrl = "";
