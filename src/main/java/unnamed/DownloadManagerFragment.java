@@ -630,7 +630,7 @@ public class DownloadManagerFragment extends BaseFragment
 		fragment.dataList.clear();
 		for (int i = 0; i < newItems.size(); i++)
 		{
-			fragment.dataList.add((DownloadItem) newItems.get(i));
+			fragment.dataList.add(newItems.get(i));
 		}
 		fragment.fillGrid(newItems);
 		fragment.adapter.notifyDataSetChanged();

@@ -1182,12 +1182,12 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 				if (!item.hidden) {
 					ImageData imageData = new ImageData();
 
-					imageData.setObjUrl(((BannerItem) info.get(Integer
-							.valueOf(i))).objUrl);
-					imageData.setFromUrl(((BannerItem) info.get(Integer
-							.valueOf(i))).objUrl);
+					imageData.setObjUrl(info.get(Integer
+							.valueOf(i)).objUrl);
+					imageData.setFromUrl(info.get(Integer
+							.valueOf(i)).objUrl);
 					imageData.contSign = FileNameUtil
-							.fileNameFromUrl(((BannerItem) info.get(i)).objUrl);
+							.fileNameFromUrl(info.get(i).objUrl);
 					imageData.setHeight(item.height);
 					imageData.setWidth(item.width);
 
