@@ -21,12 +21,12 @@ final class DeleteClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View button)
 	{
-		int selcont = fragment.adapter.getSelectedCount();
-		if (selcont > 0)
+		int selectedCount = fragment.adapter.getSelectedCount();
+		if (selectedCount > 0)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setTitle(fragment.getString(R.string.delete));
-			String msg = fragment.getString(R.string.downloadmanageact_deletedialogtip1) + selcont
+			String msg = fragment.getString(R.string.downloadmanageact_deletedialogtip1) + selectedCount
 					+ fragment.getString(R.string.downloadmanageact_deletedialogtip2);
 			builder.setMessage(msg);
 			builder.setPositiveButton(

@@ -70,13 +70,13 @@ public class DownloadManagerFragment extends BaseFragment
 	public boolean normalMode = true;
 	private int pendingCount = 0;
 	Menu menu = null;
-	LinearLayout fm;
+	LinearLayout footer;
 	boolean editMode;
 	/**
 	 * GridRow entries. Row r holds flat positions 3r, 3r+1 and 3r+2.
 	 */
 	ArrayList items;
-	boolean mbfooteradded = false;
+	boolean footerAdded = false;
 
 	private TextView emptyText = null;
 	private ImageView emptyImage = null;
@@ -96,8 +96,8 @@ public class DownloadManagerFragment extends BaseFragment
 		DownloadManagerFragment.managerShown = true;
 		// Inflated once per view. onResume adds it to the list and onPause removes it, so each
 		// resume adds it only once.
-		fm = (LinearLayout) inflater.inflate(R.layout.managepage_list_footer, null);
-		fm.setOnClickListener(new FooterClickListener(this));
+		footer = (LinearLayout) inflater.inflate(R.layout.managepage_list_footer, null);
+		footer.setOnClickListener(new FooterClickListener(this));
 		setHasOptionsMenu(true);
 		return manageview;
 	}
@@ -195,10 +195,10 @@ public class DownloadManagerFragment extends BaseFragment
 			emptyImage = (ImageView) getView().findViewById(R.id.NoDataPic);
 			discover = (Button) getView().findViewById(R.id.discover);
 			listView = (ListView) getView().findViewById(R.id.manager_grid);
-			Logger.debug("moon", "mbfooteradded = " + mbfooteradded);
+			Logger.debug("moon", "footerAdded = " + footerAdded);
 			// Re-added on every resume because onPause removes it.
-			listView.addFooterView(fm, null, true);
-			fm.setVisibility(View.VISIBLE);
+			listView.addFooterView(footer, null, true);
+			footer.setVisibility(View.VISIBLE);
 			if (!dataList.isEmpty())
 			{
 				rootLayout.setBackgroundColor(Color.parseColor("#222324"));
@@ -249,13 +249,13 @@ public class DownloadManagerFragment extends BaseFragment
 		{
 			titleBar.setEditButtonVisible(false);
 			titleBar.setCancelButtonVisible(true);
-			listView.addFooterView(fm, null, true);
-			fm.setVisibility(View.VISIBLE);
+			listView.addFooterView(footer, null, true);
+			footer.setVisibility(View.VISIBLE);
 			titleBar.setDeleteButtonVisible(true);
 			// Delete is enabled only when at least one item is still selected.
-			int selcont = adapter.getSelectedCount();
-			Logger.debug("moon", "selcont = " + selcont);
-			if (0 == selcont)
+			int selectedCount = adapter.getSelectedCount();
+			Logger.debug("moon", "selectedCount = " + selectedCount);
+			if (0 == selectedCount)
 			{
 				titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
 			}
@@ -265,10 +265,10 @@ public class DownloadManagerFragment extends BaseFragment
 			}
 			this.titleBar.setDeleteButtonText(getString(R.string.downloadmanageact_delete));
 			this.titleBar.setDeleteButtonListener(new DeleteClickListener(this));
-			if (0 != selcont)
+			if (0 != selectedCount)
 			{
 				this.titleBar.setDeleteButtonText(new StringBuilder(getString(R.string.delete))
-						.append("(").append(selcont).append(")").toString());
+						.append("(").append(selectedCount).append(")").toString());
 			}
 			editMode = true;
 			deleteMode = true;
@@ -291,7 +291,7 @@ public class DownloadManagerFragment extends BaseFragment
 		titleBar.setCancelButtonVisible(false);
 		this.titleBar.setDeleteButtonVisible(false);
 		dbHelper.close();
-		this.listView.removeFooterView(this.fm);
+		this.listView.removeFooterView(this.footer);
 		getMainActivity().setTabBarVisible(true);
 		super.onPause();
 		Analytics.onEvent(this.getMainActivity(),"DownloadmanageClosed", "closed");
@@ -599,7 +599,7 @@ public class DownloadManagerFragment extends BaseFragment
 		editMode = true;
 		deleteMode = true;
 		isActive = true;
-		fm.setVisibility(View.GONE);
+		footer.setVisibility(View.GONE);
 
 	}
 
@@ -611,18 +611,18 @@ public class DownloadManagerFragment extends BaseFragment
 	{
 		// Adapter entries are HashMaps. Each must hold all five keys, or toString fails on the
 		// missing value.
-		ArrayList newadapterList = fragment.adapter.getItemList();
-		int empcont = newadapterList.size();
+		ArrayList itemList = fragment.adapter.getItemList();
+		int count = itemList.size();
 		ArrayList newItems = new ArrayList();
-		for (int j = 0; j < empcont; j++)
+		for (int j = 0; j < count; j++)
 		{
-			DownloadItem gdi = new DownloadItem();
-			gdi.largeSavePath = ((HashMap) newadapterList.get(j)).get("largePath").toString();
-			gdi.largeUid = ((HashMap) newadapterList.get(j)).get("largeUid").toString();
-			gdi.thumbSavePath = ((HashMap) newadapterList.get(j)).get("thumPath").toString();
-			gdi.thumbUid = ((HashMap) newadapterList.get(j)).get("thumUid").toString();
-			gdi.sourceUid = ((HashMap) newadapterList.get(j)).get("sourceUid").toString();
-			newItems.add(gdi);
+			DownloadItem item = new DownloadItem();
+			item.largeSavePath = ((HashMap) itemList.get(j)).get("largePath").toString();
+			item.largeUid = ((HashMap) itemList.get(j)).get("largeUid").toString();
+			item.thumbSavePath = ((HashMap) itemList.get(j)).get("thumPath").toString();
+			item.thumbUid = ((HashMap) itemList.get(j)).get("thumUid").toString();
+			item.sourceUid = ((HashMap) itemList.get(j)).get("sourceUid").toString();
+			newItems.add(item);
 		}
 		// Both lists are refilled in place rather than replaced. items must be empty first because
 		// fillGrid appends.
@@ -683,6 +683,6 @@ public class DownloadManagerFragment extends BaseFragment
 		isActive = false;
 		titleBar.setTitle(getString(R.string.app_manager_title));
 
-		fm.setVisibility(View.VISIBLE);
+		footer.setVisibility(View.VISIBLE);
 	}
 }

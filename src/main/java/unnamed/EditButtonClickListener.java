@@ -15,7 +15,7 @@ final class EditButtonClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View Edit)
+	public final void onClick(View v)
 	{
 		fragment.enterDeleteMode();
 	}

@@ -15,7 +15,7 @@ final class EmptyClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View undo_listener)
+	public final void onClick(View v)
 	{
 
 	}

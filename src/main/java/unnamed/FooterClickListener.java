@@ -18,7 +18,7 @@ final class FooterClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		fragment.fm.setBackgroundColor(Color.TRANSPARENT);
+		fragment.footer.setBackgroundColor(Color.TRANSPARENT);
 
 	}
 

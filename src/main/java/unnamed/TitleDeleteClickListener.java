@@ -22,13 +22,13 @@ final class TitleDeleteClickListener implements View.OnClickListener
 	public final void onClick(View delete)
 	{
 		Analytics.onEvent(this.fragment.getMainActivity(),"DownloadTitleConfirm", "TitleConfirm");
-		int selcont = fragment.adapter.getSelectedCount();
+		int selectedCount = fragment.adapter.getSelectedCount();
 		// With a selection, deletion waits for DeleteDialogConfirmListener.
-		if (selcont > 0)
+		if (selectedCount > 0)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setTitle(fragment.getString(R.string.downloadmanageact_deletepic));
-			String msg = fragment.getString(R.string.downloadmanageact_deletedialogtip1) + selcont
+			String msg = fragment.getString(R.string.downloadmanageact_deletedialogtip1) + selectedCount
 					+ fragment.getString(R.string.downloadmanageact_deletedialogtip2);
 			builder.setMessage(msg);
 			builder.setPositiveButton(
