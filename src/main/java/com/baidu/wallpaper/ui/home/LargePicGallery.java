@@ -51,7 +51,7 @@ public class LargePicGallery extends Gallery {
         this.managerView = managerView;
     }
 
-    public void setOnScrollChangeLisener(ScrollChangeListener listener) {
+    public void setOnScrollChangeListener(ScrollChangeListener listener) {
         this.scrollChangeListener = listener;
     }
 

@@ -373,9 +373,9 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 				.getDefaultDisplay().getWidth();
 		LargePiclActivity.screenHeight = this.getWindowManager()
 				.getDefaultDisplay().getHeight();
-		Rect rectgle = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(rectgle);
-		LargePiclActivity.statusBarHeight = rectgle.top;
+		Rect frame = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		LargePiclActivity.statusBarHeight = frame.top;
 		titleBar = (TitleBar) findViewById(R.id.mainTitleBar);
 		titleBar.setTitle("");
 		titleBar.setTitleIconVisible(false);
@@ -566,7 +566,7 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		gallery.setSelection(currentPosition);
 		titleBar.setIconButtonOnClicker(new IconButtonListener(this));
 		titleBar.setIconHomeButtonOnClicker(new HomeButtonListener(this));
-		gallery.setOnScrollChangeLisener(scrollListener);
+		gallery.setOnScrollChangeListener(scrollListener);
 		titleBar.setIconButtonOnClicker(new BackButtonListener(this));
 		titleBar.setDetailBtnOnClicker(new DetailButtonListener(this));
 
@@ -1113,8 +1113,8 @@ public class LargePiclActivity extends Activity implements OnTouchListener {
 		}
 	}
 
-	public final void showEdgeToast(boolean ifForward) {
-		if (ifForward) {
+	public final void showEdgeToast(boolean forward) {
+		if (forward) {
 			boolean atLast;
 			// Forward edges are detected only for the recommend and manager sources. The backward
 			// edge at position 0 applies to any source.
