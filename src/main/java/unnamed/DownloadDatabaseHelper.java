@@ -76,7 +76,7 @@ public final class DownloadDatabaseHelper extends SQLiteOpenHelper {
                     item.sourceUid = cursor.getString(cursor.getColumnIndex("sourceuid"));
                     item.sourcePath = cursor.getString(cursor.getColumnIndex("sourcepath"));
                     item.objFromUrl = cursor.getString(cursor.getColumnIndex("objfromurl"));
-                    boolean b1 = new File(Environment
+                    boolean inAppDir = new File(Environment
                             .getExternalStorageDirectory()
                             + "/example_wallpaper/"
                             + item.thumbSavePath + item.thumbUid).exists()
@@ -84,10 +84,10 @@ public final class DownloadDatabaseHelper extends SQLiteOpenHelper {
                             .getExternalStorageDirectory()
                             + "/example_wallpaper/"
                             + item.largeSavePath + item.largeUid).exists();
-                    boolean b2 = new File(Environment
+                    boolean inPictures = new File(Environment
                             .getExternalStorageDirectory()
                             + "/Pictures/" + item.thumbUid + ".jpg").exists();
-                    if (b1 || b2) {
+                    if (inAppDir || inPictures) {
                         items.add(item);
                     }
                     cursor.moveToNext();
@@ -236,24 +236,24 @@ public final class DownloadDatabaseHelper extends SQLiteOpenHelper {
      *
      * @param dataSource
      *            数据源
-     * @param sP
+     * @param startPos
      *            开始位置
-     * @param eP
+     * @param endPos
      *            结束位置
      */
-    public synchronized ArrayList getImageDatas(int dataSource, int sP, int eP) {
-        // Both ends are inclusive: sP 0 and eP 19 return up to 20 rows. The query has no ORDER BY.
+    public synchronized ArrayList getImageDatas(int dataSource, int startPos, int endPos) {
+        // Both ends are inclusive: startPos 0 and endPos 19 return up to 20 rows. The query has no ORDER BY.
         ArrayList imageDatas = new ArrayList();
         Logger.log("ImageDatas", String.format(
                 "getImageDatas dataSource:%d, startPos:%d, endPos:%d",
-                dataSource, sP, eP));
+                dataSource, startPos, endPos));
         SQLiteDatabase db = null;
         try {
             db = getReadableDatabase();
             Cursor cursor = db.rawQuery(
                     String.format(
                             "select * from imagedatas2 where datasource = %d and pos >= %d and pos <= %d",
-                            dataSource, sP, eP), null);
+                            dataSource, startPos, endPos), null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
