@@ -15,7 +15,7 @@ final class CancelClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View back)
+	public final void onClick(View v)
 	{
 		fragment.exitDeleteMode();
 	}

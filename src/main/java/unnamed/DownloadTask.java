@@ -136,8 +136,8 @@ public final class DownloadTask extends AsyncTask
 				intent.putExtra("com.baidu.vslib.download.intent_extra.file_size", this.totalSize);
 				intent.putExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", this.task.id);
 				owner.context.sendBroadcast(intent);
-				DownloadInfo task = (DownloadInfo)DownloadNotifier.downloads.get(this.task.id);
-				task.fileSize = this.totalSize;
+				DownloadInfo info = (DownloadInfo)DownloadNotifier.downloads.get(this.task.id);
+				info.fileSize = this.totalSize;
 			}
 			conn.connect();
 			is = conn.getInputStream();
