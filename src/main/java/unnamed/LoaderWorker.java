@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
  * Worker loop: it takes requests in FIFO order and decodes each one outside the lock.
  */
 final class LoaderWorker implements Runnable {
-	final ImageLoader2 loader;
+	final ThumbnailLoader loader;
 
-	private LoaderWorker(ImageLoader2 loader) {
+	private LoaderWorker(ThumbnailLoader loader) {
 		this.loader = loader;
 	}
 
-	LoaderWorker(ImageLoader2 loader, byte unused) {
+	LoaderWorker(ThumbnailLoader loader, byte unused) {
 		this(loader);
 	}
 

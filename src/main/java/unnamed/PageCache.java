@@ -23,7 +23,7 @@ final class PageCache {
     final Handler handler;
     final Runnable callback;
     final ArrayList items;
-    final ImageLoader2 loader;
+    final ThumbnailLoader loader;
     final int cellWidth;
     ArrayList pendingItems;
     final int cellHeight;
@@ -33,7 +33,7 @@ final class PageCache {
     int pendingLoads;  // pending loads count
     Paint blankPaint;
 
-    PageCache(PagedImageAdapter adapter, Handler handler, Runnable callback, ArrayList items, ImageLoader2 loader, int columnCount) {
+    PageCache(PagedImageAdapter adapter, Handler handler, Runnable callback, ArrayList items, ThumbnailLoader loader, int columnCount) {
         this.adapter = adapter;
         this.firstRow = 0;
         this.lastRow = 0;

@@ -27,7 +27,7 @@ public final class PagedImageAdapter extends BaseAdapter {
     private Context context;
     private ArrayList items;
     private PageCache cache;
-    private ImageLoader2 loader;
+    private ThumbnailLoader loader;
 
     private int selectedIndex = -1;
     int firstVisibleRow = 0;
@@ -37,7 +37,7 @@ public final class PagedImageAdapter extends BaseAdapter {
     public PagedImageAdapter(Context context, ArrayList items, Runnable callback) {
         this.context = context;
         this.items = items;
-        this.loader = new ImageLoader2();
+        this.loader = new ThumbnailLoader();
         this.cache = new PageCache(this, handler, callback, items, loader, defaultColumns);
         if (this.cache != null) {
             // The cache was just created, so its pages map is still empty here.

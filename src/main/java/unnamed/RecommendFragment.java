@@ -56,7 +56,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 	WifiManager wifiManager;
 	// 注册连接变化的过滤
 
-	private NetworkStateReceiver2 connectivityReceiver;
+	private RecommendNetworkStateReceiver connectivityReceiver;
 	ListView listView;
 	LinearLayout footerLayout; // 如果加载下一页时, 用于表示出错或者还能加载更多的标题栏
 
@@ -115,7 +115,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		super.onCreate(savedInstanceState);
 
 		final View view = inflater.inflate(R.layout.recommend, container, false);
-		connectivityReceiver = new NetworkStateReceiver2(this);
+		connectivityReceiver = new RecommendNetworkStateReceiver(this);
 		wifiSwitch = (SlipButton) view.findViewById(R.id.buttonSetWifi);
 		gprsSwitch = (SlipButton) view.findViewById(R.id.buttonSetGprs);
 		titleBar = getMainActivity().getTitleBar();
@@ -404,7 +404,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		if (needBackButton)
 		{
 			titleBar.setIconButtonVisible(true);
-			titleBar.setIconButtonOnClicker(new BackClickListener2(this));
+			titleBar.setIconButtonOnClicker(new RecommendBackClickListener(this));
 		}
 
         // Data source 0 never gets the auto-hide timer, matching the touch handling that never
@@ -439,12 +439,12 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			titleBar.setRefreshButtonVisible(true);
 			titleBar.setSortButtonVisible(false);
 			titleBar.setSortTextVisible(false);
-			titleBar.getRefreshButton().setOnClickListener(new RefreshClickListener2(this));
+			titleBar.getRefreshButton().setOnClickListener(new RecommendRefreshClickListener(this));
 		} else if (h.getInt("dataSource") == 1)
 		{
 			titleBar.setSortTextVisible(true);
 			titleBar.setRefreshButtonVisible(false);
-			titleBar.getTextViewSort().setOnClickListener(new SortClickListener2(this));
+			titleBar.getTextViewSort().setOnClickListener(new RecommendSortClickListener(this));
 		} else
 		{
 			titleBar.setRefreshButtonVisible(false);
@@ -593,7 +593,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 	}
 
 	/**
-	 * Static entry so NetworkStateReceiver2 can reach the private reflection helper.
+	 * Static entry so RecommendNetworkStateReceiver can reach the private reflection helper.
 	 */
 	static boolean isMobileDataEnabled(RecommendFragment fragment, String methodName)
 	{
@@ -850,7 +850,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 				// 在动画结束后再隐藏selectBar
 				if (selectBarThis != null)
 				{
-					animate.setAnimationListener(new VisibilityAnimationListener2(this, selectBarThis));
+					animate.setAnimationListener(new HideOnAnimationEndListener(this, selectBarThis));
 				}
 				selectBar.startAnimation(animate);
 				selectBarButton.setVisibility(View.GONE);

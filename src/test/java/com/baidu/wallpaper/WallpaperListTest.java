@@ -36,7 +36,7 @@ import stubs.StubServers;
 import unnamed.DisplayUtil;
 import unnamed.HomeDataManager;
 import unnamed.ImageData;
-import unnamed.NetworkStateReceiver2;
+import unnamed.RecommendNetworkStateReceiver;
 import unnamed.RecommendLoader;
 
 /** The wallpaper lists (discover, category, search results) and the search screen, as a user reaches them. */
@@ -135,7 +135,7 @@ public class WallpaperListTest extends AppTest {
         // The viewer shown and closed twice: the list's network receiver stays registered once.
         controller.pause().resume().pause().resume();
         assertEquals(1, shadowOf(a.getApplication()).getRegisteredReceivers().stream()
-                .filter(w -> w.broadcastReceiver instanceof NetworkStateReceiver2).count());
+                .filter(w -> w.broadcastReceiver instanceof RecommendNetworkStateReceiver).count());
 
         waitFor("all pages", () -> {
             list.setSelection(list.getCount() - 1);

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public final class NetworkStateReceiver2 extends BroadcastReceiver {
+public final class RecommendNetworkStateReceiver extends BroadcastReceiver {
     final RecommendFragment fragment;
 
     // Network state receiver
-    public NetworkStateReceiver2(RecommendFragment fragment) {
+    public RecommendNetworkStateReceiver(RecommendFragment fragment) {
         this.fragment = fragment;
     }
 

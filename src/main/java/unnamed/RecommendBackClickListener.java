@@ -3,11 +3,11 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
+final class RecommendBackClickListener implements View.OnClickListener {
     final RecommendFragment fragment;
 
     // Click Listener implementation - Back button
-    BackClickListener2(RecommendFragment fragment) {
+    RecommendBackClickListener(RecommendFragment fragment) {
         this.fragment = fragment;
     }
 

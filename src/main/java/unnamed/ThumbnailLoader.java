@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * Queues decode requests for a single background worker thread. The queue list doubles as the lock
  * and the wake-up monitor.
  */
-public final class ImageLoader2 {
+public final class ThumbnailLoader {
 	final ArrayList queue = new ArrayList();
 	boolean stopped;
 	Thread thread;
 	
-	public ImageLoader2()
+	public ThumbnailLoader()
 	{
 		startThread();
 		

@@ -6,12 +6,12 @@ import android.view.animation.Animation;
 /**
  * Sets the target's visibility when the animation ends.
  */
-final class VisibilityAnimationListener2 implements Animation.AnimationListener {
+final class HideOnAnimationEndListener implements Animation.AnimationListener {
     final RecommendFragment fragment;
     private final AnimatedLayout target;
     private final boolean visibleAtEnd;
 
-    VisibilityAnimationListener2(RecommendFragment fragment, AnimatedLayout target) {
+    HideOnAnimationEndListener(RecommendFragment fragment, AnimatedLayout target) {
         this.fragment = fragment;
         this.target = target;
         // The only constructor fixes this to false, so the target always ends up GONE.

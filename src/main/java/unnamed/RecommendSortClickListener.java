@@ -9,11 +9,11 @@ import com.baidu.wallpaper.R;
  * Sort toggle. Each click clears the list and reloads it in the other order, and isSpecialMode
  * flips on every click.
  */
-final class SortClickListener2 implements View.OnClickListener {
+final class RecommendSortClickListener implements View.OnClickListener {
     final RecommendFragment fragment;
 
     // Click Listener implementation - Sort button
-    SortClickListener2(RecommendFragment fragment) {
+    RecommendSortClickListener(RecommendFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.baidu.wallpaper.R;
 /**
  * Refresh button; clears the list and issues a new first request.
  */
-final class RefreshClickListener2 implements View.OnClickListener {
+final class RecommendRefreshClickListener implements View.OnClickListener {
     final RecommendFragment fragment;
 
-    RefreshClickListener2(RecommendFragment fragment) {
+    RecommendRefreshClickListener(RecommendFragment fragment) {
         this.fragment = fragment;
     }
 
