@@ -30,7 +30,7 @@ public final class ImageLoader {
         // keeps running until it is set.
         if (worker == null) {
             stopped = false;
-            Thread thread = new Thread(new LoadRunnable(this, (byte) 0));
+            Thread thread = new Thread(new LoadRunnable(this));
             thread.setName("image-loader");
             worker = thread;
             worker.start();

@@ -5,13 +5,9 @@ package unnamed;
  */
 final class LoadRunnable implements Runnable {
 
-    private LoadRunnable( ImageLoader loader) {
+    LoadRunnable(ImageLoader loader) {
     	this.loader = loader;
 	}
-
-    LoadRunnable(ImageLoader loader, byte marker) {
-        this(loader);
-    }
 
 	public final void run() {
         for (;;) {

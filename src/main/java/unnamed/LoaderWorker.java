@@ -8,12 +8,8 @@ import android.graphics.Bitmap;
 final class LoaderWorker implements Runnable {
 	final ThumbnailLoader loader;
 
-	private LoaderWorker(ThumbnailLoader loader) {
+	LoaderWorker(ThumbnailLoader loader) {
 		this.loader = loader;
-	}
-
-	LoaderWorker(ThumbnailLoader loader, byte unused) {
-		this(loader);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public final class ThumbnailLoader {
 	private void startThread() {
 		if (thread == null) {
 			stopped = false;
-			Thread t = new Thread(new LoaderWorker(this, (byte) 0));
+			Thread t = new Thread(new LoaderWorker(this));
 			t.setName("image-loader");
 			thread = t;
 			t.start();
