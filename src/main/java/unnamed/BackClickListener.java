@@ -7,8 +7,8 @@ final class BackClickListener implements View.OnClickListener {
 	
 	final ResultNothingFragment fragment;
 	
-	BackClickListener(ResultNothingFragment fragmentt) {
-		fragment = fragmentt;
+	BackClickListener(ResultNothingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onClick(View view) {

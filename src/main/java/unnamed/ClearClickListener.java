@@ -8,8 +8,8 @@ public final class ClearClickListener implements View.OnClickListener {
 
 	final SearchBar searchBar;
 	
-	public ClearClickListener(SearchBar searchbarr) {
-		searchBar = searchbarr;
+	public ClearClickListener(SearchBar searchBar) {
+		this.searchBar = searchBar;
 	}
 
 	public final void onClick(View view) {

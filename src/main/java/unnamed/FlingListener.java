@@ -7,8 +7,8 @@ final class FlingListener implements OnFlingListener {
 	
 	final SearchFragment fragment;
 
-	FlingListener(SearchFragment fragmentt) {
-		fragment = fragmentt;
+	FlingListener(SearchFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ public final class FocusRunnable implements Runnable {
 
 	final SearchBar searchBar;
 	
-	public FocusRunnable(SearchBar searchbarr) {
-		searchBar = searchbarr;
+	public FocusRunnable(SearchBar searchBar) {
+		this.searchBar = searchBar;
 	}
 
 	/**

@@ -17,13 +17,13 @@ final class HomeHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message localMessage) {
-        super.handleMessage(localMessage);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // A load can end after the fragment has left its activity; nothing is left to update.
         if (this.fragment.getActivity() == null) {
             return;
         }
-        if (localMessage.what == 1001) {
+        if (msg.what == 1001) {
             this.fragment.setLogosVisible(false);
             if (!this.fragment.homeData.isLoaded()) {
                 if (!this.fragment.homeData.isLoading()) {
@@ -38,7 +38,7 @@ final class HomeHandler extends Handler {
                 }
             }
         } else {
-            if (localMessage.what == 1111) {
+            if (msg.what == 1111) {
                 this.fragment.setLogosVisible(true);
                 return;
             } else {

@@ -18,10 +18,10 @@ final class ListLoadTask implements Runnable {
 
 	private final int index;
 
-	ListLoadTask(WallpaperLoader callback, int arg[], int pos) {
-		owner = callback;
-		ids = arg;
-		index = pos;
+	ListLoadTask(WallpaperLoader owner, int[] ids, int index) {
+		this.owner = owner;
+		this.ids = ids;
+		this.index = index;
 	}
 
 	public final void run() {

@@ -10,8 +10,8 @@ final class MoreClickListener implements View.OnClickListener {
 	
 	final ResultNothingFragment fragment;
 	
-	MoreClickListener( ResultNothingFragment fragmentt) {
-		fragment = fragmentt;
+	MoreClickListener(ResultNothingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onClick(View view) {

@@ -14,8 +14,8 @@ import org.json.JSONException;
 final class RecommendTask implements Runnable {
 	final WallpaperLoader owner;
 
-	RecommendTask(WallpaperLoader object) {
-		owner = object;
+	RecommendTask(WallpaperLoader owner) {
+		this.owner = owner;
 	}
 
 	public final void run() {

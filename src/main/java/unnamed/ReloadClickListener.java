@@ -17,7 +17,7 @@ public final class ReloadClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.views.reload();
     }

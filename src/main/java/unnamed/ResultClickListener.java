@@ -11,8 +11,8 @@ final class ResultClickListener implements View.OnClickListener {
 
 	final SearchFragment fragment;
 
-	ResultClickListener(SearchFragment fragmentt) {
-		fragment = fragmentt;
+	ResultClickListener(SearchFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onClick(View view) {

@@ -33,8 +33,8 @@ public class ResultNothingFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
-		View view = inflater.inflate(R.layout.searchresultnothingview, viewgroup, false);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.searchresultnothingview, container, false);
 		hintText = (TextView) view.findViewById(R.id.textViewSorryNotFound);
 		moreButton = (Button) view.findViewById(R.id.btnserachmore);
 		moreButton.setOnClickListener(moreClickListener);

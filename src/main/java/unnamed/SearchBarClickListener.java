@@ -8,8 +8,8 @@ public final class SearchBarClickListener implements View.OnClickListener {
 
 	final SearchBar searchBar;
 	
-	public SearchBarClickListener(SearchBar searchbarr) {
-		searchBar = searchbarr;
+	public SearchBarClickListener(SearchBar searchBar) {
+		this.searchBar = searchBar;
 	}
 
 	/**

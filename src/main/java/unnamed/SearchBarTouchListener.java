@@ -9,8 +9,8 @@ public final class SearchBarTouchListener implements View.OnTouchListener{
 	
 	final SearchBar searchBar;
 	
-	public SearchBarTouchListener(SearchBar searchbarr) {
-		searchBar = searchbarr;
+	public SearchBarTouchListener(SearchBar searchBar) {
+		this.searchBar = searchBar;
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionevent) {

@@ -6,8 +6,8 @@ final class SearchClickListener implements View.OnClickListener {
 
 	final SearchFragment fragment;
 	
-	SearchClickListener(SearchFragment fragmentt) {
-		fragment = fragmentt;
+	SearchClickListener(SearchFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onClick(View view) {

@@ -40,8 +40,8 @@ public class SearchFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
-		View view = inflater.inflate(R.layout.searchview, viewgroup, false);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.searchview, container, false);
 		Logger.debug("SearchView", "onCreate in");
 		searchBar = (SearchBar) view.findViewById(R.id.searchbar);
 		keywordsFlow = (KeywordsFlow) view.findViewById(R.id.hotword_area);
@@ -123,9 +123,9 @@ public class SearchFragment extends BaseFragment {
 	private OnFlingListener flingListener = new FlingListener(this);
 
 	@Override
-	public final boolean onKeyDown(int i, KeyEvent keyevent) {
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back exits the app, and every key is consumed because true is returned.
-		if (4 == i) {
+		if (4 == keyCode) {
 			AppExitHelper.exit(getActivity());
 		}
 		return true;

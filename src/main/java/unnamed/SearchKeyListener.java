@@ -11,15 +11,15 @@ final class SearchKeyListener implements android.view.View.OnKeyListener {
 
 	final SearchFragment fragment;
 	
-    SearchKeyListener( SearchFragment fragmentt) {
-    	fragment = fragmentt;
+    SearchKeyListener(SearchFragment fragment) {
+    	this.fragment = fragment;
 	}
 
-	public final boolean onKey(View view, int i, KeyEvent keyevent) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean flag = false;
         // 66 is KEYCODE_ENTER; both down and up match, and the searching flag keeps the second
         // from starting another search.
-        if (66 == i) {
+        if (66 == keyCode) {
             Analytics.onEvent(fragment.getMainActivity(), "SearchConfirm", "Confirm");
             if (!fragment.searching) {
                 String s = fragment.searchBar.getSearchEditText().trim();

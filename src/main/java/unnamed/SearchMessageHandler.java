@@ -10,8 +10,8 @@ final class SearchMessageHandler extends Handler {
 	
 	final SearchFragment fragment;
 	
-	SearchMessageHandler(SearchFragment fragmentt) {
-		fragment = fragmentt;
+	SearchMessageHandler(SearchFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void handleMessage(Message message) {

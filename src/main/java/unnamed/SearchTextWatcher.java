@@ -7,8 +7,8 @@ final class SearchTextWatcher implements TextWatcher {
 	
 	final SearchFragment fragment;
 	
-	SearchTextWatcher(SearchFragment fragmentt) {
-		fragment = fragmentt;
+	SearchTextWatcher(SearchFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {

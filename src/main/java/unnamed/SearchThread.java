@@ -5,9 +5,9 @@ final class SearchThread extends Thread {
 	final SearchFragment fragment;
 	private final String keyword;
 	
-	SearchThread( SearchFragment fragmentt, String s) {
-		fragment = fragmentt;
-		keyword = s;
+	SearchThread(SearchFragment fragment, String keyword) {
+		this.fragment = fragment;
+		this.keyword = keyword;
 	}
 
 	public final void run() {
