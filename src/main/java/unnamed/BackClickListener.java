@@ -12,7 +12,6 @@ final class BackClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Code 4 is KEYCODE_BACK, so a tap acts like the back key.
-		fragment.onKeyDown(4, (KeyEvent) null);
+		fragment.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 	}
 }

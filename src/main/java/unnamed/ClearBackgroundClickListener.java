@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 
 final class ClearBackgroundClickListener implements View.OnClickListener {
@@ -12,7 +13,6 @@ final class ClearBackgroundClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Color 0 is fully transparent, which removes the clicked view's background.
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 
@@ -53,8 +54,7 @@ final class PageCache {
         this.pendingLoads = 0;
         this.blankPaint = new Paint();
         this.blankPaint.setStyle(Paint.Style.FILL);
-        // -16777216 is 0xFF000000, opaque black.
-        this.blankPaint.setColor(-16777216);
+        this.blankPaint.setColor(Color.BLACK);
     }
 
     public final void setVisibleRange(int firstRow, int lastRow) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,8 +30,8 @@ public final class PageWebViewClient extends WebViewClient
     {
         try
         {
-            // 8 is View.GONE. Any failure is swallowed so that the super call below still runs.
-            WebViews.getProgressBar(views).setVisibility(8);
+            // Any failure is swallowed so that the super call below still runs.
+            WebViews.getProgressBar(views).setVisibility(View.GONE);
         }
         catch (Exception e) {}
         super.onPageFinished(webview, url);

@@ -17,7 +17,6 @@ final class RecommendBackClickListener implements View.OnClickListener {
         if (fragment.getArguments() != null && fragment.getArguments().containsKey("setBackType")) {
             fragment.getMainActivity().setLastTab(1);
         }
-        // 4 is KeyEvent.KEYCODE_BACK, and the event passed is null.
-        fragment.onKeyDown(4, (KeyEvent) null);
+        fragment.onKeyDown(KeyEvent.KEYCODE_BACK, null);
     }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -895,9 +896,8 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 				fragment.loadMode = 1;
 				if (!getLoader(fragment.dataSource).isLoadComplete())
 				{
-					// Shows the load-more popup with gravity 0 at x 0, y 650 over the window's
-					// decor view.
-					fragment.loadMorePopup.showAtLocation(decorView, 0, 0, 650);
+					// Shows the load-more popup at x 0, y 650 over the window's decor view.
+					fragment.loadMorePopup.showAtLocation(decorView, Gravity.NO_GRAVITY, 0, 650);
 				}
 				fragment.footerLayout.setVisibility(View.GONE);
 				getLoader(fragment.dataSource).load(false, fragment.page, null, 0, fragment.messageHandler, fragment.loadMode);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,8 +62,7 @@ final class RecommendMessageHandler extends Handler {
                 }
                 fragment.listView.setSelection(fragment.lastPageCount);
                 if (!RecommendFragment.getLoader(fragment.dataSource).isLoadComplete()) {
-                    // 8 is View.GONE.
-                    fragment.footerLayout.setVisibility(8);
+                    fragment.footerLayout.setVisibility(View.GONE);
                     if (fragment.items.size() == 0) {
                         RecommendFragment.showErrorView(fragment, true, 1);
                     }
@@ -75,8 +75,7 @@ final class RecommendMessageHandler extends Handler {
                     Button buttonLoadmore = (Button) fragment.footerLayout.findViewById(R.id.buttonLoadmore);
                     buttonLoadmore.setClickable(false);
                     buttonLoadmore.setText(fragment.getString(R.string.recommendactivity_nomore));
-                    // 0 is View.VISIBLE.
-                    fragment.footerLayout.setVisibility(0);
+                    fragment.footerLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             // Same end-of-list footer as the last-page branch of code 3, but the list position is
@@ -88,7 +87,7 @@ final class RecommendMessageHandler extends Handler {
                 Button buttonLoadmore = (Button) fragment.footerLayout.findViewById(R.id.buttonLoadmore);
                 buttonLoadmore.setClickable(false);
                 buttonLoadmore.setText(fragment.getString(R.string.recommendactivity_nomore));
-                fragment.footerLayout.setVisibility(0);
+                fragment.footerLayout.setVisibility(View.VISIBLE);
                 break;
             case 7:
                 // The title bar is padded into place only when the "title" argument equals the
@@ -96,7 +95,7 @@ final class RecommendMessageHandler extends Handler {
                 if (fragment.isChoseTitle()) {
                     if (fragment.getMainActivity().getString(R.string.recommendactivity_chose)
                             .equals(fragment.getArguments().getString("title"))) {
-                        fragment.mainLayout.setBackgroundColor(0);
+                        fragment.mainLayout.setBackgroundColor(Color.TRANSPARENT);
                         fragment.mainLayout.setPadding(0, fragment.titleBar.getBottom(), 0, 0);
                         if (!fragment.isHidden()) {
                             fragment.titleBar.setVisibility(View.VISIBLE);
@@ -111,8 +110,7 @@ final class RecommendMessageHandler extends Handler {
                     break;
                 }
                 View titleBar = fragment.titleBar;
-                // 0 is View.VISIBLE.
-                titleBar.setVisibility(0);
+                titleBar.setVisibility(View.VISIBLE);
                 fragment.getMainActivity().setTitleBarVisible(true);
                 Bundle arguments = fragment.getArguments();
                 if (arguments != null && arguments.containsKey("title")) {

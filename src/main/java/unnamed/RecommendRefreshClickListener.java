@@ -26,7 +26,7 @@ final class RecommendRefreshClickListener implements View.OnClickListener {
             if (fragment.adapter != null) {
                 fragment.adapter.refresh();
             }
-            fragment.footerLayout.setVisibility(8);
+            fragment.footerLayout.setVisibility(View.GONE);
             fragment.items.clear();
             fragment.adapter.notifyDataSetChanged();
             fragment.listView.scrollTo(0, RecommendFragment.dpToPx(fragment.getMainActivity(), 0.0f));

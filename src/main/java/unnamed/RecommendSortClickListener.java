@@ -27,7 +27,7 @@ final class RecommendSortClickListener implements View.OnClickListener {
             if (fragment.adapter != null) {
                 fragment.adapter.refresh();
             }
-            fragment.footerLayout.setVisibility(8);
+            fragment.footerLayout.setVisibility(View.GONE);
             fragment.items.clear();
             fragment.adapter.notifyDataSetChanged();
             fragment.listView.scrollTo(0, RecommendFragment.dpToPx(fragment.getMainActivity(), 0.0f));

@@ -15,9 +15,9 @@ public final class SearchBarTouchListener implements View.OnTouchListener{
 
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		Logger.debug("SearchBar", "onTouch MotionEventAction:" + motionevent.getAction());
-		// Action 1 is ACTION_UP: on release the cursor moves to the end of the text and the
+		// On release the cursor moves to the end of the text and the
 		// keyboard is shown.
-		if (motionevent.getAction() == 1) {
+		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			searchBar.runOnUiLater();
 			SearchBar.searchEditOf(searchBar)
 					.setSelection(SearchBar.searchEditOf(searchBar)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextWatcher;
@@ -10,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.baidu.common.ui.main.TitleBar;
 import com.baidu.wallpaper.R;
@@ -80,8 +82,8 @@ public class SearchFragment extends BaseFragment {
 		keywordsFlow.setOnFlingListener(flingListener);
 		searchBar.getEditText().addTextChangedListener(textWatcher);
 		searchBar.getEditText().clearFocus();
-		// 32 is SOFT_INPUT_ADJUST_PAN: the window pans for the keyboard instead of resizing.
-		getActivity().getWindow().setSoftInputMode(32);
+		// The window pans for the keyboard instead of resizing.
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		Logger.debug("SearchView", "onCreate out");
 		return view;
 	}
@@ -95,7 +97,7 @@ public class SearchFragment extends BaseFragment {
 		searchBar.getSearchEdit().setOnKeyListener(keyListener);
 		resumed = true;
 		titleBar = getMainActivity().getTitleBar();
-		titleBar.setVisibility(0);
+		titleBar.setVisibility(View.VISIBLE);
 		titleBar.getSearchButton().setOnClickListener(searchClickListener);
 		titleBar.setTitle(getString(R.string.titlebar_search));
 		titleBar.setBackVisible(false);
@@ -115,7 +117,7 @@ public class SearchFragment extends BaseFragment {
 			handler.sendEmptyMessage(pendingMessage);
 		}
 		Logger.debug("SearchView", "onResume out");
-		titleBar.setBackgroundColor(0);
+		titleBar.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	private View.OnClickListener resultClickListener = new ResultClickListener(this);
@@ -125,7 +127,7 @@ public class SearchFragment extends BaseFragment {
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back exits the app, and every key is consumed because true is returned.
-		if (4 == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			AppExitHelper.exit(getActivity());
 		}
 		return true;
@@ -168,7 +170,7 @@ public class SearchFragment extends BaseFragment {
 		titleBar.setMenuVisible(false);
 		titleBar.setLeftButtonVisible(false);
 		titleBar.setSearchBoxVisible(false);
-		titleBar.setBackgroundColor(0);
+		titleBar.setBackgroundColor(Color.TRANSPARENT);
 		titleBar.setButtonEnabled(titleBar.getSearchButton(), true);
 		titleBar.setButtonEnabled(titleBar.getCancelButton(), true);
 		Logger.debug("SearchView", "onPause out");

@@ -17,9 +17,9 @@ final class SearchKeyListener implements android.view.View.OnKeyListener {
 
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean flag = false;
-        // 66 is KEYCODE_ENTER; both down and up match, and the searching flag keeps the second
-        // from starting another search.
-        if (66 == keyCode) {
+        // Both down and up match, and the searching flag keeps the second from starting another
+        // search.
+        if (KeyEvent.KEYCODE_ENTER == keyCode) {
             Analytics.onEvent(fragment.getMainActivity(), "SearchConfirm", "Confirm");
             if (!fragment.searching) {
                 String s = fragment.searchBar.getSearchEditText().trim();

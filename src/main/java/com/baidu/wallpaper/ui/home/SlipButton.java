@@ -2,6 +2,7 @@ package com.baidu.wallpaper.ui.home;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -82,7 +83,7 @@ public class SlipButton extends View {
         rect.set(0, 0, w, h);
         paint.setColor(checked ? 0xFF30A5FF : 0xFFBBBBBB);
         canvas.drawRoundRect(rect, r, r, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         float inset = Math.max(2f, h / 12);
         float cx = checked ? w - r : r;
         canvas.drawCircle(cx, r, r - inset, paint);
