@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -16,7 +17,7 @@ final class FlingListener implements OnFlingListener {
 		EditText edittext = fragment.searchBar.getEditText();
 		if (edittext != null) {
 			InputMethodManager inputmethodmanager = (InputMethodManager) fragment.getActivity()
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The keyboard is hidden only when the search box is the active input target; a
 			// missing view or service does nothing.
 			if (inputmethodmanager != null

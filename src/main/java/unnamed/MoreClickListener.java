@@ -21,7 +21,7 @@ final class MoreClickListener implements View.OnClickListener {
 		String fullUrl = (new StringBuilder(String.valueOf(url))).append(Uri.encode(fragment.keyword))
 				.toString();
 		Uri uri = Uri.parse(fullUrl);
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		fragment.startActivity(intent);
 	}
 }

@@ -38,7 +38,7 @@ final class PosterItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 } else if (banner.kind == 1) {
                     Intent viewIntent = new Intent();
-                    viewIntent.setAction("android.intent.action.VIEW");
+                    viewIntent.setAction(Intent.ACTION_VIEW);
                     viewIntent.setData(Uri.parse(banner.link.trim()));
                     this.fragment.startActivity(viewIntent);
                 } else {

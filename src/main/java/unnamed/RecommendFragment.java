@@ -269,7 +269,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			// Registered on every resume and unregistered on every pause. A failure is only printed,
 			// and the resume carries on.
 			getActivity()
-					.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+					.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
