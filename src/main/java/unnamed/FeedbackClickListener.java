@@ -18,8 +18,6 @@ final class FeedbackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Analytics.onEvent(this.fragment.getMainActivity(), "HomeFeedBack", "Func");
         MainActivity activity = this.fragment.getMainActivity();
-        this.fragment.getMainActivity();
         activity.showTag("tag_feedback");
-        return;
     }
 }

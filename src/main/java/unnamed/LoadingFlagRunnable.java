@@ -14,7 +14,6 @@ final class LoadingFlagRunnable implements Runnable {
         // An interrupt ends the wait early and still clears the flag.
         fragment.hasPendingLoad = true;
         try {
-            Thread.currentThread();
             Thread.sleep(5000L);
         } catch (InterruptedException e) {
             e.printStackTrace();

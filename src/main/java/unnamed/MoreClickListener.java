@@ -18,8 +18,7 @@ final class MoreClickListener implements View.OnClickListener {
 		String url = fragment.getResources().getString(R.string.app_search_more_url);
 		// The keyword is URL-encoded, appended to the configured base URL and opened with a VIEW
 		// intent.
-		String fullUrl = (new StringBuilder(String.valueOf(url))).append(Uri.encode(fragment.keyword))
-				.toString();
+		String fullUrl = url + Uri.encode(fragment.keyword);
 		Uri uri = Uri.parse(fullUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		fragment.startActivity(intent);

@@ -17,7 +17,7 @@ final class PosterSelectedListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Logger.debug("POSITION", new StringBuilder(String.valueOf(position)).toString());
+        Logger.debug("POSITION", String.valueOf(position));
         int pointCount;
         if (this.fragment.homeData.bannerCount == 0) {
             pointCount = HomeFragment.defaultPointCount;

@@ -11,8 +11,7 @@ final class SearchClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		Logger.debug("SearchView", (new StringBuilder(String.valueOf(view.getClass().toString())))
-				.append("onClick in").toString());
+		Logger.debug("SearchView", view.getClass().toString() + "onClick in");
 		Analytics.onEvent(fragment.getMainActivity(), "SearchConfirm", "Confirm");
 		// Ignored while a search runs; the text is trimmed, and empty input starts nothing. The
 		// event is logged either way.
@@ -25,7 +24,6 @@ final class SearchClickListener implements View.OnClickListener {
 				(new SearchThread(fragment, s)).start();
 			}
 		}
-		Logger.debug("SearchView", (new StringBuilder(String.valueOf(view.getClass().toString())))
-				.append("onClick out").toString());
+		Logger.debug("SearchView", view.getClass().toString() + "onClick out");
 	}
 }
