@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.widget.ImageView;
 
@@ -31,14 +30,14 @@ public final class CellRowView extends ImageView {
             // then copies only its columns. Each column is stripe width + 2 px wide, so 2 columns
             // with a stripe of 100 gives right = 205.
             if (colsInPage == page.cache.adapter.columnCount) {
-                canvas.drawBitmap(page.bitmap, 0.0f, 0.0f, (Paint)null);
+                canvas.drawBitmap(page.bitmap, 0.0f, 0.0f, null);
             } else {
-                canvas.drawRect(0.0f, 0.0f, (float)page.cache.cellWidth + 0.0f, (float)page.cache.cellHeight + 0.0f, page.cache.blankPaint);
+                canvas.drawRect(0.0f, 0.0f, page.cache.cellWidth, page.cache.cellHeight, page.cache.blankPaint);
                 int right = (DisplayUtil.getThumbnailSize(WallpaperApp.getInstance().getBaseContext()) + 2) * colsInPage + 1;
                 Rect srcRect = new Rect(0, 0, right, page.cache.cellHeight);
                 Rect destRect = new Rect(srcRect);
                 destRect.offset(0, 0);
-                canvas.drawBitmap(page.bitmap, srcRect, destRect, (Paint)null);
+                canvas.drawBitmap(page.bitmap, srcRect, destRect, null);
             }
             int fullMask = (1 << colsInPage) - 1;
             // Placeholders start at x = 1 and step by stripe width + 2, matching the page layout.
@@ -47,7 +46,7 @@ public final class CellRowView extends ImageView {
                 int x = 1;
                 for (int col = 0; col < colsInPage; col++) {
                     if ((missingCols & (1 << col)) != 0) {
-                        canvas.drawBitmap(page.cache.placeholder, (float)x, 1.0f, (Paint)null);
+                        canvas.drawBitmap(page.cache.placeholder, x, 1.0f, null);
                     }
                     x += DisplayUtil.getThumbnailSize(WallpaperApp.getInstance().getBaseContext()) + 2;
                 }
@@ -63,11 +62,11 @@ public final class CellRowView extends ImageView {
     }
 
     private void drawPlaceholder(Canvas canvas, int rowIdx) {
-        canvas.drawRect(0.0f, 0.0f, (float)this.cache.cellWidth + 0.0f, (float)this.cache.cellHeight + 0.0f, this.cache.blankPaint);
+        canvas.drawRect(0.0f, 0.0f, this.cache.cellWidth, this.cache.cellHeight, this.cache.blankPaint);
         int x = 1;
         int colsInRow = Math.min(this.cache.adapter.columnCount, this.cache.pendingItems.size() - this.cache.adapter.columnCount * rowIdx);
         for (int col = 0; col < colsInRow; col++) {
-            canvas.drawBitmap(this.cache.placeholder, (float)x, 1.0f, (Paint)null);
+            canvas.drawBitmap(this.cache.placeholder, x, 1.0f, null);
             x += DisplayUtil.getThumbnailSize(WallpaperApp.getInstance().getBaseContext()) + 2;
         }
     }

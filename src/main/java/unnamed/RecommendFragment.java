@@ -34,7 +34,6 @@ import android.widget.Toast;
 import com.baidu.common.ui.home.BelleSelectBar;
 import com.baidu.common.ui.home.GridListView;
 import com.baidu.common.ui.main.TitleBar;
-import com.baidu.wallpaper.MainActivity;
 import com.baidu.wallpaper.R;
 import com.baidu.wallpaper.ui.home.SlipButton;
 
@@ -160,7 +159,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		{
 			// Restores a saved network error. "netunavail" shows only the error page, and
 			// "netexcept" also shows a load-failed toast.
-			if (savedInstanceState.containsKey(((MainActivity) getActivity()).netStatus))
+			if (savedInstanceState.containsKey(getMainActivity().netStatus))
 			{
 				String netError = savedInstanceState.getString(getMainActivity().netStatus);
 				if (netError.equals("netunavail"))

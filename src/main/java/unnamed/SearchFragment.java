@@ -63,8 +63,8 @@ public class SearchFragment extends BaseFragment {
 				random1.nextDouble();
 				// Indices stay in 0..i-1 because nextDouble is below 1; for example, i=5 and 0.97
 				// give 4.
-				int i1 = (int) (random1.nextDouble() * (double) i);
-				int j1 = (int) (random1.nextDouble() * (double) i);
+				int i1 = (int) (random1.nextDouble() * i);
+				int j1 = (int) (random1.nextDouble() * i);
 				Object obj1 = aobj[i1];
 				aobj[i1] = aobj[j1];
 				aobj[j1] = obj1;
