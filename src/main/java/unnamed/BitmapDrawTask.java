@@ -25,7 +25,6 @@ final class BitmapDrawTask implements Runnable {
 	@Override
 	public final void run() {
 		PageSlot page = owner.page;
-		ImageData imageData = info;
 		final Bitmap bitmap = this.bitmap;
 		final int slotIndex = index;
 		// With no page bitmap the task stops here, so the masks, pending count and queue stay

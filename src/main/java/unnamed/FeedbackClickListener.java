@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.baidu.wallpaper.MainActivity;
-
 /**
  * Logs the feedback event, then asks the main activity to show the screen tagged "tag_feedback".
  */
@@ -17,7 +15,6 @@ final class FeedbackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Analytics.onEvent(this.fragment.getMainActivity(), "HomeFeedBack", "Func");
-        MainActivity activity = this.fragment.getMainActivity();
-        activity.showTag("tag_feedback");
+        this.fragment.getMainActivity().showTag("tag_feedback");
     }
 }

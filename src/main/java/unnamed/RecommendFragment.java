@@ -724,9 +724,6 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		touchStartY = -1;
 		if (motionevent == null || motionevent1 == null)
 			return false;
-		float y1 = motionevent1.getY();
-		float x1 = motionevent.getY();
-
 		return false;
 	}
 

@@ -109,8 +109,7 @@ final class RecommendMessageHandler extends Handler {
                 if (fragment.isHidden()) {
                     break;
                 }
-                View titleBar = fragment.titleBar;
-                titleBar.setVisibility(View.VISIBLE);
+                fragment.titleBar.setVisibility(View.VISIBLE);
                 fragment.getMainActivity().setTitleBarVisible(true);
                 Bundle arguments = fragment.getArguments();
                 if (arguments != null && arguments.containsKey("title")) {

@@ -58,8 +58,7 @@ public class ResultNothingFragment extends BaseFragment {
 		}
 		titleBar.setTitle(getArguments().getString("title"));
 		titleBar.setIconButtonVisible(true);
-		BackClickListener _lcn = new BackClickListener(this);
-		titleBar.setIconButtonOnClicker(_lcn);
+		titleBar.setIconButtonOnClicker(new BackClickListener(this));
 	}
 	
 	@Override
