@@ -270,19 +270,19 @@ public class HomeFragment extends BaseFragment implements ValueChangeListener {
                     R.layout.classfi_line, null);
             ImageView imageLeft = (ImageView) classifyLine.findViewById(R.id.image_left);
             ImageView imageRight = (ImageView) classifyLine.findViewById(R.id.image_right);
-            ImageView hot1 = (ImageView) classifyLine.findViewById(R.id.hot1);
-            if (hot1 != null && i == 1) {
-                hot1.setVisibility(View.VISIBLE);
+            ImageView hotLeft = (ImageView) classifyLine.findViewById(R.id.hot1);
+            if (hotLeft != null && i == 1) {
+                hotLeft.setVisibility(View.VISIBLE);
             }
 
-            TextView des1 = (TextView) classifyLine.findViewById(R.id.des1);
-            if (des1 != null) {
-                des1.setText(categoryTitleIds[(i - 1) * 2]);
+            TextView titleLeft = (TextView) classifyLine.findViewById(R.id.des1);
+            if (titleLeft != null) {
+                titleLeft.setText(categoryTitleIds[(i - 1) * 2]);
             }
 
-            TextView des2 = (TextView) classifyLine.findViewById(R.id.des2);
-            if (des2 != null) {
-                des2.setText(categoryTitleIds[1 + (i - 1) * 2]);
+            TextView titleRight = (TextView) classifyLine.findViewById(R.id.des2);
+            if (titleRight != null) {
+                titleRight.setText(categoryTitleIds[1 + (i - 1) * 2]);
             }
 
             if (imageLeft != null) {
@@ -319,33 +319,33 @@ public class HomeFragment extends BaseFragment implements ValueChangeListener {
             for (i = 0; i < homeData.getCategories().size() / 2; i++) {
                 LinearLayout localLinearLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(
                         R.layout.classfi_line, null);
-                CategoryItem localCategoryItem1 = homeData.getCategories().get(i * 2);
-                CategoryItem localCategoryItem2 = homeData.getCategories().get(1 + i * 2);
+                CategoryItem leftItem = homeData.getCategories().get(i * 2);
+                CategoryItem rightItem = homeData.getCategories().get(1 + i * 2);
 
                 ImageView imageLeft = (ImageView) localLinearLayout.findViewById(R.id.image_left);
                 ImageView imageRight = (ImageView) localLinearLayout.findViewById(R.id.image_right);
 
-                loadItemImage(imageLeft, localCategoryItem1);
-                loadItemImage(imageRight, localCategoryItem2);
+                loadItemImage(imageLeft, leftItem);
+                loadItemImage(imageRight, rightItem);
 
                 ImageView hotLeft = (ImageView) localLinearLayout.findViewById(R.id.hot1);
-                if (hotLeft != null && localCategoryItem1.hot) {
+                if (hotLeft != null && leftItem.hot) {
                     hotLeft.setVisibility(View.VISIBLE);
                 }
 
                 ImageView hotRight = (ImageView) localLinearLayout.findViewById(R.id.hot2);
-                if (hotRight != null && localCategoryItem2.hot) {
+                if (hotRight != null && rightItem.hot) {
                     hotRight.setVisibility(View.VISIBLE);
                 }
 
                 TextView titleLeft = (TextView) localLinearLayout.findViewById(R.id.des1);
                 if (titleLeft != null) {
-                    titleLeft.setText(localCategoryItem1.title);
+                    titleLeft.setText(leftItem.title);
                 }
 
                 TextView titleRight = (TextView) localLinearLayout.findViewById(R.id.des2);
                 if (titleRight != null) {
-                    titleRight.setText(localCategoryItem2.title);
+                    titleRight.setText(rightItem.title);
                 }
 
                 FrameLayout viewLeft = (FrameLayout) localLinearLayout.findViewById(R.id.left);
@@ -353,13 +353,13 @@ public class HomeFragment extends BaseFragment implements ValueChangeListener {
                     // The shared listener reads the CategoryItem from the view tag, so every cell
                     // it is set on needs its tag.
                     viewLeft.setOnClickListener(categoryClickListener);
-                    viewLeft.setTag(localCategoryItem1);
+                    viewLeft.setTag(leftItem);
                 }
 
                 FrameLayout viewRight = (FrameLayout) localLinearLayout.findViewById(R.id.right);
                 if (viewRight != null) {
                     viewRight.setOnClickListener(categoryClickListener);
-                    viewRight.setTag(localCategoryItem2);
+                    viewRight.setTag(rightItem);
                 }
 
                 classifyLayout.addView(localLinearLayout);
@@ -393,15 +393,15 @@ public class HomeFragment extends BaseFragment implements ValueChangeListener {
      * Skips a null view or item, and any item already marked loading. It shows the default bitmap
      * at once, then fetches on the image thread and posts the result back through the handler.
      */
-    private void loadItemImage(ImageView imageView, CategoryItem localCategoryItem) {
-        if (imageView == null || localCategoryItem == null || localCategoryItem.loading) {
+    private void loadItemImage(ImageView imageView, CategoryItem item) {
+        if (imageView == null || item == null || item.loading) {
             return;
         }
         imageView.setImageBitmap(DisplayUtil.getDefaultBitmap(this.getMainActivity().getBaseContext()));
-        final CategoryImageCallback localCategoryImageCallback = new CategoryImageCallback(this,
-                localCategoryItem, imageView);
-        imageExecutor.execute(new ImageLoadTask(this, localCategoryItem.url,
-                localCategoryItem, localCategoryImageCallback));
+        final CategoryImageCallback callback = new CategoryImageCallback(this,
+                item, imageView);
+        imageExecutor.execute(new ImageLoadTask(this, item.url,
+                item, callback));
     }
 
     /**

@@ -97,7 +97,7 @@ public final class PosterLoadThread extends Thread {
 			out.flush();
 			byte[] bytes = baos.toByteArray();
 			bitmap = BitmapDecoder.decodeBytes(bytes);
-			String cigs = FileNameUtil.fileNameFromUrl(item.url);
+			String fileName = FileNameUtil.fileNameFromUrl(item.url);
 			if (bitmap != null) {
 				// Cached only when external storage is available. The decoded bitmap is re-encoded
 				// at quality 100, not the downloaded bytes.
@@ -106,7 +106,7 @@ public final class PosterLoadThread extends Thread {
 						String strPath = this.gallery.getContext().getString(
 								R.string.download_homedata_save_path);
 						File file = FileStorage.getFile(
-								this.gallery.getContext(), strPath + cigs);
+								this.gallery.getContext(), strPath + fileName);
 						file.createNewFile();
 						FileOutputStream fos = new FileOutputStream(file);
 						try {

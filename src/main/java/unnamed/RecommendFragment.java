@@ -472,9 +472,9 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 				.findViewById(R.id.imgFailedSmile);
 		final TextView loadfailed = (TextView) mainLayout
 				.findViewById(R.id.textViewloadfailedRecomment);
-		final TextView notifyWifi = (TextView) mainLayout
+		final TextView notifySetNetwork = (TextView) mainLayout
 				.findViewById(R.id.textview_notify_set_network);
-		final TextView notifyWifi1 = (TextView) mainLayout
+		final TextView notifyResetNetwork = (TextView) mainLayout
 				.findViewById(R.id.textview_notify_reset_network);
 		final SlipButton wifi = (SlipButton) mainLayout
 				.findViewById(R.id.buttonSetWifi);
@@ -520,7 +520,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			gprs.adjustForMediumDensity();
 			wifiTextView.setPadding(10, 0, 0, 11);
 			gprsTextView.setPadding(5, 0, 0, 11);
-			notifyWifi1.setPadding(10, 0, 0, 0);
+			notifyResetNetwork.setPadding(10, 0, 0, 0);
 			para.height = 132;
 			para.width = 132;
 			smile.setLayoutParams(para);
@@ -531,7 +531,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		if (errorType == 1)
 		{
 			loadfailed.setText(R.string.load_mainpage_failed);
-			notifyWifi.setText(R.string.check_network_retry);
+			notifySetNetwork.setText(R.string.check_network_retry);
 
 			if (show)
 			{
@@ -540,7 +540,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		} else if (errorType == 3)
 		{
 			loadfailed.setText(R.string.no_compatiable_data);
-			notifyWifi.setText(R.string.retry_later);
+			notifySetNetwork.setText(R.string.retry_later);
 			refreshButton.setText(R.string.retry);
 		}
 
@@ -550,15 +550,15 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			smile.setVisibility(View.VISIBLE);
 			if (errorType == 1)
 			{
-				notifyWifi.setVisibility(View.VISIBLE);
-				notifyWifi1.setVisibility(View.VISIBLE);
+				notifySetNetwork.setVisibility(View.VISIBLE);
+				notifyResetNetwork.setVisibility(View.VISIBLE);
 			} else if (errorType == 2)
 			{
-				notifyWifi.setVisibility(View.GONE);
-				notifyWifi1.setVisibility(View.GONE);
+				notifySetNetwork.setVisibility(View.GONE);
+				notifyResetNetwork.setVisibility(View.GONE);
 			} else if (errorType == 3)
 			{
-				notifyWifi.setVisibility(View.VISIBLE);
+				notifySetNetwork.setVisibility(View.VISIBLE);
 			}
 			loadfailed.setVisibility(View.VISIBLE);
 			wifi.setVisibility(View.VISIBLE);
@@ -573,8 +573,8 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			refreshButton.setVisibility(View.GONE);
 			smile.setVisibility(View.GONE);
 			loadfailed.setVisibility(View.GONE);
-			notifyWifi.setVisibility(View.GONE);
-			notifyWifi1.setVisibility(View.GONE);
+			notifySetNetwork.setVisibility(View.GONE);
+			notifyResetNetwork.setVisibility(View.GONE);
 			wifi.setVisibility(View.GONE);
 			gprs.setVisibility(View.GONE);
 			wifiTextView.setVisibility(View.GONE);

@@ -17,18 +17,18 @@ final class ResultClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		if (view instanceof TextView) {
-			String s = ((TextView) view).getText().toString();
+			String word = ((TextView) view).getText().toString();
 			// The box is filled even while a search runs; only starting a new search is skipped.
-			fragment.searchBar.setSearchEditText(s);
+			fragment.searchBar.setSearchEditText(word);
 			Analytics.onEvent(fragment.getMainActivity(), "SearchConfirm", "Confirm");
 			if (!fragment.searching) {
-				String s1 = fragment.searchBar.getSearchEditText().trim();
+				String keyword = fragment.searchBar.getSearchEditText().trim();
 				// A whitespace-only word starts nothing.
-				if (s1.length() > 0) {
+				if (keyword.length() > 0) {
 					fragment.pendingMessage = 0;
 					fragment.searching = true;
-					fragment.keyword = s1;
-					new SearchThread(fragment, s1).start();
+					fragment.keyword = keyword;
+					new SearchThread(fragment, keyword).start();
 				}
 			}
 		}

@@ -57,14 +57,14 @@ public class SearchFragment extends BaseFragment {
 			for (int j = 0; j < i; j++) {
 				aobj[j] = arraylist.get(j);
 			}
-			Random random1 = new Random();
+			Random random = new Random();
 			for (int k = 0; k < i; k++) {
-				random1.setSeed(System.currentTimeMillis() + k);
-				random1.nextDouble();
+				random.setSeed(System.currentTimeMillis() + k);
+				random.nextDouble();
 				// Indices stay in 0..i-1 because nextDouble is below 1; for example, i=5 and 0.97
 				// give 4.
-				int i1 = (int) (random1.nextDouble() * i);
-				int j1 = (int) (random1.nextDouble() * i);
+				int i1 = (int) (random.nextDouble() * i);
+				int j1 = (int) (random.nextDouble() * i);
 				Object obj1 = aobj[i1];
 				aobj[i1] = aobj[j1];
 				aobj[j1] = obj1;
