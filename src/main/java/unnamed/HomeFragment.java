@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment implements ValueChangeListener {
     SlipButton gprsSwitch;
     private YoukuGallery posterGallery;
     PosterPagerAdapter posterAdapter;
-    ImageLoader homeHelper;
+    ImageLoader imageLoader;
     WifiManager wifiManager;
     private boolean categoriesShown;
     public static int defaultPointCount = 5;
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment implements ValueChangeListener {
         super();
         imageExecutor = null;
         categoriesShown = false;
-        homeHelper = null;
+        imageLoader = null;
         // Read in pairs, one pair per placeholder row. Row i (1..7) uses indices 2*(i-1) and
         // 2*(i-1)+1, so 7 rows need exactly these 14 entries. Entry k pairs with type k+1 in the
         // left and right placeholder listeners, so the order matters.
@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment implements ValueChangeListener {
         // them.
         imageExecutor = Executors.newSingleThreadExecutor();
         homeData = HomeDataManager.getInstance();
-        homeHelper = new ImageLoader();
+        imageLoader = new ImageLoader();
         posterGallery = (YoukuGallery) localView.findViewById(R.id.poster);
         logosLayout = (LinearLayout) localView.findViewById(R.id.LinearLayoutLogos);
         netButtonsLayout = (LinearLayout) localView.findViewById(R.id.LinearLayoutSetNetButtons);
