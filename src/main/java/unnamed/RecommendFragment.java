@@ -290,25 +290,25 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 
 		getMainActivity().setTabBarVisible(true);
 
-		Bundle h = getArguments();
+		Bundle arguments = getArguments();
 
 		// 如果参数中有数据源, 取出数据源; 已有数据源时写回参数
-		if (h != null && h.containsKey("dataSource"))
+		if (arguments != null && arguments.containsKey("dataSource"))
 		{
 			// -1 means no source chosen yet. The first resume adopts the bundle's value, and later
 			// resumes write the current one back.
 			if (dataSource == -1)
 			{
-				dataSource = h.getInt("dataSource");
+				dataSource = arguments.getInt("dataSource");
 			} else
 			{
-				h.putInt("dataSource", dataSource);
+				arguments.putInt("dataSource", dataSource);
 			}
 		}
 
-		if (h != null && h.containsKey("title"))
+		if (arguments != null && arguments.containsKey("title"))
 		{
-			title = h.getString("title");
+			title = arguments.getString("title");
 			titleBar.setTitle(title);
 
 		} else
@@ -318,7 +318,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		}
 		// One-shot keys such as "notRetrived", "scrollToTop", "position", "needBack" and
 		// "needBackButton" are removed after use, so each acts only once per time it is set.
-		if (h != null && h.containsKey("notRetrived"))
+		if (arguments != null && arguments.containsKey("notRetrived"))
 		{
 			showErrorView(false, 1);
 			titleBar.setVisibility(View.VISIBLE);
@@ -332,15 +332,15 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			if (dataSource == 2)
 			{
 				RecommendLoader loader = getLoader(dataSource);
-				loader.load(true, 0, title, h
+				loader.load(true, 0, title, arguments
 						.getInt("type"), messageHandler, loadMode);
 			} else
 			{
 				RecommendLoader loader = getLoader(dataSource);
-				loader.load(true, 0, "", h.getInt("type"),
+				loader.load(true, 0, "", arguments.getInt("type"),
 						messageHandler, loadMode);
 			}
-			h.remove("notRetrived");
+			arguments.remove("notRetrived");
 		} else
 		{
 			// 无已加载项目时: 无网络显示错误页, 有网络重新加载; 之后更新页脚
@@ -358,11 +358,11 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 					if (dataSource == 2)
 					{
 						RecommendLoader myLoader = getLoader(dataSource);
-						myLoader.load(false, 0, title, h.getInt("type"), messageHandler, loadMode);
+						myLoader.load(false, 0, title, arguments.getInt("type"), messageHandler, loadMode);
 					} else
 					{
 						RecommendLoader myLoader = getLoader(dataSource);
-						myLoader.load(true, 0, "", h.getInt("type"), messageHandler, isSpecialMode ? 100 : loadMode);
+						myLoader.load(true, 0, "", arguments.getInt("type"), messageHandler, isSpecialMode ? 100 : loadMode);
 					}
 				}
 
@@ -370,15 +370,15 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			updateFooter();
 		}
 
-		if (h != null && h.containsKey("scrollToTop"))
+		if (arguments != null && arguments.containsKey("scrollToTop"))
 		{
 			listView.scrollTo(0, dpToPx(getActivity(), scrollOffset));
-			h.remove("scrollToTop");
+			arguments.remove("scrollToTop");
 		}
 
-		if (h != null && h.containsKey("position"))
+		if (arguments != null && arguments.containsKey("position"))
 		{
-			int position = h.getInt("position");
+			int position = arguments.getInt("position");
 			Logger.debug("RecommendActivity", "bundle position:" + position);
 			// A position is restored only past the first rows, selecting one before it. For
 			// example, position 10 selects row 9.
@@ -386,19 +386,19 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			{
 				listView.setSelection(position - 1);
 			}
-			h.remove("position");
+			arguments.remove("position");
 		}
 
-		if (h != null && h.containsKey("needBack"))
+		if (arguments != null && arguments.containsKey("needBack"))
 		{
 			backTarget = "back";
-			h.remove("needBack");
+			arguments.remove("needBack");
 		}
 
-		if (h != null && h.containsKey("needBackButton"))
+		if (arguments != null && arguments.containsKey("needBackButton"))
 		{
 			needBackButton = true;
-			h.remove("needBackButton");
+			arguments.remove("needBackButton");
 		}
 
 		if (needBackButton)
@@ -426,7 +426,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 		}
 
 		// The "chose" title is checked first, so it wins over the sort text of data source 1.
-		if (getString(R.string.recommendactivity_chose).equals(h.getString("title")))
+		if (getString(R.string.recommendactivity_chose).equals(arguments.getString("title")))
 		{
 			if (refreshButton.getVisibility() != View.VISIBLE)
 			{
@@ -440,7 +440,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 			titleBar.setSortButtonVisible(false);
 			titleBar.setSortTextVisible(false);
 			titleBar.getRefreshButton().setOnClickListener(new RecommendRefreshClickListener(this));
-		} else if (h.getInt("dataSource") == 1)
+		} else if (arguments.getInt("dataSource") == 1)
 		{
 			titleBar.setSortTextVisible(true);
 			titleBar.setRefreshButtonVisible(false);
@@ -719,10 +719,10 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
 		touchStartY = -1;
-		if (motionevent == null || motionevent1 == null)
+		if (e1 == null || e2 == null)
 			return false;
 		return false;
 	}
@@ -733,7 +733,7 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
 		firstVisiblePosition = listView.getFirstVisiblePosition();
 		int lastVisiblePosition = listView.getLastVisiblePosition();
@@ -750,11 +750,11 @@ public class RecommendFragment extends BaseFragment implements GestureDetector.O
 
 		final View firstChild = listView.getChildAt(firstVisiblePosition);
 		boolean scrollingDown = (isLoading || (firstChild != null && ((!isLoading && firstVisiblePosition == 0)
-				&& (firstChild.getTop() == 0) && (f1 < 0))));
-		boolean scrollingUp = ((lastVisiblePosition == count - 1) && (f1 > 0));
+				&& (firstChild.getTop() == 0) && (distanceY < 0))));
+		boolean scrollingUp = ((lastVisiblePosition == count - 1) && (distanceY > 0));
 
 		// Otherwise the scroll is consumed only when no load is running, and either the top row
-		// sits at 0 with f1 < 0, or the last row is visible with f1 > 0.
+		// sits at 0 with distanceY < 0, or the last row is visible with distanceY > 0.
 		return !isLoading && (scrollingDown || scrollingUp);
 	}
 
