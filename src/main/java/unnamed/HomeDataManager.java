@@ -78,28 +78,28 @@ public final class HomeDataManager {
     }
 
     /**
-     * Fetches the home data on a background thread unless a load is running. Success sends h
-     * message 1000, failure 1111. With no h, a MainActivity context gets its splash progress (1),
-     * then splash hidden (2) or the load-failed toast (3).
+     * Fetches the home data on a background thread unless a load is running. Success sends
+     * handler message 1000, failure 1111. With no handler, a MainActivity context gets its splash
+     * progress (1), then splash hidden (2) or the load-failed toast (3).
      */
-    public final synchronized void load(final Handler h, Context context) {
+    public final synchronized void load(final Handler handler, Context context) {
         if (loading) {
             return;
         }
         loading = true;
-        final Handler main = (h == null && context instanceof MainActivity)
+        final Handler main = (handler == null && context instanceof MainActivity)
                 ? ((MainActivity) context).handler : null;
         Thread thread = new Thread("HomeDataLoader") {
             @Override
             public void run() {
-                fetch(h, main);
+                fetch(handler, main);
             }
         };
         thread.setDaemon(true);
         thread.start();
     }
 
-    private void fetch(final Handler h, final Handler main) {
+    private void fetch(final Handler handler, final Handler main) {
         try {
             JSONObject json = WallpaperHttpClient.fetchJson(WallpaperHttpClient.homeUrl);
             if (main != null) {
@@ -143,8 +143,8 @@ public final class HomeDataManager {
                 @Override
                 public void run() {
                     apply(newBanners, newCategories, newWords);
-                    if (h != null) {
-                        h.sendEmptyMessage(msgLoaded);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(msgLoaded);
                     }
                     if (main != null) {
                         main.sendEmptyMessage(mainLoaded);
@@ -154,8 +154,8 @@ public final class HomeDataManager {
         } catch (Exception e) {
             e.printStackTrace();
             loading = false;
-            if (h != null) {
-                h.sendEmptyMessage(msgFailed);
+            if (handler != null) {
+                handler.sendEmptyMessage(msgFailed);
             }
             if (main != null) {
                 main.sendEmptyMessage(mainFailed);

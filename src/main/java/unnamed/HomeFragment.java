@@ -317,38 +317,38 @@ public class HomeFragment extends BaseFragment implements ValueChangeListener {
         if (!categoriesShown) {
             classifyLayout.removeAllViews();
             for (i = 0; i < homeData.getCategories().size() / 2; i++) {
-                LinearLayout localLinearLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(
+                LinearLayout classifyLine = (LinearLayout) getActivity().getLayoutInflater().inflate(
                         R.layout.classfi_line, null);
                 CategoryItem leftItem = homeData.getCategories().get(i * 2);
                 CategoryItem rightItem = homeData.getCategories().get(1 + i * 2);
 
-                ImageView imageLeft = (ImageView) localLinearLayout.findViewById(R.id.image_left);
-                ImageView imageRight = (ImageView) localLinearLayout.findViewById(R.id.image_right);
+                ImageView imageLeft = (ImageView) classifyLine.findViewById(R.id.image_left);
+                ImageView imageRight = (ImageView) classifyLine.findViewById(R.id.image_right);
 
                 loadItemImage(imageLeft, leftItem);
                 loadItemImage(imageRight, rightItem);
 
-                ImageView hotLeft = (ImageView) localLinearLayout.findViewById(R.id.hot1);
+                ImageView hotLeft = (ImageView) classifyLine.findViewById(R.id.hot1);
                 if (hotLeft != null && leftItem.hot) {
                     hotLeft.setVisibility(View.VISIBLE);
                 }
 
-                ImageView hotRight = (ImageView) localLinearLayout.findViewById(R.id.hot2);
+                ImageView hotRight = (ImageView) classifyLine.findViewById(R.id.hot2);
                 if (hotRight != null && rightItem.hot) {
                     hotRight.setVisibility(View.VISIBLE);
                 }
 
-                TextView titleLeft = (TextView) localLinearLayout.findViewById(R.id.des1);
+                TextView titleLeft = (TextView) classifyLine.findViewById(R.id.des1);
                 if (titleLeft != null) {
                     titleLeft.setText(leftItem.title);
                 }
 
-                TextView titleRight = (TextView) localLinearLayout.findViewById(R.id.des2);
+                TextView titleRight = (TextView) classifyLine.findViewById(R.id.des2);
                 if (titleRight != null) {
                     titleRight.setText(rightItem.title);
                 }
 
-                FrameLayout viewLeft = (FrameLayout) localLinearLayout.findViewById(R.id.left);
+                FrameLayout viewLeft = (FrameLayout) classifyLine.findViewById(R.id.left);
                 if (viewLeft != null) {
                     // The shared listener reads the CategoryItem from the view tag, so every cell
                     // it is set on needs its tag.
@@ -356,13 +356,13 @@ public class HomeFragment extends BaseFragment implements ValueChangeListener {
                     viewLeft.setTag(leftItem);
                 }
 
-                FrameLayout viewRight = (FrameLayout) localLinearLayout.findViewById(R.id.right);
+                FrameLayout viewRight = (FrameLayout) classifyLine.findViewById(R.id.right);
                 if (viewRight != null) {
                     viewRight.setOnClickListener(categoryClickListener);
                     viewRight.setTag(rightItem);
                 }
 
-                classifyLayout.addView(localLinearLayout);
+                classifyLayout.addView(classifyLine);
             }
 
             // Prefetches at most the first 8 categories; for example, with 14 categories only
