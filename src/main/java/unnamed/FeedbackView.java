@@ -94,7 +94,7 @@ public class FeedbackView extends BaseFragment {
 		// A non-null backTarget lets onKeyDown take the back key.
 		super.backTarget = "";
 		// Focus is requested after onResume returns, through the handler.
-		handler.post(new FocusRunnable2(this));
+		handler.post(new FeedbackFocusRunnable(this));
 		((InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

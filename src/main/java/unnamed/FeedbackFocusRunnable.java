@@ -1,9 +1,9 @@
 package unnamed;
 
-final class FocusRunnable2 implements Runnable {
+final class FeedbackFocusRunnable implements Runnable {
 	final FeedbackView feedbackView;
 
-	FocusRunnable2(FeedbackView fb1) {
+	FeedbackFocusRunnable(FeedbackView fb1) {
 		feedbackView = fb1;
 	}
 
