@@ -13,7 +13,7 @@ final class FeedbackTask extends AsyncTask {
 
     final FeedbackView feedbackView;
 
-	private FeedbackTask(FeedbackView fb1) {
+	FeedbackTask(FeedbackView fb1) {
 		feedbackView = fb1;
 	}
 
@@ -76,12 +76,5 @@ final class FeedbackTask extends AsyncTask {
 		
 		}
     }
-
-	/**
-	 * Package-visible entry point. The byte is ignored and only the view is kept.
-	 */
-	FeedbackTask(FeedbackView fb1, byte byte0) {
-		this(fb1);
-	}
 
 }

@@ -34,9 +34,8 @@ final class SendClickListener implements View.OnClickListener {
 							R.string.app_titile_feedback_showText),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// The byte only selects the package-visible constructor. "feedback" is the command
-			// doInBackground checks.
-			new FeedbackTask(feedbackView, (byte) 0)
+			// "feedback" is the command doInBackground checks.
+			new FeedbackTask(feedbackView)
 					.execute(new String[] { "feedback" });
 		}
 	}
