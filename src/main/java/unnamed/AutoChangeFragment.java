@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -71,7 +72,7 @@ public class AutoChangeFragment extends BaseFragment
         this.switchLayout.setOnClickListener(this.timeClickListener);
 
 
-        this.prefs = getMainActivity().getSharedPreferences("autochange_time", 0);
+        this.prefs = getMainActivity().getSharedPreferences("autochange_time", Context.MODE_PRIVATE);
         // Falls back to the text saved by the last onPause call, which is null until onPause first runs.
         this.savedTime = this.prefs.getString("autochangetime", this.lastTimeText);
 
@@ -116,8 +117,8 @@ public class AutoChangeFragment extends BaseFragment
         }
         final DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // On 160 dpi (mdpi) screens the divider is forced to exactly 1 pixel high.
-        if (160 == dm.densityDpi)
+        // On mdpi screens the divider is forced to exactly 1 pixel high.
+        if (DisplayMetrics.DENSITY_MEDIUM == dm.densityDpi)
         {
             final ViewGroup.LayoutParams linearParams = this.dividerLayout.getLayoutParams();
             linearParams.height = 1;
@@ -144,7 +145,7 @@ public class AutoChangeFragment extends BaseFragment
     public final void onPause()
     {
         // Saves the displayed time text before super.onPause(). commit() writes synchronously.
-        this.prefsEditor = getMainActivity().getSharedPreferences("autochange_time", 0).edit();
+        this.prefsEditor = getMainActivity().getSharedPreferences("autochange_time", Context.MODE_PRIVATE).edit();
         this.lastTimeText = this.settingValue.getText().toString();
         this.prefsEditor.putString("autochangetime", this.lastTimeText);
         this.prefsEditor.commit();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.wallpaper.R;
@@ -31,9 +32,8 @@ final class FeedbackTask extends AsyncTask {
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        // 0 is View.VISIBLE, and the 8 used below is View.GONE.
-        feedbackView.progressBar.setVisibility(0);
-        feedbackView.infoText.setVisibility(0);
+        feedbackView.progressBar.setVisibility(View.VISIBLE);
+        feedbackView.infoText.setVisibility(View.VISIBLE);
         feedbackView.feedbackInput.setClickable(false);
         feedbackView.contactInput.setClickable(false);
         feedbackView.titleBar.setConfirmButtonEnale(false);
@@ -48,8 +48,8 @@ final class FeedbackTask extends AsyncTask {
         feedbackView.feedbackInput.setClickable(true);
         feedbackView.contactInput.setClickable(true);
         feedbackView.titleBar.setConfirmButtonEnale(true);
-        feedbackView.progressBar.setVisibility(8);
-        feedbackView.infoText.setVisibility(8);
+        feedbackView.progressBar.setVisibility(View.GONE);
+        feedbackView.infoText.setVisibility(View.GONE);
        
         if(s.equals("fail"))
         {

@@ -16,9 +16,8 @@ public final class KeyCancelListener implements DialogInterface.OnKeyListener
 	// the back key hides the progress dialog and cancels a running task
 	@Override
 	public final boolean onKey(DialogInterface dialog, int Key, KeyEvent e) { 
-		// 4 is KeyEvent.KEYCODE_BACK. Exceptions are swallowed, for example when no clear task has
-		// been created yet.
-		if (Key == 4)
+		// Exceptions are swallowed, for example when no clear task has been created yet.
+		if (Key == KeyEvent.KEYCODE_BACK)
 		{
 			try
 			{

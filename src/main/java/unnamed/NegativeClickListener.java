@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 public final class NegativeClickListener implements View.OnClickListener
@@ -12,6 +13,6 @@ public final class NegativeClickListener implements View.OnClickListener
      @Override
      public final void onClick(View paramView)
     {
-      this.buider.negativeListener.onClick(this.buider.dialog, -2);
+      this.buider.negativeListener.onClick(this.buider.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 public final class PositiveClickListener implements View.OnClickListener
@@ -11,6 +12,6 @@ public final class PositiveClickListener implements View.OnClickListener
      @Override
      public final void onClick(View paramView)
     {
-      this.buider.positiveListener.onClick(this.buider.dialog, -1);
+      this.buider.positiveListener.onClick(this.buider.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }
