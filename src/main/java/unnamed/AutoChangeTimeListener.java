@@ -15,6 +15,6 @@ final class AutoChangeTimeListener implements TimeChangeCallback
     @Override
     public final void onTimeChanged(final String s)
     {
-        this.owner.settingValue.setText((CharSequence)s);
+        this.owner.settingValue.setText(s);
     }
 }

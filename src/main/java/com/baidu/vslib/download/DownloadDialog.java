@@ -70,7 +70,7 @@ public class DownloadDialog extends Activity {
         // メンバ intent の取得・設定。
         intent = this.getIntent();
 
-        this.downloadManager = DownloadNotifier.getInstance((Context) null);
+        this.downloadManager = DownloadNotifier.getInstance(null);
 
         // タイトル非表示。
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
