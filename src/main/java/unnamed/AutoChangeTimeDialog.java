@@ -127,7 +127,7 @@ public final class AutoChangeTimeDialog extends Dialog
             this.context = this.getContext();
         }
         this.configPath = this.context.getResources().getString(R.string.more_config_path);
-        final File f = new File(String.valueOf(FileStorage.getAppDir(this.context)) + this.configPath);
+        final File f = new File(FileStorage.getAppDir(this.context) + this.configPath);
         try
         {
             this.currentValue = FileStorage.readFile(f, 0);
@@ -152,7 +152,7 @@ public final class AutoChangeTimeDialog extends Dialog
     public final void saveConfig()
     {
         final String rootPath = FileStorage.getAppDir(this.context);
-        final File f = FileStorage.getFile(String.valueOf(rootPath) + this.configPath);
+        final File f = FileStorage.getFile(rootPath + this.configPath);
         FileStorage.writeFile(this.currentValue, f);
         if (this.isEnabled())
         {

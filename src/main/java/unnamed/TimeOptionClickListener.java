@@ -21,7 +21,7 @@ final class TimeOptionClickListener implements View.OnClickListener
     {
         // Builds "1_<label>", e.g. "1_L" for label L. Anything after the label in the old value is
         // dropped.
-        this.owner.owner.currentValue = String.valueOf(this.owner.owner.onFlag) + "_" + this.owner.owner.context.getResources().getString(this.owner.owner.timeLabelIds[this.position]);
+        this.owner.owner.currentValue = this.owner.owner.onFlag + "_" + this.owner.owner.context.getResources().getString(this.owner.owner.timeLabelIds[this.position]);
         this.owner.owner.selectedIndex = this.position;
         this.owner.setSelectedPosition(this.owner.owner.selectedIndex);
         this.owner.notifyDataSetChanged();
