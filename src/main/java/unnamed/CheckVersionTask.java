@@ -25,7 +25,6 @@ implements VersionParseCallback {
 
 	@Override
 	protected final Object doInBackground(Object[] paramsArgArray) {
-		Context context = owner.context;
 		return UpdateChecker.checkOnlineVersion(
 				owner.request.getUrl(), this);
 	}

@@ -216,8 +216,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 
 		} else if (DisplayMetrics.DENSITY_XHIGH == metrics.densityDpi) {
 			pushSwitch.adjustForXhighDensity();
-		} else {
-			int densityDpi = metrics.densityDpi;
 		}
 	}
 
