@@ -215,7 +215,7 @@ public final class BitmapDecoder {
         HttpURLConnection conn = null;
         InputStream in = null;
         try {
-            conn = (HttpURLConnection) HttpUtils.openConnection2(url.trim());
+            conn = (HttpURLConnection) HttpUtils.openConnection(url.trim());
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }

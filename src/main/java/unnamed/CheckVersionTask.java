@@ -147,7 +147,7 @@ implements VersionParseCallback {
 
 	private static double getFileSizeMb(String urlString) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) HttpUtils.openConnection2(urlString);
+			HttpURLConnection conn = (HttpURLConnection) HttpUtils.openConnection(urlString);
 			double size = conn.getContentLength();
 			conn.disconnect();
 			return new BigDecimal(size / 1024 / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -129,7 +129,7 @@ public final class DownloadTask extends AsyncTask
 				new File (task.saveDir).mkdirs();  //  配置文件存放目录
 				tmpFile.createNewFile();//建立文件
 			}
-			URLConnection conn = HttpUtils.openConnection2(this.url);
+			URLConnection conn = HttpUtils.openConnection(this.url);
 			if(this.totalSize==0){
 				totalSize = conn.getContentLength();
 				Intent intent = new Intent("com.baidu.vslib.download.download_dialog.set_file_size");

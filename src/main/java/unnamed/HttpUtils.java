@@ -52,7 +52,7 @@ public final class HttpUtils {
 	 * @throws JSONException
 	 */
     private static JSONObject fetchJson(String urlString) throws IOException, JSONException  {
-    	URLConnection c = openConnection2(urlString);
+    	URLConnection c = openConnection(urlString);
         c.connect();
         InputStream is = c.getInputStream();
         ByteArrayOutputStream ba = new ByteArrayOutputStream();
@@ -75,7 +75,7 @@ public final class HttpUtils {
         return new JSONObject(ret);
     }
     
-    public static URLConnection openConnection2(String url) throws IOException {
+    public static URLConnection openConnection(String url) throws IOException {
 		URL u = new URL(url);
 		HttpURLConnection c = (HttpURLConnection) u.openConnection();
 		c.setConnectTimeout(5000);

@@ -102,7 +102,7 @@ public final class ImageDownloader {
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
-            connection = (HttpURLConnection) HttpUtils.openConnection2(image.getObjUrl());
+            connection = (HttpURLConnection) HttpUtils.openConnection(image.getObjUrl());
             connection.connect();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Logger.error("ImageDownloader", "HTTP " + connection.getResponseCode() + " for "

@@ -34,7 +34,7 @@ public final class UpgradeDownloadTask extends AsyncTask<String, Void, File> {
 		OutputStream out = null;
 		try {
 			File file = wrapper.apkFile;
-			URLConnection conn = HttpUtils.openConnection2(url);
+			URLConnection conn = HttpUtils.openConnection(url);
 			conn.connect();
 			in = conn.getInputStream();
 			out = new FileOutputStream(file);
