@@ -26,7 +26,7 @@ implements VersionParseCallback {
 	@Override
 	protected final Object doInBackground(Object[] paramsArgArray) {
 		return UpdateChecker.checkOnlineVersion(
-				owner.request.getUrl(), this);
+				owner.request.getAppName(), this);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class DownloadInfo {
             name = name.substring(0, query);
         }
         if (name.length() == 0) {
-            name = request.getUrl() + ".apk";
+            name = request.getAppName() + ".apk";
         }
         this.params.fileName = name;
         this.params.displayName = name;

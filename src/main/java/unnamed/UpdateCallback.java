@@ -3,7 +3,7 @@ package unnamed;
 import com.baidu.wallpaper.MainActivity;
 
 /**
- * What the update check asks about this app. getUrl gives the app name the version server expects
+ * What the update check asks about this app. getAppName gives the name the version server expects
  * as "appname".
  */
 public final class UpdateCallback implements UpdateRequest {
@@ -14,7 +14,7 @@ public final class UpdateCallback implements UpdateRequest {
     }
 
     @Override
-    public String getUrl() {
+    public String getAppName() {
         return "wallpaper";
     }
 

@@ -61,11 +61,11 @@ public class UpdateChecker {
         }
     }
 
-    public static final UpdateCheckResult checkOnlineVersion(String url, VersionParseCallback callback) {
+    public static final UpdateCheckResult checkOnlineVersion(String appName, VersionParseCallback callback) {
         UpdateCheckResult result;
         JSONObject json;
         try {
-            json = HttpUtils.fetchVersionInfo(url);
+            json = HttpUtils.fetchVersionInfo(appName);
             if (Integer.parseInt(json.getString("buildid")) <= AppConstants.versionCode) {
                 result = UpdateCheckResult.ALREADY_UP_TO_DATE;
             } else {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface UpdateRequest {
-	public String getUrl();
+	public String getAppName();
 	public String getChannel();
 	public String getAppId();
 }
