@@ -65,10 +65,10 @@ implements VersionParseCallback {
 			// Inflate the prompt layout into a dialog styled by the theme
 			LayoutInflater inflater = (LayoutInflater) builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			builder.dialog = new CustomDialog(builder.context, builder.config.getRenameDialogStyleId());
-			if (builder.selectedIndex == -1) {
-				builder.selectedIndex = builder.config.getDialogLayoutId();
+			if (builder.layoutId == -1) {
+				builder.layoutId = builder.config.getDialogLayoutId();
 			}
-			View view = inflater.inflate(builder.selectedIndex, null);
+			View view = inflater.inflate(builder.layoutId, null);
 			builder.dialog.addContentView(view, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			if (builder.title != null && !builder.title.equals("")) {

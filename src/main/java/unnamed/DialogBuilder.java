@@ -13,7 +13,7 @@ public final class DialogBuilder
     public String title;
     public String positiveButtonText;
     public String negativeButtonText;
-    public int selectedIndex;
+    public int layoutId;
     public DialogInterface.OnClickListener positiveListener;
     public final DialogInterface.OnClickListener defaultPositiveListener;
     public DialogInterface.OnClickListener negativeListener;
@@ -22,11 +22,11 @@ public final class DialogBuilder
     public final DialogTheme config;
     public DialogBuilder(CustomDialog owner,Context context,DialogTheme theme){
         this.ownerDialog=owner;
-        selectedIndex = -1;
+        layoutId = -1;
         defaultPositiveListener = new DismissPositiveListener(this);
         defaultNegativeListener = new DismissNegativeListener(this);
         this.context=context;
-        selectedIndex=-1;
+        layoutId=-1;
         this.config=theme;
     }
 }
