@@ -26,8 +26,8 @@ public final class DownloadHandler extends Handler {
         int max = bar.getMax();
         int progress = bar.getProgress();
         int percent = max > 0 ? (int) (100L * progress / max) : 0;
-        DownloadDialog.getTitleView(dialog).setText(percent + "%");
-        DownloadDialog.getSubtitleView(dialog).setText(
+        DownloadDialog.getPercentView(dialog).setText(percent + "%");
+        DownloadDialog.getNumberView(dialog).setText(
                 AppUtils.formatSize(progress) + "/" + AppUtils.formatSize(max));
     }
 }

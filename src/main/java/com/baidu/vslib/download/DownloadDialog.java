@@ -28,8 +28,8 @@ import unnamed.UpdateParams;
  */
 public class DownloadDialog extends Activity {
     private ProgressBar progressBar;
-    private TextView titleView;
-    private TextView subtitleView;
+    private TextView percentView;
+    private TextView numberView;
     private Button positiveButton;
     private Button negativeButton;
     private Handler handler;
@@ -47,12 +47,12 @@ public class DownloadDialog extends Activity {
         return dialog.progressBar;
     }
 
-    public static TextView getTitleView(DownloadDialog dialog) {
-        return dialog.titleView;
+    public static TextView getPercentView(DownloadDialog dialog) {
+        return dialog.percentView;
     }
 
-    public static TextView getSubtitleView(DownloadDialog dialog) {
-        return dialog.subtitleView;
+    public static TextView getNumberView(DownloadDialog dialog) {
+        return dialog.numberView;
     }
 
     public static DownloadInfo getDownloadInfo(DownloadDialog dialog) {
@@ -96,8 +96,8 @@ public class DownloadDialog extends Activity {
             this.downloadManager.cancelDownload(this.downloadInfo);
 
             this.progressBar = (ProgressBar) findViewById(dialogProgressId);
-            this.titleView = (TextView) findViewById(params.dialogProgressPercentId);
-            this.subtitleView = (TextView) findViewById(params.dialogProgressNumberId);
+            this.percentView = (TextView) findViewById(params.dialogProgressPercentId);
+            this.numberView = (TextView) findViewById(params.dialogProgressNumberId);
             this.positiveButton = (Button) findViewById(params.hideButtonId);
             this.negativeButton = (Button) findViewById(params.cancelButtonId);
 
