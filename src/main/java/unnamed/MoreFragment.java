@@ -68,7 +68,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	public final String pushServiceName = "com.baidu.wallpaper.push.VSPushService";
 	ClearCacheTask clearCacheTask;
-	public IntentFilter pushFilter;
+	public IntentFilter picQualityFilter;
 	ImageView newBadge;
 	private AutoChangeTimeDialog autoChangeDialog = null;
 
@@ -103,9 +103,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 
 		pushSwitch.setOnValueChangeListener("pushMsg", this);
 		autoChangeDialog = AutoChangeTimeDialog.getInstance(getActivity());
-		pushFilter = new IntentFilter(picQualityAction);
+		picQualityFilter = new IntentFilter(picQualityAction);
 		// Registered once per view creation and paired with the unregister in onDestroyView.
-		getActivity().registerReceiver(pushReceiver, pushFilter);
+		getActivity().registerReceiver(picQualityReceiver, picQualityFilter);
 
 		lineOne = (ImageView) view.findViewById(R.id.ImageViewLineOne);
 		lineTwo = (ImageView) view.findViewById(R.id.ImageViewLineTwo);
@@ -142,7 +142,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 		super.onDestroyView();
 		// Must stay paired with the registration in onCreateView. Unregistering a receiver that is
 		// not registered throws IllegalArgumentException.
-		getActivity().unregisterReceiver(pushReceiver);
+		getActivity().unregisterReceiver(picQualityReceiver);
 		progressDialog.dismiss();
 	}
 
@@ -316,12 +316,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 			break;
 
 		case R.id.more_update:
-			UpdateCallback intent = new UpdateCallback(
+			UpdateCallback request = new UpdateCallback(
 					getMainActivity());
-			UpdateResources rp = UpdateResources.getInstance(getMainActivity());
+			UpdateResources resources = UpdateResources.getInstance(getMainActivity());
 
 			new UpdateChecker(getMainActivity(),
-					intent, rp).startUpdateCheck();
+					request, resources).startUpdateCheck();
 			break;
 
 		case R.id.more_downloadaddr:
@@ -352,7 +352,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener,
 	/**
 	 * Created with the fragment, so it exists before onCreateView registers it.
 	 */
-	public BroadcastReceiver pushReceiver = new PicQualityReceiver(this);
+	public BroadcastReceiver picQualityReceiver = new PicQualityReceiver(this);
 
 	public final void refreshPicQualityText() {
 		SharedPreferences prefs = getActivity().getSharedPreferences(
