@@ -24,14 +24,14 @@ implements VersionParseCallback {
 	final UpdateChecker owner;
 
 	@Override
-	protected final Object doInBackground(Object[] paramsArgArray) {
+	protected final Object doInBackground(Object[] params) {
 		return UpdateChecker.checkOnlineVersion(
 				owner.request.getAppName(), this);
 	}
 
 	@Override
-	protected final void onPostExecute(Object resultArgObject) {
-		UpdateCheckResult result = (UpdateCheckResult)resultArgObject;
+	protected final void onPostExecute(Object value) {
+		UpdateCheckResult result = (UpdateCheckResult)value;
 		super.onPostExecute(result);
 		if (!owner.silent) {
 			if (result == UpdateCheckResult.ALREADY_UP_TO_DATE) {

@@ -165,9 +165,9 @@ public class FeedbackView extends BaseFragment {
 	public final String submitFeedback() {
 		String result = "fail";
 		try {
-			JSONObject jsonobject = WallpaperHttpClient.sendFeedback(content,
+			JSONObject json = WallpaperHttpClient.sendFeedback(content,
 					contact);
-			if (jsonobject.getString("retcode").equals("0"))
+			if (json.getString("retcode").equals("0"))
 				result = "ok";
 		} catch (Exception e) {
 			e.printStackTrace();

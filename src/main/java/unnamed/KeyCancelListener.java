@@ -15,9 +15,9 @@ public final class KeyCancelListener implements DialogInterface.OnKeyListener
 
 	// the back key hides the progress dialog and cancels a running task
 	@Override
-	public final boolean onKey(DialogInterface dialog, int Key, KeyEvent e) { 
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) { 
 		// Exceptions are swallowed, for example when no clear task has been created yet.
-		if (Key == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			try
 			{

@@ -6,13 +6,13 @@ import android.view.View;
 public final class NegativeClickListener implements View.OnClickListener
 {
 
- 	final DialogBuilder buider;
+ 	final DialogBuilder builder;
      public NegativeClickListener(DialogBuilder builder){
-        this.buider=builder;
+        this.builder=builder;
     }
      @Override
      public final void onClick(View paramView)
     {
-      this.buider.negativeListener.onClick(this.buider.dialog, DialogInterface.BUTTON_NEGATIVE);
+      this.builder.negativeListener.onClick(this.builder.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

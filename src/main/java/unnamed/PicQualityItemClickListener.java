@@ -7,9 +7,9 @@ final class PicQualityItemClickListener implements View.OnClickListener {
 	final PicQualityAdapter owner;
 
 	PicQualityItemClickListener(PicQualityAdapter picqualityadapter,
-			int positon) {
+			int position) {
 		owner = picqualityadapter;
-		position = positon;
+		this.position = position;
 	}
 
 	@Override

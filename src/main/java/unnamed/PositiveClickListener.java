@@ -5,13 +5,13 @@ import android.view.View;
 
 public final class PositiveClickListener implements View.OnClickListener
 {
-	 final DialogBuilder buider;
+	 final DialogBuilder builder;
      public PositiveClickListener(DialogBuilder builder){
-        this.buider=builder;
+        this.builder=builder;
     }
      @Override
      public final void onClick(View paramView)
     {
-      this.buider.positiveListener.onClick(this.buider.dialog, DialogInterface.BUTTON_POSITIVE);
+      this.builder.positiveListener.onClick(this.builder.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

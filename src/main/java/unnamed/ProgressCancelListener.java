@@ -10,7 +10,7 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialogArgDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		task.cancel(true);
 	}
 }
