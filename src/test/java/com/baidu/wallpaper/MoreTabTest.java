@@ -41,7 +41,7 @@ import unnamed.BitmapDecoder;
 import unnamed.FileStorage;
 import unnamed.SettingsStore;
 
-/** The More tab and the screens it opens (issue 10). */
+/** The More tab and the screens it opens. */
 public class MoreTabTest extends AppTest {
 
     private MainActivity openMore() {
