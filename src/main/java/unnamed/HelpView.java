@@ -43,53 +43,41 @@ public class HelpView extends BaseFragment{
         // Each title T1 to T6 and item I1 to I6 gets the string resource with the same suffix.
         // Adding a pair needs a layout id, a string and a field.
         helpTitle1 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreT1);
-        String t1String=getResources().getString(R.string.app_titile_help_showTextT1);
-        helpTitle1.setText(t1String);
+        helpTitle1.setText(getResources().getString(R.string.app_titile_help_showTextT1));
         
         helpTitle2 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreT2);
-         String t2String=getResources().getString(R.string.app_titile_help_showTextT2);
-        helpTitle2.setText(t2String);
+        helpTitle2.setText(getResources().getString(R.string.app_titile_help_showTextT2));
         
         helpTitle3 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreT3);
-         String t3String=getResources().getString(R.string.app_titile_help_showTextT3);
-        helpTitle3.setText(t3String);
+        helpTitle3.setText(getResources().getString(R.string.app_titile_help_showTextT3));
         
         helpTitle4 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreT4);
-         String t4String=getResources().getString(R.string.app_titile_help_showTextT4);
-        helpTitle4.setText(t4String);
+        helpTitle4.setText(getResources().getString(R.string.app_titile_help_showTextT4));
         
         helpTitle5 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreT5);
-         String t5String=getResources().getString(R.string.app_titile_help_showTextT5);
-        helpTitle5.setText(t5String);
+        helpTitle5.setText(getResources().getString(R.string.app_titile_help_showTextT5));
         
         helpTitle6 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreT6);
-        String t6String=getResources().getString(R.string.app_titile_help_showTextT6);
-        helpTitle6.setText(t6String);        
+        helpTitle6.setText(getResources().getString(R.string.app_titile_help_showTextT6));        
         
         
         helpItem1 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreI1);
-        String Item1String=getResources().getString(R.string.app_titile_help_showTextI1);
-        helpItem1.setText(Item1String);
+        helpItem1.setText(getResources().getString(R.string.app_titile_help_showTextI1));
         
         helpItem2 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreI2);
-        String Item2String=getResources().getString(R.string.app_titile_help_showTextI2);
-        helpItem2.setText(Item2String);
+        helpItem2.setText(getResources().getString(R.string.app_titile_help_showTextI2));
         
         helpItem3 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreI3);
-        String Item3String=getResources().getString(R.string.app_titile_help_showTextI3);
-        helpItem3.setText(Item3String);
+        helpItem3.setText(getResources().getString(R.string.app_titile_help_showTextI3));
         
         helpItem4 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreI4);
-        String Item4String=getResources().getString(R.string.app_titile_help_showTextI4);
-        helpItem4.setText(Item4String);
+        helpItem4.setText(getResources().getString(R.string.app_titile_help_showTextI4));
         
         helpItem5 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreI5);
-        String Item5String=getResources().getString(R.string.app_titile_help_showTextI5);
-        helpItem5.setText(Item5String);
+        helpItem5.setText(getResources().getString(R.string.app_titile_help_showTextI5));
         
         helpItem6 = (TextView)view.findViewById(R.id.textViewHelpAboutMoreI6);
-        String Item6String=getResources().getString(R.string.app_titile_help_showTextI6);
-        helpItem6.setText(Item6String);
+        helpItem6.setText(getResources().getString(R.string.app_titile_help_showTextI6));
         
         return view;
     }
