@@ -9,8 +9,8 @@ final class ContactLengthWatcher implements TextWatcher {
 
     final FeedbackView feedbackView;
 
-	ContactLengthWatcher(FeedbackView fb1) {
-		feedbackView = fb1;
+	ContactLengthWatcher(FeedbackView feedbackView) {
+		this.feedbackView = feedbackView;
 	}
 
 	public final void afterTextChanged(Editable editable) {

@@ -3,8 +3,8 @@ package unnamed;
 final class FeedbackFocusRunnable implements Runnable {
 	final FeedbackView feedbackView;
 
-	FeedbackFocusRunnable(FeedbackView fb1) {
-		feedbackView = fb1;
+	FeedbackFocusRunnable(FeedbackView feedbackView) {
+		this.feedbackView = feedbackView;
 	}
 
 	/**

@@ -9,10 +9,10 @@ import android.os.Message;
 final class FeedbackHandler extends Handler
 {
 
-    FeedbackHandler(FeedbackView fb1)
+    FeedbackHandler(FeedbackView feedbackView)
     {
     super();
-    feedbackView = fb1;
+    this.feedbackView = feedbackView;
     }
 
     public final void handleMessage(Message message)

@@ -8,8 +8,8 @@ import com.baidu.wallpaper.R;
 final class FeedbackLengthWatcher implements TextWatcher {
     final FeedbackView feedbackView;
 
-	FeedbackLengthWatcher(FeedbackView fb1) {
-		feedbackView = fb1;
+	FeedbackLengthWatcher(FeedbackView feedbackView) {
+		this.feedbackView = feedbackView;
 	}
 
 	public final void afterTextChanged(Editable editable) {

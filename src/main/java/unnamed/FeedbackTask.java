@@ -14,8 +14,8 @@ final class FeedbackTask extends AsyncTask {
 
     final FeedbackView feedbackView;
 
-	FeedbackTask(FeedbackView fb1) {
-		feedbackView = fb1;
+	FeedbackTask(FeedbackView feedbackView) {
+		this.feedbackView = feedbackView;
 	}
 
 	protected final Object doInBackground(Object aobj[])

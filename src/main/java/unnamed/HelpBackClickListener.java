@@ -5,8 +5,8 @@ import android.view.View;
 final class HelpBackClickListener implements View.OnClickListener {
     final HelpView helpView;
 
-	HelpBackClickListener(HelpView hp1) {
-		helpView = hp1;
+	HelpBackClickListener(HelpView helpView) {
+		this.helpView = helpView;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 final class SaveClickListener implements View.OnClickListener {
     final FeedbackView feedbackView;
 
-	SaveClickListener(FeedbackView fb1) {
-		feedbackView = fb1;
+	SaveClickListener(FeedbackView feedbackView) {
+		this.feedbackView = feedbackView;
 	}
 
 	/**

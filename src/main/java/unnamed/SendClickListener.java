@@ -8,8 +8,8 @@ import com.baidu.wallpaper.R;
 final class SendClickListener implements View.OnClickListener {
     final FeedbackView feedbackView;
 
-	SendClickListener(FeedbackView fb1) {
-		feedbackView = fb1;
+	SendClickListener(FeedbackView feedbackView) {
+		this.feedbackView = feedbackView;
 	}
 
 	/**
